@@ -1,0 +1,24 @@
+package util;
+
+import functions.Listener;
+
+public abstract class Preconditions {
+    /**
+     * One shared no-op listener instance, usable wherever a Listener is required.
+     */
+    public static final Listener EMPTY = new Noop();
+
+    /**
+     * Zero counts as invalid, e.g. requirePositive(0, "size") throws "size > 0 required but it was
+     * 0".
+     */
+    public static int requirePositive(int value, String name) {
+        if (value <= 0) {
+            throw new IllegalArgumentException(name + " > 0 required but it was " + value);
+        }
+        return value;
+    }
+
+    public static final class Noop implements Listener {
+    }
+}

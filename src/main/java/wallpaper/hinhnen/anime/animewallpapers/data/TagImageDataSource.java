@@ -1,0 +1,221 @@
+package wallpaper.hinhnen.anime.animewallpapers.data;
+
+import android.content.Context;
+
+import app.helpers.AppConfig;
+import app.helpers.AppUtils;
+import app.helpers.LogHelper;
+import app.helpers.ModelConverter;
+
+import app.model.TagType;
+
+import callbacks.Callback;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import config.AuthHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import qf.d_2;
+import qf.f0_2;
+import qf.g0_2;
+
+import rf.h_2;
+
+import tf.f_2;
+import tf.s_2;
+
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
+
+/**
+ * Singleton that fetches one page of a tag's or album's image list. The caller supplies the page
+ * index.
+ */
+public class TagImageDataSource {
+
+    public static volatile TagImageDataSource instance;
+
+    public static OkHttpClient client;
+
+    public static Callback listener;
+
+    public String requestKey;
+
+    public static Gson gson;
+
+    public TagImageDataSource(final Context appContext) {
+        if (appContext == null) {
+            return;
+        }
+
+        // Separate 50 MiB cache directory, named after this class, so it never shares entries with
+        // the other data sources.
+        Cache cache = new Cache(new File(appContext.getCacheDir(), getClass().getName()), 50 * 1024 * 1024);
+
+
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+                .cache(cache)
+                .addInterceptor(chain -> {
+                    return cacheInterceptor(appContext, chain);
+                })
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES);
+
+
+        // Static fields are replaced whenever an instance is built. A null context returns before
+        // they are set.
+        client = okHttpBuilder.build();
+
+        gson = new GsonBuilder().c().b();
+
+    }
+
+    //region Public method
+    public static synchronized TagImageDataSource getInstance(Context applicationContext) {
+        // The first context passed in is the only one ever used.
+        if (instance == null) {
+            synchronized (TagImageDataSource.class) {
+                if (instance == null) {
+                    instance = new TagImageDataSource(applicationContext);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Same cache policy as the other sources: up to 1800 s old when online, and only cached
+     * entries up to 172,800 s stale when offline.
+     */
+    public static Response cacheInterceptor(Context appContext, Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+
+        if (AppConfig.isOnline(appContext)) {
+            int maxAge = 60 * 30;
+            requestBuilder.header("Cache-Control", "public, max-age=" + maxAge);
+        } else {
+            int maxStale = 60 * 60 * 24 * 2;
+            requestBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+        }
+
+        Request request = requestBuilder.build();
+
+        return chain.proceed(request);
+    }
+
+    /**
+     * listener is static and is overwritten per call, so only the most recent callback hears about
+     * a pending request.
+     */
+    public void loadTagImages(String endpoint, TagType tagType, String tagName, int fileIndex, Callback callback) {
+        listener = callback;
+        if (!AppUtils.getInstance().isNotBlank(endpoint)) {
+            notifyError(new Exception("Empty server!!"));
+            return;
+        }
+
+        String rootName;
+        // Any tagType other than TAG_SPECIAL or TAG_NORMAL, including null, falls to the "fo_alb"
+        // root.
+        if (tagType == TagType.TAG_SPECIAL) {
+            rootName = AuthHelper.getInstance().getRemoteString("fo_tag_spe");
+        } else if (tagType == TagType.TAG_NORMAL) {
+            rootName = AuthHelper.getInstance().getRemoteString("fo_tag_nor");
+        } else {
+            rootName = AuthHelper.getInstance().getRemoteString("fo_alb");
+        }
+
+        // The folder is the tag name's String.hashCode, which can be negative, so paths may
+        // contain "-". For example, "a" hashes to 97, so page 3 is "<root>/97/3.json". Names with
+        // equal hashes share a folder. A null tagName throws.
+        int tagId = tagName.hashCode();
+        String folderPath = rootName + "/" + tagId + "/" + fileIndex + ".json";
+
+        // Logged with errors to identify the requested file.
+        requestKey = endpoint + "||" + folderPath;
+
+        g0_2 retrofit = new g0_2.b_2()
+                .c(endpoint)
+                .a(h_2.d(ge.a_2.a()))
+                .b(sf.a_2.f(gson))
+                .g(client)
+                .e();
+
+        qf.b_2<ImgAndCountGTModel> call = retrofit.b(TagImageDataSource.TagImageService.class)
+                .getFile(folderPath);
+
+        call.a(new d_2<ImgAndCountGTModel>() {
+            @Override
+            public void b(qf.b_2<ImgAndCountGTModel> call, f0_2<ImgAndCountGTModel> response) {
+                if (response.a() == null || !response.d()) {
+                    onError(TagImageDataSource.this, new Exception("Not Success: " + response.b()));
+                } else {
+                    deliverResult(TagImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.a()));
+                }
+            }
+
+            @Override
+            public void c(qf.b_2<ImgAndCountGTModel> call, Throwable t) {
+                // An IOException gives no callback. Only other throwables are reported.
+                if (!(t instanceof IOException)) {
+                    onError(TagImageDataSource.this, new Exception(t.getMessage()));
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region Retrofit data
+    public interface TagImageService {
+        @f_2("{path_file}")
+        qf.b_2<ImgAndCountGTModel> getFile(@s_2("path_file") String location);
+    }
+
+    //region Serial callback notifier
+    public static void onError(TagImageDataSource dataSource, Exception ex) {
+        dataSource.notifyError(ex);
+    }
+
+    public static void deliverResult(TagImageDataSource dataSource, ImgAndCountSQLModel result) {
+        dataSource.notifySuccess(result);
+    }
+    //endregion
+
+    //region Real callback to listener
+    public final void notifyError(Exception exception) {
+        if (exception == null) {
+            return;
+        }
+
+        // The error is logged before the listener is told.
+        LogHelper.getInstance().reportError(exception + "_" + requestKey);
+
+        if (listener != null) {
+            listener.onError(exception);
+        }
+
+        if (listener != null) {
+            listener.onError(exception);
+        }
+    }
+
+    public final void notifySuccess(ImgAndCountSQLModel imgAndCountError) {
+        if (listener != null) {
+            listener.onSuccess(imgAndCountError);
+        }
+    }
+    //endregion
+}

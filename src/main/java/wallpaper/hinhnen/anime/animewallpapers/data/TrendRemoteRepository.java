@@ -1,0 +1,205 @@
+package wallpaper.hinhnen.anime.animewallpapers.data;
+
+import android.content.Context;
+
+import app.helpers.AppConfig;
+import app.helpers.AppUtils;
+import app.helpers.LogHelper;
+import app.helpers.ModelConverter;
+import app.helpers.NumberUtils;
+
+import callbacks.Callback;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import config.AuthHelper;
+
+import schedulers.SchedulerProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import network.RetrofitFactory;
+
+import calladapter.CallAdapterFactory;
+
+import converter.ConverterFactoryProvider;
+
+import annotations.HttpGet;
+import annotations.PathParam;
+
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
+
+/**
+ * Fetches one page of trend images, converted to ImgAndCountSQLModel. The page number is fixed
+ * when the instance is built. Static gson, client and callback are shared and replaced by each new
+ * instance or fetch.
+ */
+public class TrendRemoteRepository {
+    // For Singleton instantiation
+    public static volatile TrendRemoteRepository instance;
+    public static Gson gson;
+    public static OkHttpClient client;
+    public static Callback callback;
+    /**
+     * Set once in the constructor. The singleton keeps it for the life of the process, so another
+     * page is chosen only when a new instance is built.
+     */
+    public int pageIndex = 0;
+    public String cacheKey;
+
+
+    public TrendRemoteRepository(Context context) {
+        // A null context skips both page selection and client setup, leaving pageIndex at 0.
+        if (context == null) return;
+        File cacheDirectory = new File(context.getCacheDir(), getClass().getName());
+        Cache cache = new Cache(cacheDirectory, 50 * 1024 * 1024); // 50MB cache
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
+                .cache(cache)
+                // To set the cache lasting time
+                .addInterceptor(chain -> addCacheHeader(context, chain))
+                .connectTimeout(5, TimeUnit.MINUTES)// connect timeout
+                .readTimeout(5, TimeUnit.MINUTES)// socket timeout
+                .writeTimeout(5, TimeUnit.MINUTES);
+
+        // Random page index:
+        long timeSaved = TrendRandomImagePrefs.getInstance(context).getTime();
+        Date timeCurrent = new Date();
+        long isMoreThanADay = timeCurrent.getTime() - timeSaved;
+        pageIndex = TrendRandomImagePrefs.getInstance(context).getPage();
+        if (timeSaved <= 0 || isMoreThanADay > TimeUnit.HOURS.toMillis(23)) {
+            pageIndex = NumberUtils.getInstance().randomInt(0, 31);
+            // Page and time are saved together, so the next 23 hours reuse this page.
+            TrendRandomImagePrefs.getInstance(context).setPage(pageIndex);
+            long timeSave = new Date().getTime();
+            TrendRandomImagePrefs.getInstance(context).setTime(timeSave);
+        }
+        // A negative saved page is replaced even inside the 23-hour window, and the saved time is
+        // reset too.
+        if (pageIndex < 0) {
+            pageIndex = NumberUtils.getInstance().randomInt(0, 31);
+            TrendRandomImagePrefs.getInstance(context).setPage(pageIndex);
+            long timeSave = new Date().getTime();
+            TrendRandomImagePrefs.getInstance(context).setTime(timeSave);
+        }
+        client = httpClient.build();
+
+        gson = new GsonBuilder().c().create();
+    }
+
+    public static synchronized TrendRemoteRepository getInstance(Context context) {
+        if (instance == null) {
+            synchronized (TrendRemoteRepository.class) {
+                if (instance == null) {
+                    instance = new TrendRemoteRepository(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public static Response addCacheHeader(Context context, Interceptor.Chain chain) throws IOException {
+// Add cache control to duplicate request
+        Request originalRequest = chain.request();
+        boolean isNetworkAvailable = AppConfig.isNetworkAvailable(context);
+        if (isNetworkAvailable) {
+            int maxAge = 30 * 60; // read from cache for 30 min if not response
+            originalRequest = originalRequest.newBuilder()
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .build();
+        } else {
+            // tolerate 2-days-stale
+            int maxStale = 60 * 60 * 48;// tolerate 2-days-stale if can not refresh response
+            originalRequest = originalRequest.newBuilder()
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .build();
+        }
+
+        return chain.proceed(originalRequest);
+    }
+
+
+    @SuppressWarnings("all")
+    public void fetchTrendPage(String bUrl, Callback callback) {
+        TrendRemoteRepository.callback = callback;
+
+        if (!AppUtils.getInstance().isNotBlank(bUrl)) {
+            notifyFailure(new Exception("Empty server!!"));
+            return;
+        }
+        String pathFolder = AuthHelper.getInstance().getString("fo_trend");
+        // Page 7 under folder "t" gives "t/7.json". Each page has its own cache entry.
+        String pathFile = pathFolder + "/" + pageIndex + ".json";
+        LogHelper.getInstance().logMessage("randomTrendPage:" + pageIndex);
+        // Used only to tag error reports.
+        cacheKey = bUrl + "||" + pathFile;
+        // Create Retrofit service
+        RetrofitFactory retrofit = new RetrofitFactory.RetrofitBuilder()
+                .baseUrl(bUrl)
+                .addCallAdapterFactory(CallAdapterFactory.createWithScheduler(SchedulerProvider.defaultScheduler()))
+                .addConverterFactory(ConverterFactoryProvider.create(gson))
+                .client(client)
+                .build();
+        TrendApi service = retrofit.create(TrendApi.class);
+        ApiCall<ImgAndCountGTModel> call = service.getTrendPage(pathFile);
+        // Retrofit call
+        call.enqueue(new ApiCallback() {
+            @Override
+            public void onResponse(ApiCall call, ApiResponse apiResponse) {
+                // A body and a success status are both required. Otherwise the HTTP code is
+                // reported.
+                if (apiResponse.body() != null && apiResponse.isSuccessful()) {
+                    ImgAndCountSQLModel noReuModel = ModelConverter.getInstance().toImgAndCountSQL((ImgAndCountGTModel) apiResponse.body());
+                    notifySuccess(noReuModel);
+                } else notifyFailure(new Exception("Not Success: " + apiResponse.code()));
+            }
+
+            @Override
+            public void onFailure(ApiCall call, Throwable t) {
+                // Network (IOException) failures are not reported
+                if (!(t instanceof IOException))
+                    notifyFailure(new Exception(t.getMessage()));
+            }
+        });
+
+    }
+
+
+    // List of API methods:
+    public interface TrendApi {
+        @HttpGet("{path_file}")
+        ApiCall<ImgAndCountGTModel> getTrendPage(@PathParam(value = "path_file") String videoPath);
+    }
+
+
+    // Try to report the error and then Notify the error to User:
+    public final void notifyFailure(Exception e) {
+        // A null exception is ignored.
+        if (e == null) return;
+        LogHelper.getInstance().reportError(e + "_" + cacheKey);
+
+        if (callback != null) callback.onError(e);
+        if (callback != null) callback.onError(e);
+    }
+
+    // Try to notify the successful response to User:
+    public final void notifySuccess(ImgAndCountSQLModel model) {
+        if (callback != null) callback.onSuccess(model);
+    }
+
+
+}

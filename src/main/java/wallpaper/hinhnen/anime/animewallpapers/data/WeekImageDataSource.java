@@ -1,0 +1,206 @@
+package wallpaper.hinhnen.anime.animewallpapers.data;
+
+import android.content.Context;
+
+import app.helpers.AppConfig;
+import app.helpers.AppUtils;
+import app.helpers.LogHelper;
+import app.helpers.ModelConverter;
+
+import callbacks.Callback;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import config.AuthHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import qf.d_2;
+import qf.f0_2;
+import qf.g0_2;
+
+import rf.h_2;
+
+import tf.f_2;
+import tf.s_2;
+
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
+
+/**
+ * Singleton that fetches one page of images for a week. The week string and page index come from
+ * the caller.
+ */
+public class WeekImageDataSource {
+
+    public static volatile WeekImageDataSource instance;
+
+    public static OkHttpClient client;
+
+    public static Callback listener;
+
+    public String requestKey;
+
+    public static Gson gson;
+
+    public WeekImageDataSource(final Context appContext) {
+        if (appContext == null) {
+            return;
+        }
+
+        // Own 50 MiB cache directory, named after this class.
+        Cache cache = new Cache(new File(appContext.getCacheDir(), getClass().getName()), 50 * 1024 * 1024);
+
+
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+            .cache(cache)
+            .addInterceptor(chain -> {
+                return cacheInterceptor(appContext, chain);
+            })
+            .connectTimeout(5, TimeUnit.MINUTES)
+            .readTimeout(5, TimeUnit.MINUTES)
+            .writeTimeout(5, TimeUnit.MINUTES);
+
+        // client and gson are static, so building an instance replaces them for every caller. A
+        // null context returns before they are set.
+        client = okHttpBuilder.build();
+
+        gson = new GsonBuilder().c().b();
+    }
+
+    //region Public method
+    public static synchronized WeekImageDataSource getInstance(Context applicationContext) {
+        // The context from the first call is the only one used.
+        if (instance == null) {
+            synchronized (WeekImageDataSource.class) {
+                if (instance == null) {
+                    instance = new WeekImageDataSource(applicationContext);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * When online, cached responses up to 1800 s old are accepted. When offline, only cached
+     * entries up to 172,800 s stale are used.
+     */
+    public static Response cacheInterceptor(Context appContext, Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+
+        if (AppConfig.isOnline(appContext)) {
+            int maxAge = 60 * 30;
+            requestBuilder.header("Cache-Control", "public, max-age=" + maxAge);
+        } else {
+            int maxStale = 60 * 60 * 24 * 2;
+            requestBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+        }
+
+        Request request = requestBuilder.build();
+
+        return chain.proceed(request);
+    }
+
+    /**
+     * listener is static and is overwritten per call, so a pending request reports to the latest
+     * callback.
+     */
+    public void loadWeekImages(String endpoint, String dateInWeek, int fileIndex, Callback callback) {
+        listener = callback;
+        if (!AppUtils.getInstance().isNotBlank(endpoint)) {
+            notifyError(new Exception("Empty server!!"));
+            return;
+        }
+
+        String rootName = AuthHelper.getInstance().getRemoteString("fo_week");
+
+        // The folder id is dateInWeek.hashCode(), so any change in the string's exact form gives a
+        // different folder. The hash may be negative. A null dateInWeek throws.
+        int weekId = dateInWeek.hashCode();
+        String folderPath = rootName + "/" + weekId + "/" + fileIndex + ".json";
+
+        // This key is attached to logged errors, for example "E||R/<weekId>/0.json".
+        requestKey = endpoint + "||" + folderPath;
+
+        g0_2 retrofit = new g0_2.b_2()
+            .c(endpoint)
+            .a(h_2.d(ge.a_2.a()))
+            .b(sf.a_2.f(gson))
+            .g(client)
+            .e();
+
+        qf.b_2<ImgAndCountGTModel> call = retrofit.b(WeekImageService.class)
+            .getFile(folderPath);
+
+        call.a(new d_2<ImgAndCountGTModel>() {
+            @Override
+            public void b(qf.b_2<ImgAndCountGTModel> call, f0_2<ImgAndCountGTModel> response) {
+                if (response.a() == null || !response.d()) {
+                    onError(WeekImageDataSource.this, new Exception("Not Success: " + response.b()));
+                } else {
+                    deliverResult(WeekImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.a()));
+                }
+            }
+
+            @Override
+            public void c(qf.b_2<ImgAndCountGTModel> call, Throwable t) {
+                // IOException failures get no callback. Only other throwables reach onError.
+                if (!(t instanceof IOException)) {
+                    onError(WeekImageDataSource.this, new Exception(t.getMessage()));
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region Retrofit data
+    public interface WeekImageService {
+        @f_2("{path_file}")
+        qf.b_2<ImgAndCountGTModel> getFile(@s_2("path_file") String location);
+    }
+
+    //region Serial callback notifier
+    public static void onError(WeekImageDataSource dataSource, Exception ex) {
+        dataSource.notifyError(ex);
+    }
+
+    public static void deliverResult(WeekImageDataSource dataSource, ImgAndCountSQLModel result) {
+        dataSource.notifySuccess(result);
+    }
+    //endregion
+
+    //region Real callback to listener
+    public final void notifyError(Exception exception) {
+        if (exception == null) {
+            return;
+        }
+
+        // The error is logged first, then the listener is notified.
+        LogHelper.getInstance().reportError(exception + "_" + requestKey);
+
+        if (listener != null) {
+            listener.onError(exception);
+        }
+
+        if (listener != null) {
+            listener.onError(exception);
+        }
+    }
+
+    public final void notifySuccess(ImgAndCountSQLModel result) {
+        if (listener != null) {
+            listener.onSuccess(result);
+        }
+    }
+    //endregion
+}

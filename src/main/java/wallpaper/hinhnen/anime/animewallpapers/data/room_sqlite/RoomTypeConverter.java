@@ -1,0 +1,21 @@
+package wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public abstract class RoomTypeConverter {
+
+    public static String toJson(List<String> links) {
+        return new Gson().s(links);
+    }
+
+    public static List<String> fromJson(String stringEvent) {
+        // An anonymous subclass is created so its generic superclass still carries List<String> at
+        // run time, which a plain class literal would lose to erasure.
+        Type listType = new la.a_2<List<String>>() {
+        }.d();
+        return new Gson().i(stringEvent, listType);
+    }
+}

@@ -1,0 +1,19 @@
+package wallpaper.hinhnen.anime.animewallpapers.models;
+
+import json.SerializedName;
+
+import java.util.List;
+
+/**
+ * Live-video page as received.
+ */
+public class LiveVidAndCountGTModel {
+    @SerializedName("data")
+    public List<LiveVidMGModel> dataResponse;
+    @SerializedName("total")
+    public int total;
+
+    public LiveVidAndCountGTModel() {
+    }
+
+}

@@ -1,0 +1,17 @@
+package wallpaper.hinhnen.anime.animewallpapers.models;
+
+import json.SerializedName;
+
+import java.util.List;
+
+/**
+ * Week page as received. "total" is separate from the list length.
+ */
+public class WeekAndCountGTModel {
+
+    @SerializedName("data")
+    public List<WeekMGModel> dataResponse;
+    @SerializedName("total")
+    public int total;
+
+}
