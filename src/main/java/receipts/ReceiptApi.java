@@ -1,8 +1,8 @@
 package receipts;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.json.JSONException;
 

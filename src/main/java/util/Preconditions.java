@@ -1,12 +1,12 @@
 package util;
 
-import functions.Listener;
+import kotlin.Function;
 
 public abstract class Preconditions {
     /**
      * One shared no-op listener instance, usable wherever a Listener is required.
      */
-    public static final Listener EMPTY = new Noop();
+    public static final Function EMPTY = new Noop();
 
     /**
      * Zero counts as invalid, e.g. requirePositive(0, "size") throws "size > 0 required but it was
@@ -19,6 +19,6 @@ public abstract class Preconditions {
         return value;
     }
 
-    public static final class Noop implements Listener {
+    public static final class Noop implements Function {
     }
 }

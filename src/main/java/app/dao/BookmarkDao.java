@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import reactive.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
 

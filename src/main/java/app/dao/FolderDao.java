@@ -13,8 +13,8 @@ public interface FolderDao {
 
     LiveData<List<FolderAutoTableModel>> observeTotalByUser(String user);
 
-    td.b_2 insert(FolderAutoTableModel item);
+    io.reactivex.rxjava3.core.Completable insert(FolderAutoTableModel item);
 
 
-    td.b_2 deleteByPinAndUser(String id, String user);
+    io.reactivex.rxjava3.core.Completable deleteByPinAndUser(String id, String user);
 }

@@ -7,15 +7,15 @@ import java.util.List;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 
 /**
- * Reads are observed as LiveData, and each write returns a td.b_2.
+ * Reads are observed as LiveData, and each write returns a io.reactivex.rxjava3.core.Completable.
  */
 public interface HistoryDao {
 
     LiveData<List<HistoryModel>> observeAll();
 
-    td.b_2 insert(HistoryModel history);
+    io.reactivex.rxjava3.core.Completable insert(HistoryModel history);
 
-    td.b_2 deleteAll();
+    io.reactivex.rxjava3.core.Completable deleteAll();
 
-    td.b_2 clearAll();
+    io.reactivex.rxjava3.core.Completable clearAll();
 }

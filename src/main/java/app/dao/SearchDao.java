@@ -8,7 +8,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 
 public interface SearchDao {
 
-    td.b_2 insert(List<SearchMGModel> searchList);
+    io.reactivex.rxjava3.core.Completable insert(List<SearchMGModel> searchList);
 
     LiveData<List<SearchMGModel>> getAll();
 

@@ -3,15 +3,15 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import checks.Checks;
-import platform.RandomBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomSource extends RandomBase {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public Random javaRandom() {
+    public Random getImpl() {
         // Returns the calling thread's own generator; keep it on that thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Checks.checkNotNullValue(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

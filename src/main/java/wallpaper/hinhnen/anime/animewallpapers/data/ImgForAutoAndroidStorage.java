@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import generics.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ImgForAutoAndroidStorage {
             String data = prefs.getString("list_img_visible_for_auto", "");
             // The anonymous subclass keeps the List<String> type argument at runtime, which Gson
             // needs to build the list.
-            Type type = new TypeCapture<List<String>>() {
+            Type type = new TypeToken<List<String>>() {
             }.getType();
             List<String> temp = new Gson().fromJson(data, type);
             if (temp != null) {

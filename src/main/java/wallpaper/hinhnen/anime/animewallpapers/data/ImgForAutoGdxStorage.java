@@ -1,11 +1,11 @@
 package wallpaper.hinhnen.anime.animewallpapers.data;
 
-import gdx.AppPrefs;
-import gdx.PrefsProvider;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Gdx;
 
 import com.google.gson.Gson;
 
-import generics.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -15,12 +15,12 @@ import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel;
 
 /**
  * Reads the same keys that ImgForAutoAndroidStorage writes, using the preferences from
- * PrefsProvider. Its only write is clearResumeVideo. PrefsProvider.app is read when the instance
+ * Gdx. Its only write is clearResumeVideo. Gdx.app is read when the instance
  * is built, so it must be set before the first getInstance.
  */
 public class ImgForAutoGdxStorage {
 
-    public final AppPrefs prefs = PrefsProvider.app.getPreferences("wallpaper.hinhnen.anime.animewallpapers");
+    public final Preferences prefs = Gdx.app.getPreferences("wallpaper.hinhnen.anime.animewallpapers");
 
     public static volatile ImgForAutoGdxStorage instance;
 
@@ -58,7 +58,7 @@ public class ImgForAutoGdxStorage {
         if (prefs == null) return list;
         try {
             String data = prefs.getString("list_img_visible_for_auto", "");
-            Type type = new TypeCapture<List<String>>() {
+            Type type = new TypeToken<List<String>>() {
             }.getType();
             List<String> temp = new Gson().fromJson(data, type);
             if (temp != null) {

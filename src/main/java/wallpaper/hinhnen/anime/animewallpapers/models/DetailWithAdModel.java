@@ -3,7 +3,7 @@ package wallpaper.hinhnen.anime.animewallpapers.models;
 import java.util.Objects;
 
 import app.model.ViewType;
-import ads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Detail-list row holding an image or a native ad, plus its position indexContent.

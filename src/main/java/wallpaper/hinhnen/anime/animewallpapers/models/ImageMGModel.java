@@ -1,6 +1,6 @@
 package wallpaper.hinhnen.anime.animewallpapers.models;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package wallpaper.hinhnen.anime.animewallpapers.models;
 import java.util.Objects;
 
 import app.model.ViewType;
-import ads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * List row that holds either an image or a native ad.

@@ -25,7 +25,7 @@ public GridLayoutManagerWrapper(Context context, int spanCount, int orientation,
  * Always returns false in this wrapper.
  */
 @Override
-public boolean g2() {
+public boolean supportsPredictiveItemAnimations() {
     return false;
 }
 

@@ -1,6 +1,7 @@
 package wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -8,14 +9,14 @@ import java.util.List;
 public abstract class RoomTypeConverter {
 
     public static String toJson(List<String> links) {
-        return new Gson().s(links);
+        return new Gson().toJson(links);
     }
 
     public static List<String> fromJson(String stringEvent) {
         // An anonymous subclass is created so its generic superclass still carries List<String> at
         // run time, which a plain class literal would lose to erasure.
-        Type listType = new la.a_2<List<String>>() {
-        }.d();
-        return new Gson().i(stringEvent, listType);
+        Type listType = new TypeToken<List<String>>() {
+        }.getType();
+        return new Gson().fromJson(stringEvent, listType);
     }
 }

@@ -1,19 +1,19 @@
 package wallpaper.hinhnen.anime.animewallpapers.models.shadermodel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
 
 public class FragImgModel {
 
-@JsonKey("vl_key")
+@SerializedName("vl_key")
 public List<StringAndFloatModel> stringAndFloatModels;
-@JsonKey("str")
+@SerializedName("str")
 public String data;
-@JsonKey("name_file")
+@SerializedName("name_file")
 public String nameFile;
-@JsonKey("name_luma_img")
+@SerializedName("name_luma_img")
 public List<String> nameLumaImg;
 
 @Override

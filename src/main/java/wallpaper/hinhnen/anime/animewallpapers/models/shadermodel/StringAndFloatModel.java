@@ -1,14 +1,14 @@
 package wallpaper.hinhnen.anime.animewallpapers.models.shadermodel;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public class StringAndFloatModel {
 
-@JsonKey("key")
+@SerializedName("key")
 public String key;
-@JsonKey("value")
+@SerializedName("value")
 public float value;
 
 

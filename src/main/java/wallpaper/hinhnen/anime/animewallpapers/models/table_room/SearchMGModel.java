@@ -1,31 +1,31 @@
 package wallpaper.hinhnen.anime.animewallpapers.models.table_room;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public class SearchMGModel {
 public int idForSearch;
-@JsonKey("n_search")
+@SerializedName("n_search")
 public String nameSearch;
-@JsonKey("i_newest")
+@SerializedName("i_newest")
 public int indexNewest;
-@JsonKey("i_sgg")
+@SerializedName("i_sgg")
 public int indexSuggest;
-@JsonKey("i_top")
+@SerializedName("i_top")
 public int indexTop;
-@JsonKey("thub")
+@SerializedName("thub")
 public String thumbImage;
-@JsonKey("total")
+@SerializedName("total")
 public int totalImg;
-@JsonKey("i_alb_tag")
+@SerializedName("i_alb_tag")
 public int viAlbOrTag;
 /**
  * Width and height are strings here and may be null. equals compares them null-safely.
  */
-@JsonKey("w_img")
+@SerializedName("w_img")
 public String widthImg;
-@JsonKey("h_img")
+@SerializedName("h_img")
 public String heightImg;
 
 /**
