@@ -2,48 +2,50 @@ package app.helpers;
 
 import android.app.Activity;
 
-import r8.b_2;
-import r8.d_2;
-import r8.e_2;
-import r8.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Wraps the consent information for one activity and reports every outcome through a single
  * callback.
  */
 public class ConsentManager {
-    public final r8.c_2 consentInformation;
+    public final ConsentInformation consentInformation;
     public final Activity activity;
     public ConsentCallback consentCallback;
 
     public interface ConsentCallback {
-        void onConsentResult(e_2 error);
+        void onConsentResult(FormError error);
     }
 
     public ConsentManager(Activity activity) {
         this.activity = activity;
-        this.consentInformation = f_2.a(activity);
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(activity);
     }
 
     public boolean canRequestAds() {
-        return consentInformation.b();
+        return consentInformation.canRequestAds();
     }
 
 
-    public void gatherConsent(ConsentCallback callback) {
+    public void requestConsentUpdate(ConsentCallback callback) {
         // A null callback makes no request and leaves any earlier callback in place.
         if (callback == null) {
             return;
         }
         this.consentCallback = callback;
-        r8.a_2 debugSettings = new r8.a_2.a_3(activity).a();
-        d_2 consentRequestParameters = new d_2.a_2()
-                .b(debugSettings)
-                .a();
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity).build();
+        ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(debugSettings)
+                .build();
 
         // On success the form step runs. Its result and any request error both arrive at
         // consentCallback.
-        consentInformation.c(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 consentRequestParameters,
                 () -> showConsentFormIfRequired(),
@@ -52,18 +54,18 @@ public class ConsentManager {
     }
 
     private void showConsentFormIfRequired() {
-        f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
                 consentCallback::onConsentResult
         );
     }
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.a() == r8.c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
-    public void showPrivacyOptionsForm(Activity activity, b_2.a_2 listener) {
-        f_2.c(activity, listener);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
     }
 
 }

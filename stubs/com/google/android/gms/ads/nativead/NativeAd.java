@@ -1,7 +1,11 @@
-// Stand-in for AdMob's NativeAd (play-services-ads is not served): the members the app calls.
+// Stand-in for Google AdMob (play-services-ads is not served): a native ad.
 package com.google.android.gms.ads.nativead;
 
 public abstract class NativeAd {
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
 
     public abstract void destroy();
 }

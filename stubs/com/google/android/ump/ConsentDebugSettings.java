@@ -1,0 +1,16 @@
+// Stand-in for Google's User Messaging Platform (not served): debug settings, which this stand-in ignores.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google's User Messaging Platform (not served): the consent form's dismissal listener.
+package com.google.android.ump;
+
+public interface ConsentForm {
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google's User Messaging Platform (not served): the parameters of a consent request.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public Builder setConsentDebugSettings(ConsentDebugSettings settings) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
