@@ -15,7 +15,7 @@ import callbacks.ResultCallback;
 import app.helpers.AppUtils;
 import app.helpers.LogHelper;
 
-import h7.Task;
+import com.google.android.gms.tasks.Task;
 
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 
@@ -100,9 +100,9 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     }
 
     public void handleTaskResult(Task taskResult) {
-        // Nothing happens when the task is null, taskResult.l() yields null, or the fragment is
+        // Nothing happens when the task is null, taskResult.getException() yields null, or the fragment is
         // detached.
-        if (taskResult == null || taskResult.l() == null || getActivity() == null) {
+        if (taskResult == null || taskResult.getException() == null || getActivity() == null) {
             return;
         }
 

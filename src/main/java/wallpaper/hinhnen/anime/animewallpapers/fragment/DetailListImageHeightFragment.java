@@ -34,7 +34,7 @@ import callbacks.ResultCallback;
 
 import compat.ContextHelper;
 
-import ads.NativeAdItem;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import databinding.DetailListImageHeightBinding;
 
@@ -168,7 +168,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         }
         //chen ads vafo danh sách data
         if (getActivity() != null) {
-            List<NativeAdItem> nativeAdList = ((MainActivity) getActivity()).getNativeAds();
+            List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getNativeAds();
             if (nativeAdList != null && nativeAdList.size() > 0) {
                 int sizeIndexAd = nativeAdList.size();
                 int index = 0;

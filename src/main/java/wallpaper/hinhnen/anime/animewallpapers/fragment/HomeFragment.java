@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindViews(View view) {
         // Needs the binding from onCreateView, because observeTopInset returns early without it.
         observeTopInset();
         // The cast assumes the host is MainActivity.
@@ -173,9 +173,9 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
         }
         pagerAdapter = new HomePagerAdapter(this);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Negative positions are dropped before any tab is restyled.
                 if (position < 0) {
                     return;
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             return;
         }
         setupDescription();
-        com.bumptech.glide.Glide.t(binding.bannerImage.getContext()).s(2131230848).w0(binding.bannerImage);
+        com.bumptech.glide.Glide.with(binding.bannerImage.getContext()).load(2131230848).into(binding.bannerImage);
         setupPager();
         setClickListeners();
     }
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
      */
     public void navigateToDiscover() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_discover);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_discover);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() == null) {
                 return;
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
 
     public void navigateToCategories() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_categories_main);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_categories_main);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
 
     public void navigateToLive() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_live);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_live);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
 
     public void navigateToNewest() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_recommend);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_recommend);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
 
     public void navigateToFavorites() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_favorites);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_favorites);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
 
     public void navigateToTrending() {
         try {
-            NavHostFragment.findNavController(this).N(R.id.navigation_trend);
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_trend);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(2132017444));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LiveVideoAdapter;
-import ads.NativeAdItem;
+import com.google.android.gms.ads.nativead.NativeAd;
 import databinding.LiveWallpapersBinding;
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;
@@ -147,7 +147,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             items.add(adapterModel);
         }
         if (getActivity() != null) {
-            List<NativeAdItem> adLoaders = ((MainActivity) getActivity()).getAdLoaders();
+            List<NativeAd> adLoaders = ((MainActivity) getActivity()).getAdLoaders();
             if (adLoaders != null && adLoaders.size() > 0) {
                 int adIndex = 0;
                 int numberAdIndex = adLoaders.size();

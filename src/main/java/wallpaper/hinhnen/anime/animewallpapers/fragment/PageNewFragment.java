@@ -4,7 +4,7 @@ import app.model.ViewType;
 
 import app.adapters.ImageAdapter2;
 
-import ads.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.helpers.AppConfig;
 

@@ -95,7 +95,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
 
         if (getActivity() != null) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            List<u5.b_2> adLoaders = mainActivity.getAdLoaders();
+            List<com.google.android.gms.ads.nativead.NativeAd> adLoaders = mainActivity.getAdLoaders();
             if (adLoaders != null && adLoaders.size() > 0 ) {
                 int isAdLoadSize = adLoaders.size();
                 // Chèn quảng cáo
