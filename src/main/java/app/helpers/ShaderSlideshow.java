@@ -1,11 +1,14 @@
 package app.helpers;
 
-import b3.e_2;
-import b3.i_2;
-
-import f3.f_2;
-import f3.h_2;
-import f3.k_2;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,16 +23,16 @@ import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.StringAndFloat
  * Cycles the loaded textures, showing each for showDuration seconds and then blending it into the
  * next over fadeDuration seconds through the shader and the mask texture.
  */
-public class ShaderSlideshow implements e_2 {
-    public g3.a_2 spriteBatch;
-    public k_2 maskTexture;
-    public h_2 frameBuffer;
+public class ShaderSlideshow implements ApplicationListener {
+    public SpriteBatch spriteBatch;
+    public Texture maskTexture;
+    public OrthographicCamera frameBuffer;
     public float fadeDuration = 1.5f;
     public float showDuration = 1.5f;
-    public h3.n_2 shaderProgram;
+    public ShaderProgram shaderProgram;
     public List textures;
     public float elapsed;
-    public n3.a_2 viewport;
+    public ScreenViewport viewport;
     public FragImgModel shaderModel;
     public int drawWidth;
     public int drawHeight;
@@ -38,45 +41,45 @@ public class ShaderSlideshow implements e_2 {
     public List imageNames = new ArrayList<>();
 
     @Override
-    public void a() {
-        spriteBatch.a();
-        shaderProgram.a();
+    public void dispose() {
+        spriteBatch.dispose();
+        shaderProgram.dispose();
         for (Object o : this.textures) {
-            ((k_2) o).a();
+            ((Texture) o).dispose();
         }
-        maskTexture.a();
-        // These are nulled after release, so c() or d() has to run loadTextures() again before the
-        // next f().
+        maskTexture.dispose();
+        // These are nulled after release, so resume() or create() has to run loadTextures() again before the
+        // next render().
         imageNames = null;
         textures = null;
         shaderModel=null;
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
         loadTextures();
     }
 
     @Override
-    public void d() {
+    public void create() {
         loadTextures();
 
-        frameBuffer = new h_2(i_2.b.getWidth(), i_2.b.getHeight());
-        frameBuffer.b(false);
-        viewport = new n3.a_2();
+        frameBuffer = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        frameBuffer.setToOrtho(false);
+        viewport = new ScreenViewport();
 
-        float heightScreen = i_2.b.getHeight();
-        float widthScreen = i_2.b.getWidth();
+        float heightScreen = Gdx.graphics.getHeight();
+        float widthScreen = Gdx.graphics.getWidth();
         // drawWidth ends up equal to the screen height and drawHeight follows J(). For example,
         // with a 1080x2340 screen and H()=1000, J()=400: s=2.34, drawWidth=2340, drawHeight=936.
-        float s = heightScreen / ((k_2) this.textures.get(0)).H();
-        drawWidth = (int) (((k_2) this.textures.get(0)).H() * s);
-        drawHeight = (int) (((k_2) this.textures.get(0)).J() * s);
+        float s = heightScreen / ((Texture) this.textures.get(0)).getHeight();
+        drawWidth = (int) (((Texture) this.textures.get(0)).getHeight() * s);
+        drawHeight = (int) (((Texture) this.textures.get(0)).getWidth() * s);
 
         // This scales both sides up until drawHeight covers the screen width. In the example,
         // r=1080/936≈1.154, giving drawHeight=1080 and drawWidth=2700. Both are ints, so the
@@ -94,16 +97,16 @@ public class ShaderSlideshow implements e_2 {
     }
 
     @Override
-    public void e(int w, int h) {
-        viewport.f(w, h, true);
+    public void resize(int w, int h) {
+        viewport.update(w, h, true);
     }
 
     @Override
-    public void f() {
-        viewport.a();
+    public void render() {
+        viewport.apply();
 
-        i_2.g.I(16384);
-        elapsed += i_2.b.d();
+        Gdx.gl.glClear(16384);
+        elapsed += Gdx.graphics.getDeltaTime();
 
         // One cycle lasts showDuration+fadeDuration. With 1.5+1.5 and elapsed=5.25, prs=1.75 and
         // frame=1, so t1 is index 1 and t2 is index 2 modulo the list size. With a single texture,
@@ -111,8 +114,8 @@ public class ShaderSlideshow implements e_2 {
         double prs = elapsed / (showDuration + fadeDuration);
         double frame = Math.floor(prs);
 
-        k_2 t1 = (k_2) this.textures.get((int) (frame % this.textures.size()));
-        f_2 t2 = (k_2) this.textures.get((int) ((frame + 1) % this.textures.size()));
+        Texture t1 = (Texture) this.textures.get((int) (frame % this.textures.size()));
+        GLTexture t2 = (Texture) this.textures.get((int) ((frame + 1) % this.textures.size()));
 
         // p stays 0 during the show part and rises to 1 across the fade. For elapsed=5.25:
         // (5.25-3-1.5)/1.5=0.5.
@@ -120,35 +123,35 @@ public class ShaderSlideshow implements e_2 {
                 (elapsed - frame * (showDuration + fadeDuration) - showDuration) / fadeDuration
         );
 
-        // The numbers passed to u() must match the values given to dm_from, dm_to and dm_u_mask
+        // The numbers passed to bind() must match the values given to dm_from, dm_to and dm_u_mask
         // below.
-        t1.u(0);
-        t2.u(1);
-        maskTexture.u(2);
+        t1.bind(0);
+        t2.bind(1);
+        maskTexture.bind(2);
 
-        i_2.g.k(33984);
-        shaderProgram.S("dm_from", 0);
-        shaderProgram.S("dm_to", 1);
-        shaderProgram.R("dm_time", elapsed);
-        shaderProgram.R("dm_progress", p);
-        shaderProgram.S("dm_u_mask", 2);
+        Gdx.gl.glActiveTexture(33984);
+        shaderProgram.setUniformi("dm_from", 0);
+        shaderProgram.setUniformi("dm_to", 1);
+        shaderProgram.setUniformf("dm_time", elapsed);
+        shaderProgram.setUniformf("dm_progress", p);
+        shaderProgram.setUniformi("dm_u_mask", 2);
         // Uses float division, so 1080/2700 gives 0.4.
-        shaderProgram.R("dm_ratio", (float) drawHeight / drawWidth);
+        shaderProgram.setUniformf("dm_ratio", (float) drawHeight / drawWidth);
 
         // Model values are set after the built-in ones, so a model key equal to a built-in name
         // overrides it for this frame.
         if (shaderModel != null && shaderModel.stringAndFloatModels != null) {
             for (StringAndFloatModel stringAndFloatModel : shaderModel.stringAndFloatModels) {
-                shaderProgram.R(stringAndFloatModel.key, stringAndFloatModel.value);
+                shaderProgram.setUniformf(stringAndFloatModel.key, stringAndFloatModel.value);
             }
         }
 
 
-        spriteBatch.u();
+        spriteBatch.begin();
         // Only t1 goes through the batch. t2 and the mask reach the shader only through their
         // units. Height and width are passed in this order.
-        spriteBatch.w(t1, offsetX, offsetY, drawHeight, drawWidth);
-        spriteBatch.x();
+        spriteBatch.draw(t1, offsetX, offsetY, drawHeight, drawWidth);
+        spriteBatch.end();
     }
 
     /**
@@ -176,18 +179,18 @@ public class ShaderSlideshow implements e_2 {
      * Loads the listed images, the luma mask texture and the transition shader for the slideshow.
      */
     public final void loadTextures() {
-        e3.a_2 imageDir = i_2.e.c("");
-        if (!imageDir.c()) {
-            imageDir.h();
+        FileHandle imageDir = Gdx.files.local("");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
         this.textures = new ArrayList<>();
         // This must be assigned before the filter below calls isImageFile.
         imageNames = ImgForAutoGdxStorage.getInstance().getVisibleList();
 
-        e3.a_2[] imageFiles = imageDir.g(file -> isImageFile(file));
+        FileHandle[] imageFiles = imageDir.list(file -> isImageFile(file));
 
-        for (e3.a_2 imageFile : imageFiles) {
-            f_2 texture = new k_2(i_2.e.c(imageFile.i()));
+        for (FileHandle imageFile : imageFiles) {
+            GLTexture texture = new Texture(Gdx.files.local(imageFile.name()));
             this.textures.add(texture);
         }
 
@@ -197,30 +200,30 @@ public class ShaderSlideshow implements e_2 {
         }
 
 
-        e3.a_2 lumaFile = i_2.e.a(
+        FileHandle lumaFile = Gdx.files.internal(
                 "luma_mobile/luma_img_30.png"
         );
-        if (!lumaFile.c()) {
-            this.maskTexture = new k_2(i_2.e.a(
+        if (!lumaFile.exists()) {
+            this.maskTexture = new Texture(Gdx.files.internal(
                     "luma_img_default.png"
             ));
         } else {
-            this.maskTexture = new k_2(lumaFile.j());
+            this.maskTexture = new Texture(lumaFile.path());
         }
 
         this.fadeDuration = ImgForAutoGdxStorage.getInstance().getDurationAnimation();
         this.showDuration = ImgForAutoGdxStorage.getInstance().getImageDisplayDuration();
         shaderModel = ImgForAutoGdxStorage.getInstance().getCurrentModel();
 
-        h3.n_2.H = false;
+        ShaderProgram.pedantic = false;
         String vtxFile = "vert_default";
-        e3.a_2 vtxSh = i_2.e.a(vtxFile);
-        String vrt = vtxSh.m();
+        FileHandle vtxSh = Gdx.files.internal(vtxFile);
+        String vrt = vtxSh.readString();
 
         String ftrFilePath = "frag_default";
-        e3.a_2 ftrFileSh =  i_2.e.a(ftrFilePath);
+        FileHandle ftrFileSh =  Gdx.files.internal(ftrFilePath);
         String frg = "";
-        frg = ftrFileSh.m();
+        frg = ftrFileSh.readString();
         boolean isServerData = false;
         // The fragment source is replaced only when both nameFile and data are non-blank;
         // otherwise frag_default is used.
@@ -231,24 +234,24 @@ public class ShaderSlideshow implements e_2 {
         }
 
         if (!isServerData) {
-            this.shaderProgram = new h3.n_2(vrt,
+            this.shaderProgram = new ShaderProgram(vrt,
                     frg
             );
         } else {
-            this.shaderProgram = new h3.n_2(vrt,
+            this.shaderProgram = new ShaderProgram(vrt,
                     frg
             );
         }
 
-        if (!shaderProgram.L()) {
+        if (!shaderProgram.isCompiled()) {
             System.exit(0);
         }
 
-        i_2.g.k(33984);
-        this.spriteBatch = new g3.a_2(1000, shaderProgram);
-        spriteBatch.A(shaderProgram);
-        shaderProgram.h();
-        // Exiting here guarantees that d() and f() always find at least one texture at index 0.
+        Gdx.gl.glActiveTexture(33984);
+        this.spriteBatch = new SpriteBatch(1000, shaderProgram);
+        spriteBatch.setShader(shaderProgram);
+        shaderProgram.bind();
+        // Exiting here guarantees that create() and render() always find at least one texture at index 0.
         if (this.textures.size() < 1) {
             System.exit(0);
         }

@@ -1,12 +1,13 @@
 package app.helpers;
 
-import b3.d_2;
-import b3.i_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import com.badlogic.gdx.video.VideoPlayer;
 import com.badlogic.gdx.video.VideoPlayerCreator;
-
-import f3.k_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,15 +18,15 @@ import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage;
  * Plays the single video whose file name matches the stored live-video name, scaled to cover the
  * screen.
  */
-public class VideoWallpaper extends d_2 {
+public class VideoWallpaper extends ApplicationAdapter {
     public VideoPlayer videoPlayer;
     public float screenWidth;
     public float screenHeight;
-    public e3.a_2[] videoFiles;
+    public FileHandle[] videoFiles;
     public String videoFileName;
     public String videoPath;
 
-    public g3.a_2 spriteBatch;
+    public SpriteBatch spriteBatch;
 
     /**
      * Requires an exact, case-sensitive match with videoFileName.
@@ -38,20 +39,20 @@ public class VideoWallpaper extends d_2 {
 
 
     @Override
-    public void a() {
-        spriteBatch.a();
-        videoPlayer.a();
+    public void dispose() {
+        spriteBatch.dispose();
+        videoPlayer.dispose();
     }
 
     @Override
-    public void b() {
-        this.videoPlayer.b();
+    public void pause() {
+        this.videoPlayer.pause();
     }
 
     @Override
-    public void c() {
+    public void resume() {
         // When the resume flag is set, it is cleared first and the video is reloaded, so a changed
-        // video name takes effect. Otherwise c() is passed to the player.
+        // video name takes effect. Otherwise resume() is passed to the player.
         boolean isEnableUser = ImgForAutoGdxStorage.getInstance().isResumeVideoEnabled();
         LogHelper.getInstance().logMessage("isEnableUser:" + isEnableUser);
         if (isEnableUser) {
@@ -59,72 +60,72 @@ public class VideoWallpaper extends d_2 {
             loadVideo();
             LogHelper.getInstance().logMessage("Resume video with video change.");
         } else {
-            this.videoPlayer.c();
+            this.videoPlayer.resume();
         }
     }
 
 
     @Override
-    public void d() {
-        spriteBatch = new g3.a_2();
-        screenHeight = i_2.b.getHeight();
-        screenWidth = i_2.b.getWidth();
-        this.videoPlayer = VideoPlayerCreator.a();
+    public void create() {
+        spriteBatch = new SpriteBatch();
+        screenHeight = Gdx.graphics.getHeight();
+        screenWidth = Gdx.graphics.getWidth();
+        this.videoPlayer = VideoPlayerCreator.createVideoPlayer();
 
-        this.videoPlayer.k(file -> onVideoReady(file));
+        this.videoPlayer.setOnCompletionListener(file -> onVideoReady(file));
 
         loadVideo();
     }
 
 
     public final void loadVideo() {
-        // When d() returns null, the folder is not searched and the previous videoFiles array is
+        // When getLocalStoragePath() returns null, the folder is not searched and the previous videoFiles array is
         // reused.
-        if (i_2.e.d() != null) {
+        if (Gdx.files.getLocalStoragePath() != null) {
             String path = "wallpaper_livewallpaper.hinhnen.anime.animewallpapers";//Lấy đường dẫn tệp chung,luôn luôn cố định.
-            e3.a_2 fileAndroidFolderPath = i_2.e.c(path);
-            if (!fileAndroidFolderPath.c()) {
-                fileAndroidFolderPath.h();
+            FileHandle fileAndroidFolderPath = Gdx.files.local(path);
+            if (!fileAndroidFolderPath.exists()) {
+                fileAndroidFolderPath.mkdirs();
             }
 
             //Kiểm tra thư mục có file nào không
             videoFileName = ImgForAutoGdxStorage.getInstance().getLiveVideoName();
             LogHelper.getInstance().logMessage("mStrNameWithExtensionLiveVidLocal:" + videoFileName);
-            videoFiles = fileAndroidFolderPath.g(pathname -> matchesVideoFileName(pathname)); // Tìm file theo tên
+            videoFiles = fileAndroidFolderPath.list(pathname -> matchesVideoFileName(pathname)); // Tìm file theo tên
 
 
         }
         // Only the first match is played. With no match the player keeps whatever it had.
         if (videoFiles.length > 0) {
-            this.videoPath = videoFiles[0].j();// lấy đường dẫn tuyệt đối của android có sẵn vie gdx mở video ngoài
+            this.videoPath = videoFiles[0].path();// lấy đường dẫn tuyệt đối của android có sẵn vie gdx mở video ngoài
             LogHelper.getInstance().logMessage("mPathLiveVid:" + videoPath);
             try {
-                this.videoPlayer.q(i_2.e.c(videoPath));
-                videoPlayer.e(true);
-                videoPlayer.m(0.0f);
+                this.videoPlayer.play(Gdx.files.local(videoPath));
+                videoPlayer.setLooping(true);
+                videoPlayer.setVolume(0.0f);
             } catch (FileNotFoundException e) {
                 LogHelper.getInstance().logMessage("gdx-video" + e.getMessage());
             }
         }
     }
 
-    public static void onVideoReady(e3.a_2 videoFile) {
+    public static void onVideoReady(FileHandle videoFile) {
     }
 
     @Override
-    public void f() {
-        i_2.g.c(0, 0, 0, 0);//color alpha 0
-        i_2.g.I(16384);
+    public void render() {
+        Gdx.gl.glClearColor(0, 0, 0, 0);//color alpha 0
+        Gdx.gl.glClear(16384);
 
         videoPlayer.update();
-        spriteBatch.u();
-        k_2 texture = videoPlayer.l();
+        spriteBatch.begin();
+        Texture texture = videoPlayer.getTexture();
         if (texture != null) {
-            // Same cover-and-centre math as ShaderSlideshow.d(). It is recomputed every frame from
+            // Same cover-and-centre math as ShaderSlideshow.create(). It is recomputed every frame from
             // the current texture, so a size change is picked up.
-            float scale = (float) screenHeight / texture.H();
-            int drawWidth = (int) (texture.H() * scale);
-            int drawHeight = (int) (texture.J() * scale);
+            float scale = (float) screenHeight / texture.getHeight();
+            int drawWidth = (int) (texture.getHeight() * scale);
+            int drawHeight = (int) (texture.getWidth() * scale);
             if (drawHeight < screenWidth) {
                 float r = screenWidth / drawHeight;
                 drawWidth *= r;
@@ -133,7 +134,7 @@ public class VideoWallpaper extends d_2 {
             float x1 = screenWidth / 2 - drawHeight / 2.0F;
             float y1 = screenHeight / 2 - drawWidth / 2.0F;
 
-            spriteBatch.w(
+            spriteBatch.draw(
                     texture,
                     x1,
                     y1,
@@ -141,6 +142,6 @@ public class VideoWallpaper extends d_2 {
                     drawWidth);
         }
 
-        spriteBatch.x();
+        spriteBatch.end();
     }
 }

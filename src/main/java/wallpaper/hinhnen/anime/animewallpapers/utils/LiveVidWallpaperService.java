@@ -1,17 +1,17 @@
 package wallpaper.hinhnen.anime.animewallpapers.utils;
 
-import livewallpaper.LiveWallpaperConfig;
-import livewallpaper.LiveWallpaperBase;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 import app.helpers.VideoWallpaper;
 
-public class LiveVidWallpaperService extends LiveWallpaperBase {
+public class LiveVidWallpaperService extends AndroidLiveWallpaperService {
 
 @Override
-public void onCreateWallpaper() {
-    super.onCreateWallpaper();
+public void onCreateApplication() {
+    super.onCreateApplication();
     // A new default config and video renderer are created on every create.
-    LiveWallpaperConfig config = new LiveWallpaperConfig();
+    AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
     initialize(new VideoWallpaper(), config);
 }
 }
