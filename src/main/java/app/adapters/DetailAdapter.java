@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ads.NativeAdViewHolder;
-import app.auth.AuthHelper;
+import config.AuthHelper;
 import app.helpers.AppConfig;
 import app.helpers.AppUtils;
 import app.images.ImageUrlHelper;

@@ -17,4 +17,8 @@ public class LogHelper {
     public void logMessage(String message) {
         Log.d(TAG, String.valueOf(message));
     }
+
+    public void reportError(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
 }

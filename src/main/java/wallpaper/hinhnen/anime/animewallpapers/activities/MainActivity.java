@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import app.callback.Callback;
+import callbacks.Callback;
 import app.callback.ResultCallback;
 import app.databinding.MainBinding;
 import app.databinding.MainControlsBinding;
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -861,7 +861,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 
 import config.AuthHelper;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,17 +26,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import network.RetrofitFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import calladapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import converter.ConverterFactoryProvider;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import annotations.HttpGet;
-import annotations.PathParam;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.AlbAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.AlbAndCountSQLModel;
@@ -70,7 +68,7 @@ public class AlbumRemoteRepository {
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .build();
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().setLenient().create();
     }
 
 
@@ -115,7 +113,7 @@ public class AlbumRemoteRepository {
 
 
     @SuppressWarnings("all")
-    public void fetchAlbums(String bUrl, Callback callback) {
+    public void fetch(String bUrl, Callback<? super AlbAndCountSQLModel, ? super Exception> callback) {
         // Because the field is static, any earlier fetch still in flight will report to this newer
         // callback.
         AlbumRemoteRepository.callback = callback;
@@ -131,18 +129,18 @@ public class AlbumRemoteRepository {
         // file path.
         cacheKey = bUrl + "||" + pathFile;
         // Create Retrofit service
-        RetrofitFactory retrofit = new RetrofitFactory.RetrofitBuilder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(bUrl)
-                .addCallAdapterFactory(CallAdapterFactory.createWithScheduler(SchedulerProvider.defaultScheduler()))
-                .addConverterFactory(ConverterFactoryProvider.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
         AlbumApi service = retrofit.create(AlbumApi.class);
-        ApiCall<AlbAndCountGTModel> call = service.getAlbums(pathFile);
+        Call<AlbAndCountGTModel> call = service.getAlbums(pathFile);
         // Retrofit call
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new retrofit2.Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse apiResponse) {
+            public void onResponse(Call call, retrofit2.Response apiResponse) {
                 // Requires both a body and a success status. Anything else is reported with the
                 // HTTP code.
                 if (apiResponse.body() != null && apiResponse.isSuccessful()) {
@@ -152,7 +150,7 @@ public class AlbumRemoteRepository {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Network (IOException) failures are not reported
                 if (!(t instanceof IOException))
                     notifyFailure(new Exception(t.getMessage()));
@@ -164,8 +162,8 @@ public class AlbumRemoteRepository {
 
     // List of API methods:
     public interface AlbumApi {
-        @HttpGet("{path_file}")
-        ApiCall<AlbAndCountGTModel> getAlbums(@PathParam(value = "path_file") String videoPath);
+        @GET("{path_file}")
+        Call<AlbAndCountGTModel> getAlbums(@Path(value = "path_file") String videoPath);
     }
 
 

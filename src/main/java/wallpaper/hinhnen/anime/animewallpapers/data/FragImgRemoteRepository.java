@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import config.AuthHelper;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,17 +26,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import network.RetrofitFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import calladapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import converter.ConverterFactoryProvider;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import annotations.HttpGet;
-import annotations.PathParam;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel;
 
@@ -70,7 +68,7 @@ public class FragImgRemoteRepository {
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .build();
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().setLenient().create();
     }
 
 
@@ -113,7 +111,7 @@ public class FragImgRemoteRepository {
 
 
     @SuppressWarnings("all")
-    public void fetchFragImgs(String bUrl, Callback callback) {
+    public void fetch(String bUrl, Callback<? super List<FragImgModel>, ? super Exception> callback) {
         // Set before the blank-URL check, so even that failure reaches this callback. It also
         // redirects replies from any earlier fetch still in flight.
         FragImgRemoteRepository.callback = callback;
@@ -127,18 +125,18 @@ public class FragImgRemoteRepository {
         // Used only as a tag in error reports.
         cacheKey = bUrl + "||" + pathFile;
         // Create Retrofit service
-        RetrofitFactory retrofit = new RetrofitFactory.RetrofitBuilder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(bUrl)
-                .addCallAdapterFactory(CallAdapterFactory.createWithScheduler(SchedulerProvider.defaultScheduler()))
-                .addConverterFactory(ConverterFactoryProvider.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
         FragImgApi service = retrofit.create(FragImgApi.class);
-        ApiCall<List<FragImgModel>> call = service.getFragImgs(pathFile);
+        Call<List<FragImgModel>> call = service.getFragImgs(pathFile);
         // Retrofit call
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new retrofit2.Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse apiResponse) {
+            public void onResponse(Call call, retrofit2.Response apiResponse) {
                 // Both a body and a success status are needed. Otherwise only the status code is
                 // reported.
                 if (apiResponse.body() != null && apiResponse.isSuccessful()) {
@@ -147,7 +145,7 @@ public class FragImgRemoteRepository {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Network (IOException) failures are not reported
                 if (!(t instanceof IOException))
                     notifyFailure(new Exception(t.getMessage()));
@@ -159,8 +157,8 @@ public class FragImgRemoteRepository {
 
     // List of API methods:
     public interface FragImgApi {
-        @HttpGet("{path_file}")
-        ApiCall<List<FragImgModel>> getFragImgs(@PathParam(value = "path_file") String videoPath);
+        @GET("{path_file}")
+        Call<List<FragImgModel>> getFragImgs(@Path(value = "path_file") String videoPath);
     }
 
 

@@ -26,14 +26,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
-import tf.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
@@ -56,7 +55,7 @@ public class ImageDataSource {
 
     /**
      * The constructor replaces this with the saved or a newly drawn index. It picks the
-     * "<root>/<fileIndex>.json" file that loadImages requests.
+     * "<root>/<fileIndex>.json" file that fetch requests.
      */
     public int fileIndex = 12;
 
@@ -110,7 +109,7 @@ public class ImageDataSource {
         // null context returns before either is assigned.
         client = okHttpBuilder.build();
 
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     //region Public method
@@ -153,7 +152,7 @@ public class ImageDataSource {
      * listener is static and is overwritten on every call. Results of any request still pending go
      * to the latest caller's callback.
      */
-    public void loadImages(String endpoint, Callback callback) {
+    public void fetch(String endpoint, Callback<? super ImgAndCountSQLModel, ? super Exception> callback) {
         listener = callback;
         if (!AppUtils.getInstance().isNotBlank(endpoint)) {
             notifyError(new Exception("Empty server!!"));
@@ -167,30 +166,30 @@ public class ImageDataSource {
         // "E||R/12.json".
         requestKey = endpoint + "||" + folderPath;
 
-        g0_2 retrofit = new g0_2.b_2()
-            .c(endpoint)
-            .a(h_2.d(ge.a_2.a()))
-            .b(sf.a_2.f(gson))
-            .g(client)
-            .e();
+        Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(endpoint)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+            .client(client)
+            .build();
 
-        qf.b_2<ImgAndCountGTModel> call = retrofit.b(ImageService.class)
+        Call<ImgAndCountGTModel> call = retrofit.create(ImageService.class)
             .getFile(folderPath);
 
-        call.a(new d_2<ImgAndCountGTModel>() {
+        call.enqueue(new retrofit2.Callback<ImgAndCountGTModel>() {
             @Override
-            public void b(qf.b_2<ImgAndCountGTModel> call, f0_2<ImgAndCountGTModel> response) {
-                // A null body and an unsuccessful response both end in onError, with response.b()
+            public void onResponse(Call<ImgAndCountGTModel> call, retrofit2.Response<ImgAndCountGTModel> response) {
+                // A null body and an unsuccessful response both end in onError, with response.code()
                 // in the message.
-                if (response.a() == null || !response.d()) {
-                    onError(ImageDataSource.this, new Exception("Not Success: " + response.b()));
+                if (response.body() == null || !response.isSuccessful()) {
+                    onError(ImageDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
-                    deliverResult(ImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.a()));
+                    deliverResult(ImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.body()));
                 }
             }
 
             @Override
-            public void c(qf.b_2<ImgAndCountGTModel> call, Throwable t) {
+            public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
                 // An IOException produces no callback at all. Only other throwables reach the
                 // listener.
                 if (!(t instanceof IOException)) {
@@ -203,8 +202,8 @@ public class ImageDataSource {
 
     //region Retrofit data
     public interface ImageService {
-        @f_2("{path_file}")
-        qf.b_2<ImgAndCountGTModel> getFile(@s_2("path_file") String location);
+        @GET("{path_file}")
+        Call<ImgAndCountGTModel> getFile(@Path("path_file") String location);
     }
 
     //region Serial callback notifier

@@ -24,14 +24,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
-import tf.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidAndCountSQLModel;
@@ -73,7 +72,7 @@ public class LiveVideoDataSource {
         // before this point.
         client = okHttpBuilder.build();
 
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().setLenient().create();
 
     }
 
@@ -114,7 +113,7 @@ public class LiveVideoDataSource {
     /**
      * listener is static, and each call replaces the previous callback.
      */
-    public void loadLiveVideos(String endpoint, Callback callback) {
+    public void fetch(String endpoint, Callback<? super LiveVidAndCountSQLModel, ? super Exception> callback) {
         listener = callback;
         if (!AppUtils.getInstance().isNotBlank(endpoint)) {
             notifyError(new Exception("Empty server!!"));
@@ -132,28 +131,28 @@ public class LiveVideoDataSource {
 
         requestKey = endpoint + "||" + folderPath;
 
-        g0_2 retrofit = new g0_2.b_2()
-            .c(endpoint)
-            .a(h_2.d(ge.a_2.a()))
-            .b(sf.a_2.f(gson))
-            .g(client)
-            .e();
+        Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(endpoint)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+            .client(client)
+            .build();
 
-        qf.b_2<LiveVidAndCountGTModel> call = retrofit.b(LiveVideoService.class)
+        Call<LiveVidAndCountGTModel> call = retrofit.create(LiveVideoService.class)
             .getFile(folderPath);
 
-        call.a(new d_2<LiveVidAndCountGTModel>() {
+        call.enqueue(new retrofit2.Callback<LiveVidAndCountGTModel>() {
             @Override
-            public void b(qf.b_2<LiveVidAndCountGTModel> call, f0_2<LiveVidAndCountGTModel> response) {
-                if (response.a() == null || !response.d()) {
-                    onError(LiveVideoDataSource.this, new Exception("Not Success: " + response.b()));
+            public void onResponse(Call<LiveVidAndCountGTModel> call, retrofit2.Response<LiveVidAndCountGTModel> response) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    onError(LiveVideoDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
-                    deliverResult(LiveVideoDataSource.this, ModelConverter.getInstance().toLiveVidAndCountSQL(response.a()));
+                    deliverResult(LiveVideoDataSource.this, ModelConverter.getInstance().toLiveVidAndCountSQL(response.body()));
                 }
             }
 
             @Override
-            public void c(qf.b_2<LiveVidAndCountGTModel> call, Throwable t) {
+            public void onFailure(Call<LiveVidAndCountGTModel> call, Throwable t) {
                 // An IOException ends the call without any callback.
                 if (!(t instanceof IOException)) {
                     onError(LiveVideoDataSource.this, new Exception(t.getMessage()));
@@ -165,8 +164,8 @@ public class LiveVideoDataSource {
 
     //region Retrofit data
     public interface LiveVideoService {
-        @f_2("{path_file}")
-        qf.b_2<LiveVidAndCountGTModel> getFile(@s_2("path_file") String location);
+        @GET("{path_file}")
+        Call<LiveVidAndCountGTModel> getFile(@Path("path_file") String location);
     }
 
     //region Serial callback notifier

@@ -22,14 +22,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
-import tf.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.RequestAnimeModel;
 
@@ -71,7 +70,7 @@ public class RequestAnimeDataSource {
         // before this.
         client = okHttpBuilder.build();
 
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().setLenient().create();
 
     }
 
@@ -112,7 +111,7 @@ public class RequestAnimeDataSource {
     /**
      * listener is static, so each call replaces the callback for any request still pending.
      */
-    public void loadRequestAnime(String endpoint, Callback callback) {
+    public void fetch(String endpoint, Callback<? super List<RequestAnimeModel>, ? super Exception> callback) {
         listener = callback;
         if (!AppUtils.getInstance().isNotBlank(endpoint)) {
             notifyError(new Exception("Empty server!!"));
@@ -125,29 +124,29 @@ public class RequestAnimeDataSource {
 
         requestKey = endpoint + "||" + folderPath;
 
-        g0_2 retrofit = new g0_2.b_2()
-            .c(endpoint)
-            .a(h_2.d(ge.a_2.a()))
-            .b(sf.a_2.f(gson))
-            .g(client)
-            .e();
+        Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(endpoint)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+            .client(client)
+            .build();
 
-        qf.b_2<List<RequestAnimeModel>> call = retrofit.b(RequestAnimeService.class)
+        Call<List<RequestAnimeModel>> call = retrofit.create(RequestAnimeService.class)
             .getFile(folderPath);
 
-        call.a(new d_2<List<RequestAnimeModel>>() {
+        call.enqueue(new retrofit2.Callback<List<RequestAnimeModel>>() {
             @Override
-            public void b(qf.b_2<List<RequestAnimeModel>> call, f0_2<List<RequestAnimeModel>> response) {
-                if (response.a() == null || !response.d()) {
-                    onError(RequestAnimeDataSource.this, new Exception("Not Success: " + response.b()));
+            public void onResponse(Call<List<RequestAnimeModel>> call, retrofit2.Response<List<RequestAnimeModel>> response) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    onError(RequestAnimeDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
                     // The parsed list is passed on as is. An empty list still counts as success.
-                    deliverResult(RequestAnimeDataSource.this, response.a());
+                    deliverResult(RequestAnimeDataSource.this, response.body());
                 }
             }
 
             @Override
-            public void c(qf.b_2<List<RequestAnimeModel>> call, Throwable t) {
+            public void onFailure(Call<List<RequestAnimeModel>> call, Throwable t) {
                 // An IOException produces no callback. Other throwables are reported.
                 if (!(t instanceof IOException)) {
                     onError(RequestAnimeDataSource.this, new Exception(t.getMessage()));
@@ -159,8 +158,8 @@ public class RequestAnimeDataSource {
 
     //region Retrofit data
     public interface RequestAnimeService {
-        @f_2("{path_file}")
-        qf.b_2<List<RequestAnimeModel>> getFile(@s_2("path_file") String location);
+        @GET("{path_file}")
+        Call<List<RequestAnimeModel>> getFile(@Path("path_file") String location);
     }
 
     //region Serial callback notifier

@@ -7,7 +7,7 @@ import app.helpers.ModelConverter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import fa.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,13 +17,13 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountSQLModel;
@@ -43,8 +43,8 @@ public class SearchAllRepository {
   public static Gson gson;
   public static OkHttpClient httpClient;
   public interface SearchAllService {
-    @f_2("{path_file}")
-    qf.b_2<SearchAndCountGTModel> fetch(@tf.s_2("path_file") String pathFile);
+    @GET("{path_file}")
+    Call<SearchAndCountGTModel> fetch(@Path("path_file") String pathFile);
   }
 
   // ===== Listener gọi ngoài =====
@@ -82,8 +82,8 @@ public class SearchAllRepository {
         .writeTimeout(5, TimeUnit.MINUTES)
         .build();
     gson = new GsonBuilder()
-        .c()
-        .b();
+        .setLenient()
+        .create();
   }
 
   /**
@@ -101,7 +101,7 @@ public class SearchAllRepository {
     return instance;
   }
 
-  public void searchAll(String server, Callback listener) {
+  public void searchAll(String server, Callback<? super SearchAndCountSQLModel, ? super Exception> listener) {
     // The listener is kept in a static field, so a later call replaces the listener that receives
     // this call's result.
     SearchAllRepository.listener = listener;
@@ -110,31 +110,31 @@ public class SearchAllRepository {
       return;
     }
 
-    String path_file = j_2.k().m("cl_search_all") + ".json";
+    String path_file = FirebaseRemoteConfig.getInstance().getString("cl_search_all") + ".json";
     // The key joins the server and file name with "||" and is appended to every error report.
     requestKey = server + "||" + path_file;
-    SearchAllService service = new g0_2.b_2()
-        .c(server)
-        .a(h_2.d(ge.a_2.a()))
-        .b(sf.a_2.f(gson))
-        .g(httpClient)
-        .e()
-        .b(SearchAllService.class);
+    SearchAllService service = new Retrofit.Builder()
+        .baseUrl(server)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+        .client(httpClient)
+        .build()
+        .create(SearchAllService.class);
 
-    service.fetch(path_file).a(new d_2<SearchAndCountGTModel>() {
+    service.fetch(path_file).enqueue(new retrofit2.Callback<SearchAndCountGTModel>() {
       @Override
-      public void b(qf.b_2<SearchAndCountGTModel> call, f0_2<SearchAndCountGTModel> response) {
-        // A result is passed on only when a() is non-null and d() holds. Any other response
-        // becomes an error carrying b().
-        if (response.a() != null && response.d()) {
-          onSuccess(ModelConverter.getInstance().toSearchAndCountSQL(response.a()));
+      public void onResponse(Call<SearchAndCountGTModel> call, retrofit2.Response<SearchAndCountGTModel> response) {
+        // A result is passed on only when body() is non-null and isSuccessful() holds. Any other response
+        // becomes an error carrying code().
+        if (response.body() != null && response.isSuccessful()) {
+          onSuccess(ModelConverter.getInstance().toSearchAndCountSQL(response.body()));
         } else {
-          onError(new Exception("Not Success: " + response.b()));
+          onError(new Exception("Not Success: " + response.code()));
         }
       }
 
       @Override
-      public void c(qf.b_2<SearchAndCountGTModel> call, Throwable t) {
+      public void onFailure(Call<SearchAndCountGTModel> call, Throwable t) {
         if (t instanceof IOException) {
           // Network failures are not reported
         } else {

@@ -26,14 +26,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
-import tf.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
@@ -78,7 +77,7 @@ public class TagImageDataSource {
         // they are set.
         client = okHttpBuilder.build();
 
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().setLenient().create();
 
     }
 
@@ -120,7 +119,7 @@ public class TagImageDataSource {
      * listener is static and is overwritten per call, so only the most recent callback hears about
      * a pending request.
      */
-    public void loadTagImages(String endpoint, TagType tagType, String tagName, int fileIndex, Callback callback) {
+    public void loadTagImages(String endpoint, TagType tagType, String tagName, int fileIndex, Callback<? super ImgAndCountSQLModel, ? super Exception> callback) {
         listener = callback;
         if (!AppUtils.getInstance().isNotBlank(endpoint)) {
             notifyError(new Exception("Empty server!!"));
@@ -147,28 +146,28 @@ public class TagImageDataSource {
         // Logged with errors to identify the requested file.
         requestKey = endpoint + "||" + folderPath;
 
-        g0_2 retrofit = new g0_2.b_2()
-                .c(endpoint)
-                .a(h_2.d(ge.a_2.a()))
-                .b(sf.a_2.f(gson))
-                .g(client)
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(endpoint)
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .client(client)
+                .build();
 
-        qf.b_2<ImgAndCountGTModel> call = retrofit.b(TagImageDataSource.TagImageService.class)
+        Call<ImgAndCountGTModel> call = retrofit.create(TagImageDataSource.TagImageService.class)
                 .getFile(folderPath);
 
-        call.a(new d_2<ImgAndCountGTModel>() {
+        call.enqueue(new retrofit2.Callback<ImgAndCountGTModel>() {
             @Override
-            public void b(qf.b_2<ImgAndCountGTModel> call, f0_2<ImgAndCountGTModel> response) {
-                if (response.a() == null || !response.d()) {
-                    onError(TagImageDataSource.this, new Exception("Not Success: " + response.b()));
+            public void onResponse(Call<ImgAndCountGTModel> call, retrofit2.Response<ImgAndCountGTModel> response) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    onError(TagImageDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
-                    deliverResult(TagImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.a()));
+                    deliverResult(TagImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.body()));
                 }
             }
 
             @Override
-            public void c(qf.b_2<ImgAndCountGTModel> call, Throwable t) {
+            public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
                 // An IOException gives no callback. Only other throwables are reported.
                 if (!(t instanceof IOException)) {
                     onError(TagImageDataSource.this, new Exception(t.getMessage()));
@@ -180,8 +179,8 @@ public class TagImageDataSource {
 
     //region Retrofit data
     public interface TagImageService {
-        @f_2("{path_file}")
-        qf.b_2<ImgAndCountGTModel> getFile(@s_2("path_file") String location);
+        @GET("{path_file}")
+        Call<ImgAndCountGTModel> getFile(@Path("path_file") String location);
     }
 
     //region Serial callback notifier

@@ -15,7 +15,7 @@ import com.google.gson.GsonBuilder;
 
 import config.AuthHelper;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,17 +28,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import network.RetrofitFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import calladapter.CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import converter.ConverterFactoryProvider;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import annotations.HttpGet;
-import annotations.PathParam;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
@@ -97,7 +95,7 @@ public class TrendRemoteRepository {
         }
         client = httpClient.build();
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     public static synchronized TrendRemoteRepository getInstance(Context context) {
@@ -134,7 +132,7 @@ public class TrendRemoteRepository {
 
 
     @SuppressWarnings("all")
-    public void fetchTrendPage(String bUrl, Callback callback) {
+    public void fetch(String bUrl, Callback<? super ImgAndCountSQLModel, ? super Exception> callback) {
         TrendRemoteRepository.callback = callback;
 
         if (!AppUtils.getInstance().isNotBlank(bUrl)) {
@@ -148,18 +146,18 @@ public class TrendRemoteRepository {
         // Used only to tag error reports.
         cacheKey = bUrl + "||" + pathFile;
         // Create Retrofit service
-        RetrofitFactory retrofit = new RetrofitFactory.RetrofitBuilder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(bUrl)
-                .addCallAdapterFactory(CallAdapterFactory.createWithScheduler(SchedulerProvider.defaultScheduler()))
-                .addConverterFactory(ConverterFactoryProvider.create(gson))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
         TrendApi service = retrofit.create(TrendApi.class);
-        ApiCall<ImgAndCountGTModel> call = service.getTrendPage(pathFile);
+        Call<ImgAndCountGTModel> call = service.getTrendPage(pathFile);
         // Retrofit call
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new retrofit2.Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse apiResponse) {
+            public void onResponse(Call call, retrofit2.Response apiResponse) {
                 // A body and a success status are both required. Otherwise the HTTP code is
                 // reported.
                 if (apiResponse.body() != null && apiResponse.isSuccessful()) {
@@ -169,7 +167,7 @@ public class TrendRemoteRepository {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // Network (IOException) failures are not reported
                 if (!(t instanceof IOException))
                     notifyFailure(new Exception(t.getMessage()));
@@ -181,8 +179,8 @@ public class TrendRemoteRepository {
 
     // List of API methods:
     public interface TrendApi {
-        @HttpGet("{path_file}")
-        ApiCall<ImgAndCountGTModel> getTrendPage(@PathParam(value = "path_file") String videoPath);
+        @GET("{path_file}")
+        Call<ImgAndCountGTModel> getTrendPage(@Path(value = "path_file") String videoPath);
     }
 
 

@@ -7,7 +7,7 @@ import app.helpers.ModelConverter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import fa.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,13 +17,13 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountSQLModel;
@@ -44,8 +44,8 @@ public class WeekAllRepository {
   public static OkHttpClient httpClient;
 
   public interface WeekAllService {
-    @f_2("{path_file}")
-    qf.b_2<WeekAndCountGTModel> fetch(@tf.s_2("path_file") String pathFile);
+    @GET("{path_file}")
+    Call<WeekAndCountGTModel> fetch(@Path("path_file") String pathFile);
   }
 
   // ===== Listener gọi ngoài =====
@@ -82,8 +82,8 @@ public class WeekAllRepository {
         .writeTimeout(5, TimeUnit.MINUTES)
         .build();
     gson = new GsonBuilder()
-        .c()
-        .b();
+        .setLenient()
+        .create();
   }
 
   /**
@@ -100,7 +100,7 @@ public class WeekAllRepository {
     return instance;
   }
 
-  public void searchAll(String server, Callback listener) {
+  public void fetch(String server, Callback<? super WeekAndCountSQLModel, ? super Exception> listener) {
     // A static listener means the newest caller receives the result of any request still in
     // flight.
     WeekAllRepository.listener = listener;
@@ -109,30 +109,30 @@ public class WeekAllRepository {
       return;
     }
 
-    String path_file = j_2.k().m("cl_week_all") + ".json";
+    String path_file = FirebaseRemoteConfig.getInstance().getString("cl_week_all") + ".json";
     // This key is tagged onto every error report for this request.
     requestKey = server + "||" + path_file;
-    WeekAllService service = new g0_2.b_2()
-        .c(server)
-        .a(h_2.d(ge.a_2.a()))
-        .b(sf.a_2.f(gson))
-        .g(httpClient)
-        .e()
-        .b(WeekAllService.class);
+    WeekAllService service = new Retrofit.Builder()
+        .baseUrl(server)
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+        .client(httpClient)
+        .build()
+        .create(WeekAllService.class);
 
-    service.fetch(path_file).a(new d_2<WeekAndCountGTModel>() {
+    service.fetch(path_file).enqueue(new retrofit2.Callback<WeekAndCountGTModel>() {
       @Override
-      public void b(qf.b_2<WeekAndCountGTModel> call, f0_2<WeekAndCountGTModel> response) {
-        // Success requires both a non-null a() and d(). Otherwise b() goes into the error message.
-        if (response.a() != null && response.d()) {
-          onSuccess(ModelConverter.getInstance().toWeekAndCountSQL(response.a()));
+      public void onResponse(Call<WeekAndCountGTModel> call, retrofit2.Response<WeekAndCountGTModel> response) {
+        // Success requires both a non-null body() and isSuccessful(). Otherwise code() goes into the error message.
+        if (response.body() != null && response.isSuccessful()) {
+          onSuccess(ModelConverter.getInstance().toWeekAndCountSQL(response.body()));
         } else {
-          onError(new Exception("Not Success: " + response.b()));
+          onError(new Exception("Not Success: " + response.code()));
         }
       }
 
       @Override
-      public void c(qf.b_2<WeekAndCountGTModel> call, Throwable t) {
+      public void onFailure(Call<WeekAndCountGTModel> call, Throwable t) {
         if (t instanceof IOException) {
           // Network failures are not reported
         } else {

@@ -24,14 +24,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qf.d_2;
-import qf.f0_2;
-import qf.g0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rf.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import tf.f_2;
-import tf.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
@@ -74,7 +73,7 @@ public class WeekImageDataSource {
         // null context returns before they are set.
         client = okHttpBuilder.build();
 
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     //region Public method
@@ -115,7 +114,7 @@ public class WeekImageDataSource {
      * listener is static and is overwritten per call, so a pending request reports to the latest
      * callback.
      */
-    public void loadWeekImages(String endpoint, String dateInWeek, int fileIndex, Callback callback) {
+    public void loadWeekImages(String endpoint, String dateInWeek, int fileIndex, Callback<? super ImgAndCountSQLModel, ? super Exception> callback) {
         listener = callback;
         if (!AppUtils.getInstance().isNotBlank(endpoint)) {
             notifyError(new Exception("Empty server!!"));
@@ -132,28 +131,28 @@ public class WeekImageDataSource {
         // This key is attached to logged errors, for example "E||R/<weekId>/0.json".
         requestKey = endpoint + "||" + folderPath;
 
-        g0_2 retrofit = new g0_2.b_2()
-            .c(endpoint)
-            .a(h_2.d(ge.a_2.a()))
-            .b(sf.a_2.f(gson))
-            .g(client)
-            .e();
+        Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(endpoint)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+            .client(client)
+            .build();
 
-        qf.b_2<ImgAndCountGTModel> call = retrofit.b(WeekImageService.class)
+        Call<ImgAndCountGTModel> call = retrofit.create(WeekImageService.class)
             .getFile(folderPath);
 
-        call.a(new d_2<ImgAndCountGTModel>() {
+        call.enqueue(new retrofit2.Callback<ImgAndCountGTModel>() {
             @Override
-            public void b(qf.b_2<ImgAndCountGTModel> call, f0_2<ImgAndCountGTModel> response) {
-                if (response.a() == null || !response.d()) {
-                    onError(WeekImageDataSource.this, new Exception("Not Success: " + response.b()));
+            public void onResponse(Call<ImgAndCountGTModel> call, retrofit2.Response<ImgAndCountGTModel> response) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    onError(WeekImageDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
-                    deliverResult(WeekImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.a()));
+                    deliverResult(WeekImageDataSource.this, ModelConverter.getInstance().toImgAndCountSQL(response.body()));
                 }
             }
 
             @Override
-            public void c(qf.b_2<ImgAndCountGTModel> call, Throwable t) {
+            public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
                 // IOException failures get no callback. Only other throwables reach onError.
                 if (!(t instanceof IOException)) {
                     onError(WeekImageDataSource.this, new Exception(t.getMessage()));
@@ -165,8 +164,8 @@ public class WeekImageDataSource {
 
     //region Retrofit data
     public interface WeekImageService {
-        @f_2("{path_file}")
-        qf.b_2<ImgAndCountGTModel> getFile(@s_2("path_file") String location);
+        @GET("{path_file}")
+        Call<ImgAndCountGTModel> getFile(@Path("path_file") String location);
     }
 
     //region Serial callback notifier

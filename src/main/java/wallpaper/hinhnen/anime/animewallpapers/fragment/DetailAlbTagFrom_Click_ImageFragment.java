@@ -15,7 +15,7 @@ import app.helpers.AppConfig;
 import app.helpers.ClickListener;
 import app.helpers.LogHelper;
 
-import bg.Callback;
+import callbacks.Callback;
 
 import h7.Task;
 

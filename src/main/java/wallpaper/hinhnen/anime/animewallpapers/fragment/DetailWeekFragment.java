@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapters.ImageAdapter;
-import app.callbacks.Callback;
+import callbacks.Callback;
 import app.databinding.FragmentDetailBinding;
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;

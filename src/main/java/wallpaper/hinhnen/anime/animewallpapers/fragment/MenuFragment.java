@@ -15,7 +15,7 @@ import app.helpers.AppHelper;
 import app.helpers.AppUtils;
 import app.helpers.ClickListener;
 import app.helpers.IntentHelper;
-import remote.AuthHelper;
+import config.AuthHelper;
 import viewmodel.AppViewModel;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import app.helpers.LogHelper;
 
 import app.adapters.SearchAdapter;
 
-import bg.Callback;
+import callbacks.Callback;
 
 import h7.Task;
 

@@ -1,0 +1,67 @@
+package app.helpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wallpaper.hinhnen.anime.animewallpapers.models.AlbAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.AlbAndCountSQLModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidAndCountSQLModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountSQLModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountGTModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountSQLModel;
+
+/**
+ * Turns models as the content server sends them (GT) into the models handed to the screens (SQL). A missing list
+ * becomes an empty one, since the screens read the lists without a null check.
+ */
+public class ModelConverter {
+
+    private static final ModelConverter INSTANCE = new ModelConverter();
+
+    public static ModelConverter getInstance() {
+        return INSTANCE;
+    }
+
+    public ImgAndCountSQLModel toImgAndCountSQL(ImgAndCountGTModel model) {
+        ImgAndCountSQLModel result = new ImgAndCountSQLModel();
+        result.dataResponse = copy(model.dataResponse);
+        result.total = model.total;
+        return result;
+    }
+
+    public AlbAndCountSQLModel toAlbAndCountSQL(AlbAndCountGTModel model) {
+        AlbAndCountSQLModel result = new AlbAndCountSQLModel();
+        result.dataResponse = copy(model.dataResponse);
+        result.total = model.total;
+        return result;
+    }
+
+    public LiveVidAndCountSQLModel toLiveVidAndCountSQL(LiveVidAndCountGTModel model) {
+        LiveVidAndCountSQLModel result = new LiveVidAndCountSQLModel();
+        result.dataResponse = copy(model.dataResponse);
+        result.total = model.total;
+        return result;
+    }
+
+    public SearchAndCountSQLModel toSearchAndCountSQL(SearchAndCountGTModel model) {
+        SearchAndCountSQLModel result = new SearchAndCountSQLModel();
+        result.dataResponse = copy(model.dataResponse);
+        result.total = model.total;
+        return result;
+    }
+
+    public WeekAndCountSQLModel toWeekAndCountSQL(WeekAndCountGTModel model) {
+        WeekAndCountSQLModel result = new WeekAndCountSQLModel();
+        result.dataResponse = copy(model.dataResponse);
+        result.total = model.total;
+        return result;
+    }
+
+    private static <T> List<T> copy(List<T> list) {
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+}

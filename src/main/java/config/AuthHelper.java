@@ -1,0 +1,28 @@
+package config;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+/**
+ * Reads string values of the remote config, "" for a key without a value. The three getters are one
+ * lookup under the names the callers use.
+ */
+public class AuthHelper {
+
+    private static final AuthHelper INSTANCE = new AuthHelper();
+
+    public static AuthHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public String getString(String key) {
+        return FirebaseRemoteConfig.getInstance().getString(key);
+    }
+
+    public String getRemoteString(String key) {
+        return getString(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getString(key);
+    }
+}
