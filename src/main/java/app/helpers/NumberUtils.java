@@ -21,4 +21,15 @@ public class NumberUtils {
     public int randomInt(int min, int max) {
         return min + random.nextInt(max - min + 1);
     }
+
+    /**
+     * The number written in the text, or 0 when there is none (null, blank or not a number).
+     */
+    public double parseNumberFromString(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
+    }
 }

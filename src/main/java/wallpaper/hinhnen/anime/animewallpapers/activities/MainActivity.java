@@ -37,7 +37,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import callbacks.Callback;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.databinding.MainBinding;
 import app.databinding.MainControlsBinding;
 import app.helpers.ActionScheduler;
@@ -57,7 +57,7 @@ import app.model.ClickEventKey;
 import app.model.ContentField;
 import app.model.DialogButton;
 import app.model.WallpaperTarget;
-import app.viewmodel.AppViewModel;
+import viewmodel.AppViewModel;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void requestReview() {
+    public void requestReviewIfNeeded() {
         if (reviewManager == null) {
             reviewManager = ReviewManagerFactory.create(this);
         }
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        if (PermissionUtils.getInstance().hasPermissions(this,permissions)) {
+        if (!PermissionUtils.getInstance().hasPermissions(this,permissions)) {
             permissionLauncher.launch(permissions);
         } else {
             downloadImage(url);
@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void notifyDialogResult(DialogButton result) {
         if (result != null && dialogCallback != null) {
-            dialogCallback.onResult(result);
+            dialogCallback.onSuccess(result);
         }
     }
 
@@ -1134,23 +1134,30 @@ public class MainActivity extends AppCompatActivity {
 
     public void notifyAdStatus(String status) {
         if (adStatusCallback != null) {
-            adStatusCallback.onStatus(status);
+            adStatusCallback.onError(status);
         }
     }
 
     public void notifyAdCompleted() {
         if (adStatusCallback != null) {
-            adStatusCallback.onResult(Boolean.TRUE);
+            adStatusCallback.onSuccess(Boolean.TRUE);
         }
     }
 
-    public List getNativeAds() {
+    public List getAdLoaders() {
         return disposables;
+    }
+
+    /**
+     * The image viewer needs no loading: its view being made ends the loading overlay.
+     */
+    public void onDetailViewCreated() {
+        scheduleHideControls();
     }
 
     public final void notifyScreenChoice(WallpaperTarget target) {
         if (target != null && screenChoiceCallback != null) {
-            screenChoiceCallback.onResult(target);
+            screenChoiceCallback.onSuccess(target);
         }
     }
 
@@ -1345,7 +1352,7 @@ public class MainActivity extends AppCompatActivity {
                             .getPendingAction();
                     if (pending1 != null && pending1 == ClickEventKey.KEY_DOWNLOAD_CLICKED) {
                         if (!isDestroyed())
-                            AppUtils.getInstance().showToast(MainActivity.this,getString(R.string.failed_to_download_image));
+                            AppUtils.getInstance().showToast(MainActivity.this,getString(R.string.succeeded_to_download_image));
                     }
                     scheduleHideControls();
                     scheduleHideControls();
@@ -1399,7 +1406,7 @@ public class MainActivity extends AppCompatActivity {
                                     String strNameFile = FileNameUtils.getInstance().getFullFileName(context,uri);
 
                                     ImgForAutoAndroidStorage.getInstance(context)
-                                            .saveLiveVideoFileName(strNameFile);
+                                            .setLiveVideoName(strNameFile);
 
                                     LogHelper.getInstance().logMessage("uriFile:" + uri + "||strFileName:" + strNameFile);
 

@@ -168,7 +168,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         }
         //chen ads vafo danh sách data
         if (getActivity() != null) {
-            List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getNativeAds();
+            List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getAdLoaders();
             if (nativeAdList != null && nativeAdList.size() > 0) {
                 int sizeIndexAd = nativeAdList.size();
                 int index = 0;
@@ -415,15 +415,15 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
     public final void onHomeClicked() {
         openHomeWallpaper(linkImage);
         if (getContext() != null) {
-            ReviewPrefs.getInstance(getContext()).recordAction();
+            ReviewPrefs.getInstance(getContext()).incrementReviewCount();
         }
     }
 
     public void onSetWallpaperClicked() {
         if (getActivity() == null) return;
-        ((MainActivity) getActivity()).showAdWithCallback(new ResultCallback() {
+        ((MainActivity) getActivity()).setRewardedAdCallback(new ResultCallback() {
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 onStatus((Boolean) object);
             }
 
@@ -447,7 +447,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
     public final void onApplyClicked() {
         applyWallpaperWhenReady(linkImage);
         if (getContext() != null) {
-            ReviewPrefs.getInstance(getContext()).recordAction();
+            ReviewPrefs.getInstance(getContext()).incrementReviewCount();
         }
 
     }

@@ -117,7 +117,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         }
         ((MainActivity) getActivity()).showSetWallpaperPrompt(new ResultCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 DialogButton button = (DialogButton) result;
                 handleButton(button);
             }
@@ -191,7 +191,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         }
         ((MainActivity) getActivity()).showDownloadPrompt(new ResultCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 DialogButton button = (DialogButton) result;
                 handleButton(button);
             }
