@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;
-import images.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -32,12 +32,12 @@ import wallpaper.hinhnen.anime.animewallpapers.models.AlbumMGModel;
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items = new ArrayList<>();
-    public final com.bumptech.glide.k_2 glide;
+    public final com.bumptech.glide.RequestManager glide;
     public AlbumClickListener clickListener;
     public AlbumViewHolder holder;
 
     public AlbumAdapter(Fragment fragment) {
-        this.glide = com.bumptech.glide.b_2.u(fragment);
+        this.glide = com.bumptech.glide.Glide.with(fragment);
     }
 
     // 전체 리소스 해제
@@ -98,7 +98,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {
         public AlbumMGModel model;
 
-        public final com.bumptech.glide.k_2 glide;
+        public final com.bumptech.glide.RequestManager glide;
         public       AlbumClickListener             clickListener;
         public final ConstraintLayout              container;
         public final ShapeableImageView            thumb;
@@ -106,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public final TextView countText;
 
         public AlbumViewHolder(AlbumClickListener clickListener,
-                        com.bumptech.glide.k_2 glide,
+                        com.bumptech.glide.RequestManager glide,
                         @NonNull View itemView) {
             super(itemView);
             this.glide         = glide;
@@ -144,7 +144,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The thumbnail is sized by the image-size setting on top of the quality-built
                 // URL.
                 String uploadUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
-                glide.t(uploadUrl).w0(thumb);
+                glide.load(uploadUrl).into(thumb);
             }
 
             if (nameText != null) {

@@ -257,9 +257,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // holder has since been rebound.
                 Glide
                         .with(colorBar.getContext())
-                        .l()
+                        .asBitmap()
                         .load(url)
-                        .f(u3.j_2.a)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -267,7 +267,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
 
                             @Override
-                            public void j(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // Nothing is held on to, so there is nothing to clear
                             }
                         });
@@ -296,10 +296,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             Palette.Swatch swatch;
             // The swatch from f() is preferred. h() is used only when f() returns null.
-            if (palette.f() != null) {
-                swatch = palette.f();
+            if (palette.getDominantSwatch() != null) {
+                swatch = palette.getDominantSwatch();
             } else {
-                swatch = palette.h();
+                swatch = palette.getVibrantSwatch();
             }
             // With neither swatch, nothing is cached, so the next bind of this URL loads the
             // bitmap again.
@@ -308,8 +308,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // Both values are cached before the views are coloured, because the apply methods read
             // only the cache.
-            TextureIndexCache.getInstance().putPrimaryIndex(path, swatch.e());
-            TextureIndexCache.getInstance().putSecondaryIndex(path, swatch.f());
+            TextureIndexCache.getInstance().putPrimaryIndex(path, swatch.getRgb());
+            TextureIndexCache.getInstance().putSecondaryIndex(path, swatch.getTitleTextColor());
             applyBackgroundColor(path);
             applyTitleColor(path);
             applyCountColor(path);
@@ -383,14 +383,14 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final AlbumMGWithAdModel oldEvent = oldItems.get(oldItemPosition);
             final AlbumMGWithAdModel newEvent = newItems.get(newItemPosition);
             return oldEvent.equals(newEvent);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final AlbumMGWithAdModel oldEvent = oldItems.get(oldItemPosition);
             final AlbumMGWithAdModel newEvent = newItems.get(newItemPosition);
             return oldEvent.hashCode() == newEvent.hashCode();
@@ -404,12 +404,12 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import utils.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;

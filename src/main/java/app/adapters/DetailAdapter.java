@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ads.NativeAdViewHolder;
-import app.auth.AuthHelper;
+import config.AuthHelper;
 import app.helpers.AppConfig;
 import app.helpers.AppUtils;
 import app.images.ImageUrlHelper;
@@ -67,7 +67,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
      * items is cleared. Updates are dispatched after the new entries are in place so rebinds read
      * the new data.
      */
-    public void submitList(List<DetailWithAdModel> list){
+    public void setItems(List<DetailWithAdModel> list){
         final DiffUtil.DiffResult diffResult =
             DiffUtil.calculateDiff(new DetailDiffCallback(items, list));
         items.clear();
@@ -162,9 +162,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
             // Width and height form a ConstraintLayout ratio string. For example, 1080 and 1920
             // give "1080:1920", so the thumbnail keeps a 9:16 shape whatever the column width.
             String ratio = data.widthImg +":"+ data.heightImg;
-            constraintSet.o(container);
+            constraintSet.clone(container);
             constraintSet.setDimensionRatio(thumbnail.getId(), ratio);
-            constraintSet.i(container);
+            constraintSet.applyTo(container);
         }
     }
 
@@ -192,14 +192,14 @@ public class DetailAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
-            // Entries match only when equals() holds for the pair.
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            // Contents count as unchanged only when equals() holds for the pair.
             return (oldList.get(oldItemPosition)).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
-            // Entries count as unchanged whenever their hashCode values are equal.
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            // Entries are the same item whenever their hashCode values are equal.
             return oldList.get(oldItemPosition).hashCode() == newList.get(newItemPosition).hashCode();
         }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.content.ContextHelper;
+import compat.ContextHelper;
 import app.helpers.AppConfig;
 import app.helpers.AppUtils;
 import app.helpers.ClickListener;
@@ -201,23 +201,23 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     // fragment, so its lifetime follows that context.
                     RequestManager requestManager = Glide
                         .with(colorBar.getContext());
-                    RequestBuilder builder = (RequestBuilder) requestManager
-                        .l()
+                    RequestBuilder<Bitmap> builder = requestManager
+                        .asBitmap()
                         .load(imagePalette)
-                        .f(u3.j_2.a);
-                    builder.t0(new k4.c_2(){
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    builder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
                         @Override
-                        public void b(@NonNull Object resource,
-                                      @Nullable l4.b_2 transition) {
+                        public void onResourceReady(@NonNull Bitmap resource,
+                                      @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // The loaded resource is cast to Bitmap.
                             applyBitmap((Bitmap) resource,transition);
                         }
 
                         @Override
-                        public void j(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
-                        public void applyBitmap(Bitmap bitmap, l4.b_2 transition){
+                        public void applyBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition){
                             setBitmapPalette(FolderViewHolder.this,imagePalette,bitmap);
                         }
                     });
@@ -268,7 +268,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         public final void extractPalette(String url, Bitmap bitmap) {
             // Nothing is cached for a null bitmap or a blank URL.
             if (bitmap != null && AppUtils.getInstance().isNotBlank(url)) {
-                o1.b_2.b(bitmap).a(palette -> applyPalette(url, palette));
+                androidx.palette.graphics.Palette.from(bitmap).generate(palette -> applyPalette(url, palette));
             }
         }
 
@@ -276,19 +276,19 @@ public class FolderAdapter extends RecyclerView.Adapter {
          * Colors are cached before the views are painted because the apply methods read them back
          * from the cache by URL.
          */
-        private void applyPalette(String url, o1.b_2 palette) {
+        private void applyPalette(String url, androidx.palette.graphics.Palette palette) {
             if (palette == null) return;
-            o1.b_2.e_2 swatch;
+            androidx.palette.graphics.Palette.Swatch swatch;
             // The first non-null of the two swatches is used.
-            if(palette.f()!=null){
-                swatch = palette.f();
+            if(palette.getDominantSwatch()!=null){
+                swatch = palette.getDominantSwatch();
             }else{
-                swatch = palette.h();
+                swatch = palette.getVibrantSwatch();
             }
             // With no swatch nothing is cached, so the next bind loads the bitmap again.
             if (swatch != null) {
-                TextureIndexCache.getInstance().putPrimaryIndex(url, swatch.e());
-                TextureIndexCache.getInstance().putSecondaryIndex(url, swatch.f());
+                TextureIndexCache.getInstance().putPrimaryIndex(url, swatch.getRgb());
+                TextureIndexCache.getInstance().putSecondaryIndex(url, swatch.getTitleTextColor());
 
                 applyBackgroundColor(url);
                 applyNameColor(url);
@@ -298,8 +298,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null lists count as empty. Entries match by equals() and count as unchanged when their
-     * hashCode values are equal.
+     * Null lists count as empty. Entries match by hashCode and count as unchanged when equals()
+     * holds.
      */
     public static class FolderDiffCallback extends DiffUtil.Callback {
 
@@ -322,12 +322,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return (oldList.get(oldItemPosition)).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldList.get(oldItemPosition).hashCode() == newList.get(newItemPosition).hashCode();
         }
 

@@ -20,7 +20,7 @@ import app.helpers.ClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import utils.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;

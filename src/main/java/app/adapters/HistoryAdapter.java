@@ -144,9 +144,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // For example, 720 and 1280 give "720:1280", and the thumbnail keeps that shape at any
             // width.
             String ratio = history.widthImg + ":" + history.heightImg;
-            constraintSet.o(container);
+            constraintSet.clone(container);
             constraintSet.setDimensionRatio(thumbnail.getId(), ratio);
-            constraintSet.i(container);
+            constraintSet.applyTo(container);
         }
 
         /**
@@ -164,8 +164,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null lists count as empty. Entries match by equals() and count as unchanged when their
-     * hashCode values are equal.
+     * Null lists count as empty. Entries match by hashCode and count as unchanged when equals()
+     * holds.
      */
     public static class HistoryDiffCallback extends DiffUtil.Callback {
 
@@ -188,12 +188,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return (oldList.get(oldItemPosition)).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldList.get(oldItemPosition).hashCode() == newList.get(newItemPosition).hashCode();
         }
 

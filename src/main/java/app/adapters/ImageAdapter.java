@@ -176,9 +176,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
             // For example, 1080 and 1920 give "1080:1920", so the thumbnail keeps a 9:16 shape.
             String ratio = image.widthImg + ":" + image.heightImg;
-            constraintSet.o(container);
+            constraintSet.clone(container);
             constraintSet.setDimensionRatio(thumbnail.getId(), ratio);
-            constraintSet.i(container);
+            constraintSet.applyTo(container);
         }
 
         /**
@@ -193,8 +193,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null lists count as empty. Entries match by equals() and count as unchanged when their
-     * hashCode values are equal.
+     * Null lists count as empty. Entries match by hashCode and count as unchanged when equals()
+     * holds.
      */
     public static class ImageDiffCallback extends DiffUtil.Callback {
 
@@ -217,12 +217,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return (oldList.get(oldItemPosition)).equals(newList.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldList.get(oldItemPosition).hashCode() == newList.get(newItemPosition).hashCode();
         }
 

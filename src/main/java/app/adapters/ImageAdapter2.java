@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.ads.NativeAdRatingViewHolder;
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;
-import images.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 import app.model.ViewType;
 
 import com.google.android.material.button.MaterialButton;
@@ -34,13 +34,13 @@ import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGWithAdModel;
 public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items              = new ArrayList<>();
-    public final com.bumptech.glide.k_2 glide;
+    public final com.bumptech.glide.RequestManager glide;
     public       ImageClickListener clickListener;
     public       ImageViewHolder            imageHolder;
     public       NativeAdRatingViewHolder   adHolder;
 
     public ImageAdapter2(Fragment fragment) {
-        this.glide = com.bumptech.glide.b_2.u(fragment);
+        this.glide = com.bumptech.glide.Glide.with(fragment);
     }
 
     // 전체 리소스 해제
@@ -134,14 +134,14 @@ public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageMGModel model;
 
-        public final com.bumptech.glide.k_2 glide;
+        public final com.bumptech.glide.RequestManager glide;
         public       ImageClickListener             clickListener;
         public final ConstraintLayout               container;
         public final ShapeableImageView             thumb;
-        public final androidx.constraintlayout.widget.c_2 constraints;
+        public final androidx.constraintlayout.widget.ConstraintSet constraints;
 
         public ImageViewHolder(ImageClickListener clickListener,
-                        com.bumptech.glide.k_2 glide,
+                        com.bumptech.glide.RequestManager glide,
                         @NonNull View itemView) {
             super(itemView);
             this.glide         = glide;
@@ -151,7 +151,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             thumb     = itemView.findViewById(R.id.thumb);
 
             MaterialButton button = itemView.findViewById(R.id.btn_action);
-            constraints = new androidx.constraintlayout.widget.c_2();
+            constraints = new androidx.constraintlayout.widget.ConstraintSet();
 
             button.setOnClickListener(new ClickListener() {
                 @Override
@@ -176,14 +176,14 @@ public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
 
-            glide.t(thumbUrl).w0(thumb);
+            glide.load(thumbUrl).into(thumb);
 
             // The ratio is width and height joined by a colon. For example, widthImg 720 and
             // heightImg 1280 give "720:1280".
             String ratio = this.model.widthImg + ":" + this.model.heightImg;
-            constraints.o(container);
-            constraints.P(thumb.getId(), ratio);
-            constraints.i(container);
+            constraints.clone(container);
+            constraints.setDimensionRatio(thumb.getId(), ratio);
+            constraints.applyTo(container);
         }
 
         public void onItemClicked() {

@@ -46,7 +46,7 @@ public class InfoImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Holders copy the listener at creation, so set it before the list first fills.
      */
-    public void setListener(OnInfoImgClickListener listener) {
+    public void setOnItemClickListener(OnInfoImgClickListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class InfoImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Diff against the old contents first, then swap, then dispatch. updatedItems must not be
      * null, because addAll would throw.
      */
-    public void submitList(List<InfoImgModel> updatedItems) {
+    public void setItems(List<InfoImgModel> updatedItems) {
         DiffUtil.DiffResult diffResult =
                 DiffUtil.calculateDiff(new InfoImgDiffCallback(this.items, updatedItems));
         this.items.clear();

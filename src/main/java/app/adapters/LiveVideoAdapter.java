@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.ads.NativeAdRatingViewHolder;
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;
-import images.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 import app.model.ViewType;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -34,13 +34,13 @@ import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidMGWithAdModel;
 public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items              = new ArrayList<>();
-    public final com.bumptech.glide.k_2 glide;
+    public final com.bumptech.glide.RequestManager glide;
     public       LiveVideoClickListener clickListener;
     public       LiveVideoViewHolder            imageHolder;
     public       NativeAdRatingViewHolder       adHolder;
 
     public LiveVideoAdapter(Fragment fragment) {
-        this.glide = com.bumptech.glide.b_2.u(fragment);
+        this.glide = com.bumptech.glide.Glide.with(fragment);
     }
 
     // 전체 리소스 해제
@@ -134,14 +134,14 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class LiveVideoViewHolder extends RecyclerView.ViewHolder {
         public LiveVidMGModel model;
 
-        public final com.bumptech.glide.k_2 glide;
+        public final com.bumptech.glide.RequestManager glide;
         public       LiveVideoClickListener             clickListener;
         public final ConstraintLayout               container;
         public final ShapeableImageView             thumb;
         public final CircularProgressIndicator      progress;
 
         public LiveVideoViewHolder(LiveVideoClickListener clickListener,
-                            com.bumptech.glide.k_2 glide,
+                            com.bumptech.glide.RequestManager glide,
                             @NonNull View itemView) {
             super(itemView);
             this.glide         = glide;
@@ -181,7 +181,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
 
-            glide.t(thumbUrl).w0(thumb);
+            glide.load(thumbUrl).into(thumb);
         }
 
         public void onItemClicked() {

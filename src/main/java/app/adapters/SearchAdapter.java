@@ -19,7 +19,7 @@ import app.helpers.AppConfig;
 import app.helpers.AppUtils;
 import app.helpers.ClickListener;
 import app.helpers.TextureIndexCache;
-import images.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -37,12 +37,12 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items = new ArrayList<>();
-    public final com.bumptech.glide.k_2 glide;
+    public final com.bumptech.glide.RequestManager glide;
     public SearchClickListener clickListener;
     public SearchViewHolder holder;
 
     public SearchAdapter(Fragment fragment) {
-        this.glide = com.bumptech.glide.b_2.u(fragment);
+        this.glide = com.bumptech.glide.Glide.with(fragment);
     }
 
     // 전체 리소스 해제
@@ -103,7 +103,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static class SearchViewHolder extends RecyclerView.ViewHolder {
         public SearchMGModel model;
 
-        public final com.bumptech.glide.k_2 glide;
+        public final com.bumptech.glide.RequestManager glide;
         public       SearchClickListener            clickListener;
         public final ConstraintLayout              container;
         public final ShapeableImageView            thumb;
@@ -112,7 +112,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final View     colorView;
 
         public SearchViewHolder(SearchClickListener clickListener,
-                         com.bumptech.glide.k_2 glide,
+                         com.bumptech.glide.RequestManager glide,
                          @NonNull View itemView) {
             super(itemView);
             this.glide         = glide;
@@ -149,7 +149,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Display and palette use the same base URL at different sizes. The palette-sized
                 // URL also serves as the colour cache key.
                 String uploadUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
-                glide.t(uploadUrl).w0(thumb);
+                glide.load(uploadUrl).into(thumb);
             }
 
             if (nameText != null) {
@@ -176,22 +176,22 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Without colorView no bitmap is requested and nothing is cached, so every bind of the
             // same URL checks the cache again.
             if (colorView != null) {
-                com.bumptech.glide.j_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2
-                    .t(colorView.getContext())
-                    .l()
-                    .B0(thumbUrl)
-                    .f(u3.j_2.a);
-                request.t0(new k4.c_2() {
+                com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide
+                    .with(colorView.getContext())
+                    .asBitmap()
+                    .load(thumbUrl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Object resource, l4.b_2 transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         showBitmap((Bitmap) resource, transition);
                     }
 
                     // The placeholder callback is empty, so a cleared request leaves the current
                     // colours in place.
-                    @Override public void j(Drawable placeholder) {}
+                    @Override public void onLoadCleared(Drawable placeholder) {}
 
-                    public void showBitmap(Bitmap originalBitmap, l4.b_2 transition) {
+                    public void showBitmap(Bitmap originalBitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         generatePaletteAsync(SearchViewHolder.this, thumbUrl, originalBitmap);
                     }
                 });
@@ -211,29 +211,29 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (originalBitmap == null || !AppUtils.getInstance().isNotBlank(thumbUrl)) {
                 return;
             }
-            o1.b_2.b(originalBitmap).a(palette -> applyPalette(thumbUrl, palette));
+            androidx.palette.graphics.Palette.from(originalBitmap).generate(palette -> applyPalette(thumbUrl, palette));
         }
 
-        private void applyPalette(@NonNull String thumbUrl, @Nullable o1.b_2 palette) {
+        private void applyPalette(@NonNull String thumbUrl, @Nullable androidx.palette.graphics.Palette palette) {
             if (palette == null) {
                 return;
             }
 
-            o1.b_2.e_2 swatchMax;
+            androidx.palette.graphics.Palette.Swatch swatchMax;
             // The first swatch accessor is preferred and the second is the fallback. When both are
             // null nothing is cached and the views keep their current colours. The next bind of
             // the same URL then requests the bitmap again.
-            if (palette.f() != null) {
-                swatchMax = palette.f();
+            if (palette.getDominantSwatch() != null) {
+                swatchMax = palette.getDominantSwatch();
             } else {
-                swatchMax = palette.h();
+                swatchMax = palette.getVibrantSwatch();
             }
 
             if (swatchMax != null) {
                 // Both indices are stored under the same key the apply methods read. Storing them
                 // under any other URL would make every lookup miss.
-                TextureIndexCache.getInstance().putPrimaryIndex(thumbUrl, swatchMax.e());
-                TextureIndexCache.getInstance().putSecondaryIndex(thumbUrl, swatchMax.f());
+                TextureIndexCache.getInstance().putPrimaryIndex(thumbUrl, swatchMax.getRgb());
+                TextureIndexCache.getInstance().putSecondaryIndex(thumbUrl, swatchMax.getTitleTextColor());
                 applyBackgroundColor(thumbUrl);
                 applyNameColor(thumbUrl);
                 applyCountColor(thumbUrl);

@@ -315,14 +315,14 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             final AdapterWeekWithAdModel oldEvent = oldItems.get(oldItemPosition);
             final AdapterWeekWithAdModel newEvent = newItems.get(newItemPosition);
             return oldEvent.equals(newEvent);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             final AdapterWeekWithAdModel oldEvent = oldItems.get(oldItemPosition);
             final AdapterWeekWithAdModel newEvent = newItems.get(newItemPosition);
             return oldEvent.hashCode() == newEvent.hashCode();
@@ -336,12 +336,12 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }

@@ -7,5 +7,11 @@ public abstract class NativeAd {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
 
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract Double getStarRating();
+
     public abstract void destroy();
 }

@@ -179,7 +179,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
                 // The switch is flipped on the shared model in place; shuffleEnabled mirrors it
                 // and is persisted only on apply.
                 item.isSwitchEnable = !item.isSwitchEnable;
-                imageAdapter.k(configItems.indexOf(item));
+                imageAdapter.notifyItemChanged(configItems.indexOf(item));
 
                 // luu trang thai sw
                 shuffleEnabled = item.isSwitchEnable;
@@ -241,7 +241,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
                         // String.format without a locale uses the default format locale, giving
                         // the same text as buildConfigItems.
                         item.title = String.format(getString(R.string.durati), seconds);
-                        imageAdapter.k(configItems.indexOf(item));
+                        imageAdapter.notifyItemChanged(configItems.indexOf(item));
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
                     if(item.eConfigLer == SlideshowSetting.IMAGE_DISPLAY_DURATION){
 
                         item.title = String.format(getString(R.string.duration_slide), seconds);
-                        imageAdapter.k(configItems.indexOf(item));
+                        imageAdapter.notifyItemChanged(configItems.indexOf(item));
                     }
                 }
             }
@@ -646,7 +646,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         for (AdapterConfigModel item : configItems) {
             if(item.eConfigLer == SlideshowSetting.CATEGORIES_ANIMATION){
                 item.title = title;
-                imageAdapter.k(configItems.indexOf(item));
+                imageAdapter.notifyItemChanged(configItems.indexOf(item));
             }
         }
 

@@ -20,7 +20,7 @@ import app.helpers.AppConfig;
 import app.helpers.ClickListener;
 import app.helpers.AppUtils;
 import app.helpers.LogHelper;
-import urls.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 

@@ -13,7 +13,7 @@ import ads.NativeAdItem;
 import databinding.LiveWallpapersBinding;
 import app.helpers.AppConfig;
 import app.helpers.ClickListener;
-import media.ImageUrlHelper;
+import app.images.ImageUrlHelper;
 import app.model.ViewType;
 import viewmodel.AppViewModel;
 
@@ -101,7 +101,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             return;
         }
         ImgForAutoAndroidStorage.getInstance(getContext()).enableResumeVideo();
-        openLiveWallpaper(ImageUrlHelper.getInstance().build(item.linkVideo, AppConfig.getInstance().getVideoConfig()));
+        openLiveWallpaper(ImageUrlHelper.getInstance().buildUrl(item.linkVideo, AppConfig.getInstance().getVideoConfig()));
     }
 
     public final void setupRecycler() {
