@@ -30,6 +30,11 @@ public class AppConfig {
 
     private final Map<Object, List<ImageMGModel>> pageCache = new HashMap<>();
 
+    /** Parameter appended to a displayed thumbnail's link. */
+    public String thumbSize = "";
+    /** Parameter appended to the small image a palette is taken from; that link is also its colour-cache key. */
+    public String paletteSize = "";
+
     public static AppConfig getInstance() {
         return INSTANCE;
     }
@@ -89,5 +94,59 @@ public class AppConfig {
 
     public void cacheImages(List<ImageMGModel> images, Object pageKey) {
         pageCache.put(pageKey, new ArrayList<>(images));
+    }
+
+    /** Base of relative image paths: the content server. */
+    public String getDomain() {
+        return contentServer;
+    }
+
+    public String getThumbQuality() {
+        return contentServer;
+    }
+
+    public String getThumbParam() {
+        return contentServer;
+    }
+
+    public String getHost() {
+        return contentServer;
+    }
+
+    public String getImageSize() {
+        return thumbSize;
+    }
+
+    public String getFullParam() {
+        return thumbSize;
+    }
+
+    public String getThumbSuffix() {
+        return thumbSize;
+    }
+
+    public String getPaletteSize() {
+        return paletteSize;
+    }
+
+    public String getPreviewParam() {
+        return paletteSize;
+    }
+
+    public String getPaletteSuffix() {
+        return paletteSize;
+    }
+
+    /** The link with the parameter appended; a blank parameter leaves it as it is. */
+    public String appendParam(String url, String param) {
+        return AppUtils.getInstance().isNotBlank(param) ? url + param : url;
+    }
+
+    public String getSizedUrl(String url, String size) {
+        return appendParam(url, size);
+    }
+
+    public String buildThumbUrl(String url, String suffix) {
+        return appendParam(url, suffix);
     }
 }
