@@ -9,20 +9,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import reactive.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
-import room.Database;
-import room.InsertAdapter;
-import room.PooledQuery;
-import room.SharedStatement;
-import room.UpdateAdapter;
-import room.UpsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityUpsertionAdapter;
 
-import roomutil.CursorColumns;
-import roomutil.DbQueries;
-import roomutil.SqlStrings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.RoomTypeConverter;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
@@ -32,19 +32,19 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
  * must follow the column list of its query.
  */
 public final class BookmarkDaoImpl implements BookmarkDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final UpsertAdapter<BookmarkModel> __upsertAdapterOfBookmarkModel;
+  public final EntityUpsertionAdapter<BookmarkModel> __upsertAdapterOfBookmarkModel;
 
-  public final SharedStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final SharedStatement __preparedStmtOfDeleteOld;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteOld;
 
-  public BookmarkDaoImpl(final Database __db) {
+  public BookmarkDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Upsert pairs an insert adapter with an update adapter; the update matches existing rows by
     // id_bookmark.
-    this.__upsertAdapterOfBookmarkModel = new UpsertAdapter<BookmarkModel>(new InsertAdapter<BookmarkModel>(__db) {
+    this.__upsertAdapterOfBookmarkModel = new EntityUpsertionAdapter<BookmarkModel>(new EntityInsertionAdapter<BookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // This column order fixes the placeholder order, so bind() indexes 1 to 13 follow it, e.g.
@@ -53,7 +53,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void bind(final Statement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final BookmarkModel entity) {
         statement.bindLong(1, entity.dateImageModified);
         statement.bindLong(2, entity.heightImg);
@@ -100,7 +100,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         statement.bindLong(13, entity.widthImg);
       }
     },
-    new UpdateAdapter<BookmarkModel>(__db) {
+    new EntityDeletionOrUpdateAdapter<BookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // Fourteen placeholders: the 13 SET columns in insert order, then the WHERE key.
@@ -108,7 +108,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void bind(final Statement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final BookmarkModel entity) {
         statement.bindLong(1, entity.dateImageModified);
         statement.bindLong(2, entity.heightImg);
@@ -159,14 +159,14 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         }
       }
     });
-    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM table_BookmarkModel";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOld = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteOld = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Keeps rows whose time_bm is among the 300 largest values. Ties at the cutoff all
@@ -178,7 +178,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     };
   }
 
-  public static List<?> getEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -209,7 +209,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       public Void call() throws Exception {
         // The shared statement is acquired before the transaction and released after it ends, on
         // failure too, so it always returns to its pool.
-        final Statement _stmt = __preparedStmtOfDeleteOld.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOld.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -230,13 +230,13 @@ public final class BookmarkDaoImpl implements BookmarkDao {
       public Void call() throws Exception {
         // The SQL is built on every call because the placeholder count equals ids.length. Three
         // ids need three placeholders, bound at 1 to 3, so no shared statement is used.
-        final StringBuilder _stringBuilder = SqlStrings.newBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM table_BookmarkModel where id_bookmark in (");
         final int _inputSize = ids.length;
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final Statement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : ids) {
           // A null id binds NULL, and `id_bookmark in (NULL)` matches no row.
@@ -266,29 +266,29 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     final String _sql = "SELECT * FROM table_BookmarkModel order by time_bm desc";
     // Takes zero bind arguments. The pooled query lives as long as the LiveData callable and is
     // released in finalize.
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData reruns call() whenever table_BookmarkModel is invalidated, e.g. after insert,
     // deleteOld or deleteByIds.
     return __db.getInvalidationTracker().createLiveData(new String[] {"table_BookmarkModel"}, false, new Callable<List<BookmarkModel>>() {
       @Override
       public List<BookmarkModel> call() throws Exception {
         // The cursor is closed in finally, also when reading a row throws.
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfDateImageModified = CursorColumns.getColumnIndex(_cursor, "date_img_modified");
-          final int _cursorIndexOfHeightImg = CursorColumns.getColumnIndex(_cursor, "h_img");
-          final int _cursorIndexOfIdImage = CursorColumns.getColumnIndex(_cursor, "id_bookmark");
-          final int _cursorIndexOfIndexNewest = CursorColumns.getColumnIndex(_cursor, "i_newest");
-          final int _cursorIndexOfIndexSuggest = CursorColumns.getColumnIndex(_cursor, "i_sgg");
-          final int _cursorIndexOfIndexTop = CursorColumns.getColumnIndex(_cursor, "i_top");
-          final int _cursorIndexOfLinkImage = CursorColumns.getColumnIndex(_cursor, "lik");
-          final int _cursorIndexOfListNameAlbum = CursorColumns.getColumnIndex(_cursor, "albl");
-          final int _cursorIndexOfListNameTagNormal = CursorColumns.getColumnIndex(_cursor, "norl");
-          final int _cursorIndexOfListNameTagPecial = CursorColumns.getColumnIndex(_cursor, "spel");
-          final int _cursorIndexOfThumbImage = CursorColumns.getColumnIndex(_cursor, "thub");
-          final int _cursorIndexOfTimeBookmark = CursorColumns.getColumnIndex(_cursor, "time_bm");
-          final int _cursorIndexOfWidthImg = CursorColumns.getColumnIndex(_cursor, "w_img");
+          final int _cursorIndexOfDateImageModified = CursorUtil.getColumnIndexOrThrow(_cursor, "date_img_modified");
+          final int _cursorIndexOfHeightImg = CursorUtil.getColumnIndexOrThrow(_cursor, "h_img");
+          final int _cursorIndexOfIdImage = CursorUtil.getColumnIndexOrThrow(_cursor, "id_bookmark");
+          final int _cursorIndexOfIndexNewest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_newest");
+          final int _cursorIndexOfIndexSuggest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_sgg");
+          final int _cursorIndexOfIndexTop = CursorUtil.getColumnIndexOrThrow(_cursor, "i_top");
+          final int _cursorIndexOfLinkImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lik");
+          final int _cursorIndexOfListNameAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "albl");
+          final int _cursorIndexOfListNameTagNormal = CursorUtil.getColumnIndexOrThrow(_cursor, "norl");
+          final int _cursorIndexOfListNameTagPecial = CursorUtil.getColumnIndexOrThrow(_cursor, "spel");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thub");
+          final int _cursorIndexOfTimeBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "time_bm");
+          final int _cursorIndexOfWidthImg = CursorUtil.getColumnIndexOrThrow(_cursor, "w_img");
           // Pre-sized to the row count.
           final List<BookmarkModel> _result = new ArrayList<BookmarkModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -361,26 +361,26 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     // There is no ORDER BY, so row order is whatever SQLite returns. getBookmarksSortedByTime
     // gives a defined order.
     final String _sql = "SELECT * FROM table_BookmarkModel";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[] {"table_BookmarkModel"}, false, new Callable<List<BookmarkModel>>() {
       @Override
       public List<BookmarkModel> call() throws Exception {
         // Same row mapping as getBookmarksSortedByTime; keep the two in step when columns change.
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDateImageModified = CursorColumns.getColumnIndex(_cursor, "date_img_modified");
-          final int _cursorIndexOfHeightImg = CursorColumns.getColumnIndex(_cursor, "h_img");
-          final int _cursorIndexOfIdImage = CursorColumns.getColumnIndex(_cursor, "id_bookmark");
-          final int _cursorIndexOfIndexNewest = CursorColumns.getColumnIndex(_cursor, "i_newest");
-          final int _cursorIndexOfIndexSuggest = CursorColumns.getColumnIndex(_cursor, "i_sgg");
-          final int _cursorIndexOfIndexTop = CursorColumns.getColumnIndex(_cursor, "i_top");
-          final int _cursorIndexOfLinkImage = CursorColumns.getColumnIndex(_cursor, "lik");
-          final int _cursorIndexOfListNameAlbum = CursorColumns.getColumnIndex(_cursor, "albl");
-          final int _cursorIndexOfListNameTagNormal = CursorColumns.getColumnIndex(_cursor, "norl");
-          final int _cursorIndexOfListNameTagPecial = CursorColumns.getColumnIndex(_cursor, "spel");
-          final int _cursorIndexOfThumbImage = CursorColumns.getColumnIndex(_cursor, "thub");
-          final int _cursorIndexOfTimeBookmark = CursorColumns.getColumnIndex(_cursor, "time_bm");
-          final int _cursorIndexOfWidthImg = CursorColumns.getColumnIndex(_cursor, "w_img");
+          final int _cursorIndexOfDateImageModified = CursorUtil.getColumnIndexOrThrow(_cursor, "date_img_modified");
+          final int _cursorIndexOfHeightImg = CursorUtil.getColumnIndexOrThrow(_cursor, "h_img");
+          final int _cursorIndexOfIdImage = CursorUtil.getColumnIndexOrThrow(_cursor, "id_bookmark");
+          final int _cursorIndexOfIndexNewest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_newest");
+          final int _cursorIndexOfIndexSuggest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_sgg");
+          final int _cursorIndexOfIndexTop = CursorUtil.getColumnIndexOrThrow(_cursor, "i_top");
+          final int _cursorIndexOfLinkImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lik");
+          final int _cursorIndexOfListNameAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "albl");
+          final int _cursorIndexOfListNameTagNormal = CursorUtil.getColumnIndexOrThrow(_cursor, "norl");
+          final int _cursorIndexOfListNameTagPecial = CursorUtil.getColumnIndexOrThrow(_cursor, "spel");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thub");
+          final int _cursorIndexOfTimeBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "time_bm");
+          final int _cursorIndexOfWidthImg = CursorUtil.getColumnIndexOrThrow(_cursor, "w_img");
           final List<BookmarkModel> _result = new ArrayList<BookmarkModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final BookmarkModel _item;

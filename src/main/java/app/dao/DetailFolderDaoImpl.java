@@ -4,19 +4,22 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w1.e0_2;
-import w1.h_2;
-import w1.i_2;
-import w1.j_2;
-import w1.v_2;
-import w1.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import io.reactivex.rxjava3.core.Completable;
 
 import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.RoomTypeConverter;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.DetailFolderAutoTableModel;
@@ -27,99 +30,99 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.DetailFolderAut
  * stay in step with the SQL strings.
  */
 public final class DetailFolderDaoImpl implements DetailFolderDao {
-  private final v_2 database;
+  private final RoomDatabase database;
 
-  private final e0_2 deleteByPinStatement;
+  private final SharedSQLiteStatement deleteByPinStatement;
 
-  private final e0_2 deleteByPinAndImageStatement;
+  private final SharedSQLiteStatement deleteByPinAndImageStatement;
 
-  private final j_2 upsertAdapter;
+  private final EntityUpsertionAdapter upsertAdapter;
 
-  public DetailFolderDaoImpl(final v_2 database) {
+  public DetailFolderDaoImpl(final RoomDatabase database) {
     super();
     this.database = database;
-    this.deleteByPinStatement = new e0_2(database) {
+    this.deleteByPinStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A null pin id binds NULL, and a comparison with NULL is never true in SQLite, so such a
         // call deletes no rows.
         final String _query = "DELETE FROM tableDetailFolderAutoTableModel where (id_pin== ?)";
         return _query;
       }
     };
-    this.deleteByPinAndImageStatement = new e0_2(database) {
+    this.deleteByPinAndImageStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM tableDetailFolderAutoTableModel where (id_pin== ?) and (id_image==?)";
         return _query;
       }
     };
-    this.upsertAdapter = new j_2(new i_2(database) {
+    this.upsertAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The placeholder order fixes the bind indexes below: 14 columns, indexes 1 to 14. Adding
         // or reordering a column means renumbering every bind in this binder.
         return "INSERT INTO `tableDetailFolderAutoTableModel` (`date_img_modified`,`h_img`,`id_image`,`id_pin`,`i_newest`,`i_sgg`,`i_top`,`lik`,`albl`,`norl`,`spel`,`name_img_with_extension`,`pin_name`,`w_img`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final k_2 statement, final Object item) {
+      public void bind(final SupportSQLiteStatement statement, final Object item) {
         final DetailFolderAutoTableModel entity = (DetailFolderAutoTableModel) item;
-        statement.L(1, entity.dateImageModified);
-        statement.L(2, entity.heightImg);
+        statement.bindLong(1, entity.dateImageModified);
+        statement.bindLong(2, entity.heightImg);
         if (entity.idImage == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, entity.idImage);
+          statement.bindString(3, entity.idImage);
         }
         if (entity.idPin == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, entity.idPin);
+          statement.bindString(4, entity.idPin);
         }
-        statement.L(5, entity.indexNewest);
-        statement.L(6, entity.indexSuggest);
-        statement.L(7, entity.indexTop);
+        statement.bindLong(5, entity.indexNewest);
+        statement.bindLong(6, entity.indexSuggest);
+        statement.bindLong(7, entity.indexTop);
         if (entity.linkImage == null) {
-          statement.i0(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, entity.linkImage);
+          statement.bindString(8, entity.linkImage);
         }
         // The three list fields are stored as JSON text from RoomTypeConverter.toJson. A null
         // result is stored as SQL NULL, not as a string.
         final String _tmp = RoomTypeConverter.toJson(entity.listNameAlbum);
         if (_tmp == null) {
-          statement.i0(9);
+          statement.bindNull(9);
         } else {
-          statement.p(9, _tmp);
+          statement.bindString(9, _tmp);
         }
         final String _tmp_1 = RoomTypeConverter.toJson(entity.listNameTagNormal);
         if (_tmp_1 == null) {
-          statement.i0(10);
+          statement.bindNull(10);
         } else {
-          statement.p(10, _tmp_1);
+          statement.bindString(10, _tmp_1);
         }
         final String _tmp_2 = RoomTypeConverter.toJson(entity.listNameTagPecial);
         if (_tmp_2 == null) {
-          statement.i0(11);
+          statement.bindNull(11);
         } else {
-          statement.p(11, _tmp_2);
+          statement.bindString(11, _tmp_2);
         }
         if (entity.nameImgWithExtension == null) {
-          statement.i0(12);
+          statement.bindNull(12);
         } else {
-          statement.p(12, entity.nameImgWithExtension);
+          statement.bindString(12, entity.nameImgWithExtension);
         }
         if (entity.pinName == null) {
-          statement.i0(13);
+          statement.bindNull(13);
         } else {
-          statement.p(13, entity.pinName);
+          statement.bindString(13, entity.pinName);
         }
-        statement.L(14, entity.widthImg);
+        statement.bindLong(14, entity.widthImg);
       }
-    }, new h_2(database) {
+    }, new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There are 16 placeholders. 1 to 14 follow the same SET order as the INSERT, and 15 and
         // 16 are the key (id_image, id_pin). The WHERE uses the entity's current key values, so it
         // targets the row holding those values, not one with earlier values.
@@ -127,68 +130,68 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
       }
 
       @Override
-      public void i(final k_2 statement, final Object item) {
+      public void bind(final SupportSQLiteStatement statement, final Object item) {
         final DetailFolderAutoTableModel entity = (DetailFolderAutoTableModel) item;
-        statement.L(1, entity.dateImageModified);
-        statement.L(2, entity.heightImg);
+        statement.bindLong(1, entity.dateImageModified);
+        statement.bindLong(2, entity.heightImg);
         if (entity.idImage == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, entity.idImage);
+          statement.bindString(3, entity.idImage);
         }
         if (entity.idPin == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, entity.idPin);
+          statement.bindString(4, entity.idPin);
         }
-        statement.L(5, entity.indexNewest);
-        statement.L(6, entity.indexSuggest);
-        statement.L(7, entity.indexTop);
+        statement.bindLong(5, entity.indexNewest);
+        statement.bindLong(6, entity.indexSuggest);
+        statement.bindLong(7, entity.indexTop);
         if (entity.linkImage == null) {
-          statement.i0(8);
+          statement.bindNull(8);
         } else {
-          statement.p(8, entity.linkImage);
+          statement.bindString(8, entity.linkImage);
         }
         final String _tmp = RoomTypeConverter.toJson(entity.listNameAlbum);
         if (_tmp == null) {
-          statement.i0(9);
+          statement.bindNull(9);
         } else {
-          statement.p(9, _tmp);
+          statement.bindString(9, _tmp);
         }
         final String _tmp_1 = RoomTypeConverter.toJson(entity.listNameTagNormal);
         if (_tmp_1 == null) {
-          statement.i0(10);
+          statement.bindNull(10);
         } else {
-          statement.p(10, _tmp_1);
+          statement.bindString(10, _tmp_1);
         }
         final String _tmp_2 = RoomTypeConverter.toJson(entity.listNameTagPecial);
         if (_tmp_2 == null) {
-          statement.i0(11);
+          statement.bindNull(11);
         } else {
-          statement.p(11, _tmp_2);
+          statement.bindString(11, _tmp_2);
         }
         if (entity.nameImgWithExtension == null) {
-          statement.i0(12);
+          statement.bindNull(12);
         } else {
-          statement.p(12, entity.nameImgWithExtension);
+          statement.bindString(12, entity.nameImgWithExtension);
         }
         if (entity.pinName == null) {
-          statement.i0(13);
+          statement.bindNull(13);
         } else {
-          statement.p(13, entity.pinName);
+          statement.bindString(13, entity.pinName);
         }
-        statement.L(14, entity.widthImg);
+        statement.bindLong(14, entity.widthImg);
         // The key is bound a second time, after the SET values. A null id_image or id_pin makes
         // the WHERE match nothing.
         if (entity.idImage == null) {
-          statement.i0(15);
+          statement.bindNull(15);
         } else {
-          statement.p(15, entity.idImage);
+          statement.bindString(15, entity.idImage);
         }
         if (entity.idPin == null) {
-          statement.i0(16);
+          statement.bindNull(16);
         } else {
-          statement.p(16, entity.idPin);
+          statement.bindString(16, entity.idPin);
         }
       }
     });
@@ -199,45 +202,45 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
   }
 
   @Override
-  public td.b_2 deleteByName(final String pinId) {
-    return td.b_2.d(new Callable<Void>() {
+  public Completable deleteByName(final String pinId) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        final k_2 _stmt = deleteByPinStatement.b();
+        final SupportSQLiteStatement _stmt = deleteByPinStatement.acquire();
         if (pinId == null) {
-          _stmt.i0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.p(1, pinId);
+          _stmt.bindString(1, pinId);
         }
-        // database.i() and the h call are in finally, so they run even if u() throws. A() is
-        // reached only when u() completes.
-        database.e();
+        // endTransaction() and the release call are in finally, so they run even if the delete
+        // throws. setTransactionSuccessful() is reached only when the delete completes.
+        database.beginTransaction();
         try {
-          _stmt.u();
-          database.A();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.i();
-          deleteByPinStatement.h(_stmt);
+          database.endTransaction();
+          deleteByPinStatement.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public td.b_2 insert(final DetailFolderAutoTableModel item) {
-    return td.b_2.d(new Callable<Void>() {
+  public Completable insert(final DetailFolderAutoTableModel item) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        // database.i() runs in finally whether or not b(item) throws. A() is reached only after
-        // b(item) returns.
-        database.e();
+        // endTransaction() runs in finally whether or not upsert(item) throws.
+        // setTransactionSuccessful() is reached only after upsert(item) returns.
+        database.beginTransaction();
         try {
-          upsertAdapter.b(item);
-          database.A();
+          upsertAdapter.upsert(item);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     });
@@ -250,35 +253,35 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
     final String _sql = "SELECT * FROM  tableDetailFolderAutoTableModel WHERE (id_pin == ?) ORDER BY pin_name ASC";
     // The argument is bound once here, outside call(), so every re-run of the query reuses this
     // same pin value.
-    final y_2 _statement = y_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pinName == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, pinName);
+      _statement.bindString(_argIndex, pinName);
     }
     // Only tableDetailFolderAutoTableModel is listed, matching the single table this query reads.
-    return database.l().e(new String[]{"tableDetailFolderAutoTableModel"}, false, new Callable<List<DetailFolderAutoTableModel>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"tableDetailFolderAutoTableModel"}, false, new Callable<List<DetailFolderAutoTableModel>>() {
       @Override
       public List<DetailFolderAutoTableModel> call() {
-        final Cursor _cursor = y1.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Each column index is resolved from its name before the loop, not per row and not by
           // SELECT * position.
-          final int _cursorIndexOfDateImageModified = y1.a_2.e(_cursor, "date_img_modified");
-          final int _cursorIndexOfHeightImg = y1.a_2.e(_cursor, "h_img");
-          final int _cursorIndexOfIdImage = y1.a_2.e(_cursor, "id_image");
-          final int _cursorIndexOfIdPin = y1.a_2.e(_cursor, "id_pin");
-          final int _cursorIndexOfIndexNewest = y1.a_2.e(_cursor, "i_newest");
-          final int _cursorIndexOfIndexSuggest = y1.a_2.e(_cursor, "i_sgg");
-          final int _cursorIndexOfIndexTop = y1.a_2.e(_cursor, "i_top");
-          final int _cursorIndexOfLinkImage = y1.a_2.e(_cursor, "lik");
-          final int _cursorIndexOfListNameAlbum = y1.a_2.e(_cursor, "albl");
-          final int _cursorIndexOfListNameTagNormal = y1.a_2.e(_cursor, "norl");
-          final int _cursorIndexOfListNameTagPecial = y1.a_2.e(_cursor, "spel");
-          final int _cursorIndexOfNameImgWithExtension = y1.a_2.e(_cursor, "name_img_with_extension");
-          final int _cursorIndexOfPinName = y1.a_2.e(_cursor, "pin_name");
-          final int _cursorIndexOfWidthImg = y1.a_2.e(_cursor, "w_img");
+          final int _cursorIndexOfDateImageModified = CursorUtil.getColumnIndexOrThrow(_cursor, "date_img_modified");
+          final int _cursorIndexOfHeightImg = CursorUtil.getColumnIndexOrThrow(_cursor, "h_img");
+          final int _cursorIndexOfIdImage = CursorUtil.getColumnIndexOrThrow(_cursor, "id_image");
+          final int _cursorIndexOfIdPin = CursorUtil.getColumnIndexOrThrow(_cursor, "id_pin");
+          final int _cursorIndexOfIndexNewest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_newest");
+          final int _cursorIndexOfIndexSuggest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_sgg");
+          final int _cursorIndexOfIndexTop = CursorUtil.getColumnIndexOrThrow(_cursor, "i_top");
+          final int _cursorIndexOfLinkImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lik");
+          final int _cursorIndexOfListNameAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "albl");
+          final int _cursorIndexOfListNameTagNormal = CursorUtil.getColumnIndexOrThrow(_cursor, "norl");
+          final int _cursorIndexOfListNameTagPecial = CursorUtil.getColumnIndexOrThrow(_cursor, "spel");
+          final int _cursorIndexOfNameImgWithExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "name_img_with_extension");
+          final int _cursorIndexOfPinName = CursorUtil.getColumnIndexOrThrow(_cursor, "pin_name");
+          final int _cursorIndexOfWidthImg = CursorUtil.getColumnIndexOrThrow(_cursor, "w_img");
           final List<DetailFolderAutoTableModel> _result = new ArrayList<DetailFolderAutoTableModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final DetailFolderAutoTableModel _item;
@@ -350,7 +353,7 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
       public void finalize() {
         // This runs when the callable object is finalized, not after each call(), so _statement
         // keeps its binding across all re-runs.
-        _statement.t();
+        _statement.release();
       }
     });
   }

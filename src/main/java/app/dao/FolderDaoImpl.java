@@ -4,19 +4,21 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w1.e0_2;
-import w1.h_2;
-import w1.i_2;
-import w1.j_2;
-import w1.v_2;
-import w1.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import io.reactivex.rxjava3.core.Completable;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.FolderAutoTableModel;
 
@@ -25,57 +27,57 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.FolderAutoTable
  * on id_pin to count images.
  */
 public final class FolderDaoImpl implements FolderDao {
-  private final v_2 database;
+  private final RoomDatabase database;
 
-  private final e0_2 deleteByPinAndUserStatement;
+  private final SharedSQLiteStatement deleteByPinAndUserStatement;
 
-  private final j_2 upsertAdapter;
+  private final EntityUpsertionAdapter upsertAdapter;
 
-  public FolderDaoImpl(final v_2 database) {
+  public FolderDaoImpl(final RoomDatabase database) {
     super();
     this.database = database;
-    this.deleteByPinAndUserStatement = new e0_2(database) {
+    this.deleteByPinAndUserStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A null pin or user binds NULL, which matches no row, so nothing is deleted.
         final String _query = "DELETE FROM tableFolderAutoTableModel where (id_pin== ?) AND (id_user == ?)";
         return _query;
       }
     };
-    this.upsertAdapter = new j_2(new i_2(database) {
+    this.upsertAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT INTO `tableFolderAutoTableModel` (`id_pin`,`id_user`,`link_thumb`,`pin_name`,`total_img`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void i(final k_2 statement, final Object item) {
+      public void bind(final SupportSQLiteStatement statement, final Object item) {
         final FolderAutoTableModel entity = (FolderAutoTableModel) item;
         if (entity.idPin == null) {
-          statement.i0(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, entity.idPin);
+          statement.bindString(1, entity.idPin);
         }
         if (entity.idUser == null) {
-          statement.i0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, entity.idUser);
+          statement.bindString(2, entity.idUser);
         }
         if (entity.linkThumb == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, entity.linkThumb);
+          statement.bindString(3, entity.linkThumb);
         }
         if (entity.pinName == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, entity.pinName);
+          statement.bindString(4, entity.pinName);
         }
-        statement.L(5, entity.totalImg);
+        statement.bindLong(5, entity.totalImg);
       }
-    }, new h_2(database) {
+    }, new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There are 6 placeholders: the 5 SET values, then id_pin again for the WHERE. Only id_pin
         // keys the row, and id_user is overwritten from the entity, so a row found by pin id takes
         // the entity's user.
@@ -83,33 +85,33 @@ public final class FolderDaoImpl implements FolderDao {
       }
 
       @Override
-      public void i(final k_2 statement, final Object item) {
+      public void bind(final SupportSQLiteStatement statement, final Object item) {
         final FolderAutoTableModel entity = (FolderAutoTableModel) item;
         if (entity.idPin == null) {
-          statement.i0(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, entity.idPin);
+          statement.bindString(1, entity.idPin);
         }
         if (entity.idUser == null) {
-          statement.i0(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, entity.idUser);
+          statement.bindString(2, entity.idUser);
         }
         if (entity.linkThumb == null) {
-          statement.i0(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, entity.linkThumb);
+          statement.bindString(3, entity.linkThumb);
         }
         if (entity.pinName == null) {
-          statement.i0(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, entity.pinName);
+          statement.bindString(4, entity.pinName);
         }
-        statement.L(5, entity.totalImg);
+        statement.bindLong(5, entity.totalImg);
         if (entity.idPin == null) {
-          statement.i0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, entity.idPin);
+          statement.bindString(6, entity.idPin);
         }
       }
     });
@@ -120,31 +122,31 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public td.b_2 deleteByPinAndUser(final String pinId, final String user) {
-    return td.b_2.d(new Callable<Void>() {
+  public Completable deleteByPinAndUser(final String pinId, final String user) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        final k_2 _stmt = deleteByPinAndUserStatement.b();
+        final SupportSQLiteStatement _stmt = deleteByPinAndUserStatement.acquire();
         if (pinId == null) {
-          _stmt.i0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.p(1, pinId);
+          _stmt.bindString(1, pinId);
         }
         if (user == null) {
-          _stmt.i0(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.p(2, user);
+          _stmt.bindString(2, user);
         }
-        // database.i() and the h call run in finally even if u() throws. A() runs only after u()
-        // completes.
-        database.e();
+        // endTransaction() and the release call run in finally even if the delete throws.
+        // setTransactionSuccessful() runs only after the delete completes.
+        database.beginTransaction();
         try {
-          _stmt.u();
-          database.A();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.i();
-          deleteByPinAndUserStatement.h(_stmt);
+          database.endTransaction();
+          deleteByPinAndUserStatement.release(_stmt);
         }
       }
     });
@@ -156,18 +158,18 @@ public final class FolderDaoImpl implements FolderDao {
     // is not NULL. For example, 3 detail rows with one NULL id_image give 2. The inner join and
     // HAVING > 0 drop folders with no counted image.
     final String _sql = "SELECT count(tableDetailFolderAutoTableModel.id_image) as total_img, tableFolderAutoTableModel.id_pin, tableFolderAutoTableModel.id_user, tableFolderAutoTableModel.link_thumb, tableFolderAutoTableModel.pin_name,tableFolderAutoTableModel.total_img   FROM  tableFolderAutoTableModel join tableDetailFolderAutoTableModel on tableDetailFolderAutoTableModel.id_pin=tableFolderAutoTableModel.id_pin WHERE (tableFolderAutoTableModel.id_user == ?) GROUP BY tableFolderAutoTableModel.id_pin HAVING COUNT(tableDetailFolderAutoTableModel.id_image) > 0";
-    final y_2 _statement = y_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (user == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, user);
+      _statement.bindString(_argIndex, user);
     }
     // Both joined tables are listed, matching the FROM and JOIN of the query.
-    return database.l().e(new String[]{"tableFolderAutoTableModel","tableDetailFolderAutoTableModel"}, false, new Callable<List<FolderAutoTableModel>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"tableFolderAutoTableModel","tableDetailFolderAutoTableModel"}, false, new Callable<List<FolderAutoTableModel>>() {
       @Override
       public List<FolderAutoTableModel> call() {
-        final Cursor _cursor = y1.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final List<FolderAutoTableModel> _result = new ArrayList<FolderAutoTableModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -206,23 +208,23 @@ public final class FolderDaoImpl implements FolderDao {
 
       @Override
       public void finalize() {
-        _statement.t();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public td.b_2 insert(final FolderAutoTableModel item) {
-    return td.b_2.d(new Callable<Void>() {
+  public Completable insert(final FolderAutoTableModel item) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        database.e();
+        database.beginTransaction();
         try {
-          upsertAdapter.b(item);
-          database.A();
+          upsertAdapter.upsert(item);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     });

@@ -4,19 +4,20 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w1.e0_2;
-import w1.v_2;
-import w1.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import io.reactivex.rxjava3.core.Completable;
 
-import y1.a_2;
-import y1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 
@@ -26,17 +27,17 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchDaoImpl implements SearchDao {
-  private final v_2 __db;
+  private final RoomDatabase __db;
 
-  private final w1.i_2<SearchMGModel> __insertionAdapterOfSearchMGModel;
+  private final androidx.room.EntityInsertionAdapter<SearchMGModel> __insertionAdapterOfSearchMGModel;
 
-  private final e0_2 __deleteAllStatement;
+  private final SharedSQLiteStatement __deleteAllStatement;
 
-  public SearchDaoImpl(v_2 __db) {
+  public SearchDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchMGModel = new w1.i_2<SearchMGModel>(__db) {
+    this.__insertionAdapterOfSearchMGModel = new androidx.room.EntityInsertionAdapter<SearchMGModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR IGNORE skips rows that hit a key or unique conflict instead of replacing them.
         // Inserting the same list twice leaves the first copies unchanged.
         final String _query = "INSERT OR IGNORE INTO `SearchMGModel` (`h_img`,`id_for_search`,`i_newest`,`i_sgg`,`i_top`,`n_search`,`thub`,`total`,`i_alb_tag`,`w_img`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -44,46 +45,42 @@ public final class SearchDaoImpl implements SearchDao {
       }
 
       @Override
-      public void i(k_2 statement, SearchMGModel entity) {
-        bind(statement, entity);
-      }
-
       // Positions 1 to 10 follow the column list above. Any column change must update both places.
-      public void bind(k_2 statement, SearchMGModel entity) {
+      public void bind(SupportSQLiteStatement statement, SearchMGModel entity) {
         // Unlike the history table, h_img and w_img are text here and may be NULL.
         if (entity.heightImg == null) {
-          statement.i0(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, entity.heightImg);
+          statement.bindString(1, entity.heightImg);
         }
         // id_for_search is the join key for full-text search, so it must hold the rowid of the
         // matching Fts4_SearchMGModel row.
-        statement.L(2, entity.idForSearch);
-        statement.L(3, entity.indexNewest);
-        statement.L(4, entity.indexSuggest);
-        statement.L(5, entity.indexTop);
+        statement.bindLong(2, entity.idForSearch);
+        statement.bindLong(3, entity.indexNewest);
+        statement.bindLong(4, entity.indexSuggest);
+        statement.bindLong(5, entity.indexTop);
         if (entity.nameSearch == null) {
-          statement.i0(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, entity.nameSearch);
+          statement.bindString(6, entity.nameSearch);
         }
         if (entity.thumbImage == null) {
-          statement.i0(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, entity.thumbImage);
+          statement.bindString(7, entity.thumbImage);
         }
-        statement.L(8, entity.totalImg);
-        statement.L(9, entity.viAlbOrTag);
+        statement.bindLong(8, entity.totalImg);
+        statement.bindLong(9, entity.viAlbOrTag);
         if (entity.widthImg == null) {
-          statement.i0(10);
+          statement.bindNull(10);
         } else {
-          statement.p(10, entity.widthImg);
+          statement.bindString(10, entity.widthImg);
         }
       }
     };
-    this.__deleteAllStatement = new e0_2(__db) {
+    this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM SearchMGModel";
         return _query;
       }
@@ -95,19 +92,24 @@ public final class SearchDaoImpl implements SearchDao {
   }
 
   @Override
-  public td.b_2 insert(final List<SearchMGModel> searchList) {
-    return td.b_2.d(new Callable<Void>() {
+  public Completable insert(final List<SearchMGModel> searchList) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // The whole list is passed in one call. The finally block still runs the closing call if
           // any row throws.
-          __insertionAdapterOfSearchMGModel.j(searchList);
-          __db.A();
+          // The feed sets no id_for_search: an entry left at 0 is keyed by its place in the list,
+          // else every entry after the first would be ignored as a copy of key 0.
+          for (int _i = 0; _i < searchList.size(); _i++) {
+            if (searchList.get(_i).idForSearch == 0) searchList.get(_i).idForSearch = _i + 1;
+          }
+          __insertionAdapterOfSearchMGModel.insert(searchList);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
@@ -117,22 +119,22 @@ public final class SearchDaoImpl implements SearchDao {
   public LiveData<List<SearchMGModel>> getAll() {
     // Ordered by i_newest descending. Rows with equal values come back in no fixed order.
     final String _sql = "SELECT * FROM SearchMGModel order by i_newest desc";
-    final y_2 _statement = y_2.h(_sql, 0);
-    return __db.l().e(new String[]{"SearchMGModel"}, false, new Callable<List<SearchMGModel>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"SearchMGModel"}, false, new Callable<List<SearchMGModel>>() {
       @Override
       public List<SearchMGModel> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfHeightImg = a_2.e(_cursor, "h_img");
-          final int _cursorIndexOfIdForSearch = a_2.e(_cursor, "id_for_search");
-          final int _cursorIndexOfIndexNewest = a_2.e(_cursor, "i_newest");
-          final int _cursorIndexOfIndexSuggest = a_2.e(_cursor, "i_sgg");
-          final int _cursorIndexOfIndexTop = a_2.e(_cursor, "i_top");
-          final int _cursorIndexOfNameSearch = a_2.e(_cursor, "n_search");
-          final int _cursorIndexOfThumbImage = a_2.e(_cursor, "thub");
-          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total");
-          final int _cursorIndexOfViAlbOrTag = a_2.e(_cursor, "i_alb_tag");
-          final int _cursorIndexOfWidthImg = a_2.e(_cursor, "w_img");
+          final int _cursorIndexOfHeightImg = CursorUtil.getColumnIndexOrThrow(_cursor, "h_img");
+          final int _cursorIndexOfIdForSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "id_for_search");
+          final int _cursorIndexOfIndexNewest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_newest");
+          final int _cursorIndexOfIndexSuggest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_sgg");
+          final int _cursorIndexOfIndexTop = CursorUtil.getColumnIndexOrThrow(_cursor, "i_top");
+          final int _cursorIndexOfNameSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "n_search");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thub");
+          final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfViAlbOrTag = CursorUtil.getColumnIndexOrThrow(_cursor, "i_alb_tag");
+          final int _cursorIndexOfWidthImg = CursorUtil.getColumnIndexOrThrow(_cursor, "w_img");
           // An empty table yields an empty list.
           final List<SearchMGModel> _result = new ArrayList<SearchMGModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -174,7 +176,7 @@ public final class SearchDaoImpl implements SearchDao {
 
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
     });
   }
@@ -185,30 +187,30 @@ public final class SearchDaoImpl implements SearchDao {
     // full-text table. Such a row appears in getAll() but never in search results.
     final String _sql = "select * from SearchMGModel join Fts4_SearchMGModel on SearchMGModel.id_for_search=Fts4_SearchMGModel.rowid where Fts4_SearchMGModel match ? order by i_newest desc";
     // One argument: the MATCH expression.
-    final y_2 _statement = y_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null search string is bound as SQL NULL, not as an empty string.
     if (search == null) {
-      _statement.i0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, search);
+      _statement.bindString(_argIndex, search);
     }
     // Both tables named here are the ones the query reads.
-    return __db.l().e(new String[]{"SearchMGModel","Fts4_SearchMGModel"}, false, new Callable<List<SearchMGModel>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"SearchMGModel","Fts4_SearchMGModel"}, false, new Callable<List<SearchMGModel>>() {
       @Override
       public List<SearchMGModel> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfHeightImg = a_2.e(_cursor, "h_img");
-          final int _cursorIndexOfIdForSearch = a_2.e(_cursor, "id_for_search");
-          final int _cursorIndexOfIndexNewest = a_2.e(_cursor, "i_newest");
-          final int _cursorIndexOfIndexSuggest = a_2.e(_cursor, "i_sgg");
-          final int _cursorIndexOfIndexTop = a_2.e(_cursor, "i_top");
-          final int _cursorIndexOfNameSearch = a_2.e(_cursor, "n_search");
-          final int _cursorIndexOfThumbImage = a_2.e(_cursor, "thub");
-          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total");
-          final int _cursorIndexOfViAlbOrTag = a_2.e(_cursor, "i_alb_tag");
-          final int _cursorIndexOfWidthImg = a_2.e(_cursor, "w_img");
+          final int _cursorIndexOfHeightImg = CursorUtil.getColumnIndexOrThrow(_cursor, "h_img");
+          final int _cursorIndexOfIdForSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "id_for_search");
+          final int _cursorIndexOfIndexNewest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_newest");
+          final int _cursorIndexOfIndexSuggest = CursorUtil.getColumnIndexOrThrow(_cursor, "i_sgg");
+          final int _cursorIndexOfIndexTop = CursorUtil.getColumnIndexOrThrow(_cursor, "i_top");
+          final int _cursorIndexOfNameSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "n_search");
+          final int _cursorIndexOfThumbImage = CursorUtil.getColumnIndexOrThrow(_cursor, "thub");
+          final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfViAlbOrTag = CursorUtil.getColumnIndexOrThrow(_cursor, "i_alb_tag");
+          final int _cursorIndexOfWidthImg = CursorUtil.getColumnIndexOrThrow(_cursor, "w_img");
           // No match gives an empty list, never null.
           final List<SearchMGModel> _result = new ArrayList<SearchMGModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -248,11 +250,11 @@ public final class SearchDaoImpl implements SearchDao {
         }
       }
 
-      // The bound query object is reused by every run of call(), so t() on it waits until
+      // The bound query object is reused by every run of call(), so release() of it waits until
       // finalization.
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
     });
   }

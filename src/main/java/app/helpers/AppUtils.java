@@ -1,5 +1,7 @@
 package app.helpers;
 
+import java.text.Normalizer;
+
 /**
  * Small shared helpers for strings, messages and error reports.
  */
@@ -20,5 +22,13 @@ public class AppUtils {
      */
     public String ensureNotBlank(String value) {
         return isNotBlank(value) ? value : "";
+    }
+
+    /**
+     * The text without its accent marks: "Hình nền" gives "Hinh nen".
+     */
+    public String removeAccents(String value) {
+        String plain = Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+        return plain.replace('đ', 'd').replace('Đ', 'D');
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.helpers.AppUtils;
 
-import w1.u_2;
-import w1.v_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.dao.BookmarkDao;
 import app.dao.DetailFolderDao;
@@ -13,7 +13,7 @@ import app.dao.FolderDao;
 import app.dao.HistoryDao;
 import app.dao.SearchDao;
 
-public abstract class MyRoomDatabase extends v_2 {
+public abstract class MyRoomDatabase extends RoomDatabase {
 
     public abstract BookmarkDao bookmarkDao();
 
@@ -43,10 +43,10 @@ public abstract class MyRoomDatabase extends v_2 {
                     nPackage = nPackage.replace(".", "");
                     nPackage = AppUtils.getInstance().removeAccents(nPackage);
 
-                    instance = u_2.a(context.getApplicationContext(), MyRoomDatabase.class,
+                    instance = Room.databaseBuilder(context.getApplicationContext(), MyRoomDatabase.class,
                                     nPackage + "_V20230804").
-                            e().
-                            d();
+                            fallbackToDestructiveMigration().
+                            build();
                 }
             }
         }

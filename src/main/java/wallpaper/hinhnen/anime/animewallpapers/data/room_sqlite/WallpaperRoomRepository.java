@@ -10,7 +10,8 @@ import app.helpers.ModelConverter;
 
 import java.util.List;
 
-import td.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
@@ -55,9 +56,9 @@ public class WallpaperRoomRepository {
     public void deleteBookmarks(String... list) {
         if (bookmarkDao != null) {
             bookmarkDao.deleteByIds(list)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -68,17 +69,17 @@ public class WallpaperRoomRepository {
     public void addBookmark(ImageMGModel image) {
         if (bookmarkDao != null && image != null) {
 
-            b_2 deleteOld = bookmarkDao.deleteOld();
+            Completable deleteOld = bookmarkDao.deleteOld();
 
             BookmarkModel bookmarkModel = ModelConverter.getInstance().toBookmarkModel(image);
             // Stamped after conversion, so the current time replaces whatever timeBookmark the
             // converter produced. getBookmarks sorts on this value.
             bookmarkModel.timeBookmark = System.currentTimeMillis();
 
-            deleteOld.b(bookmarkDao.insert(bookmarkModel))
-                    .e(ge.a_2.a())
-                    .h(ge.a_2.a())
-                    .f();
+            deleteOld.andThen(bookmarkDao.insert(bookmarkModel))
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -89,16 +90,16 @@ public class WallpaperRoomRepository {
      */
     public void addHistory(ImageMGModel image) {
         if (historyDao != null) {
-            b_2 deleteAllCompletable = historyDao.deleteAll();
+            Completable deleteAllCompletable = historyDao.deleteAll();
 
             HistoryModel historyModel = ModelConverter.getInstance().toHistoryModel(image);
             // Overrides any converter-set time so the entry reflects the moment of viewing.
             historyModel.timeHistory = System.currentTimeMillis();
 
-            deleteAllCompletable.b(historyDao.insert(historyModel))
-                    .e(ge.a_2.a())
-                    .h(ge.a_2.a())
-                    .f();
+            deleteAllCompletable.andThen(historyDao.insert(historyModel))
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -106,9 +107,9 @@ public class WallpaperRoomRepository {
     public void clearHistory() {
         if (historyDao != null) {
             historyDao.clearAll()
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -116,9 +117,9 @@ public class WallpaperRoomRepository {
     public void deleteDetailFolderAuto(String pinName) {
         if (detailFolderAutoDao != null) {
             detailFolderAutoDao.deleteByName(pinName)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -126,9 +127,9 @@ public class WallpaperRoomRepository {
     public void deleteFolderAuto(String pinName, String userCode) {
         if (folderAutoDao != null) {
             folderAutoDao.deleteByPinAndUser(pinName, userCode)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -198,9 +199,9 @@ public class WallpaperRoomRepository {
     public void cacheImages(List list) {
         if (searchDao != null) {
             searchDao.insert(list)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -210,9 +211,9 @@ public class WallpaperRoomRepository {
     public void addDetailFolderAuto(DetailFolderAutoTableModel detailFolderModel) {
         if (detailFolderAutoDao != null && detailFolderModel != null) {
             detailFolderAutoDao.insert(detailFolderModel)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -220,9 +221,9 @@ public class WallpaperRoomRepository {
     public void addFolderAuto(FolderAutoTableModel folderModel) {
         if (folderAutoDao != null && folderModel != null) {
             folderAutoDao.insert(folderModel)
-                    .h(ge.a_2.a())
-                    .e(ge.a_2.a())
-                    .f();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
