@@ -13,6 +13,9 @@ import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountSQLModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountSQLModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 
 /**
  * Turns models as the content server sends them (GT) into the models handed to the screens (SQL). A missing list
@@ -63,5 +66,37 @@ public class ModelConverter {
 
     private static <T> List<T> copy(List<T> list) {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public BookmarkModel toBookmarkModel(ImageMGModel image) {
+        BookmarkModel model = new BookmarkModel(image.idImage);
+        model.dateImageModified = image.dateImageModified;
+        model.heightImg = image.heightImg;
+        model.widthImg = image.widthImg;
+        model.indexNewest = image.indexNewest;
+        model.indexSuggest = image.indexSuggest;
+        model.indexTop = image.indexTop;
+        model.linkImage = image.linkImage;
+        model.thumbImage = image.thumbImage;
+        model.listNameAlbum = image.listNameAlbum;
+        model.listNameTagNormal = image.listNameTagNormal;
+        model.listNameTagPecial = image.listNameTagPecial;
+        return model;
+    }
+
+    public HistoryModel toHistoryModel(ImageMGModel image) {
+        HistoryModel model = new HistoryModel(image.idImage);
+        model.dateImageModified = image.dateImageModified;
+        model.heightImg = image.heightImg;
+        model.widthImg = image.widthImg;
+        model.indexNewest = image.indexNewest;
+        model.indexSuggest = image.indexSuggest;
+        model.indexTop = image.indexTop;
+        model.linkImage = image.linkImage;
+        model.thumbImage = image.thumbImage;
+        model.listNameAlbum = image.listNameAlbum;
+        model.listNameTagNormal = image.listNameTagNormal;
+        model.listNameTagPecial = image.listNameTagPecial;
+        return model;
     }
 }
