@@ -15,7 +15,7 @@ import app.helpers.ModelConverter;
 
 import java.util.List;
 
-import viewmodels.AppViewModel;
+import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;

@@ -16,7 +16,7 @@ import app.helpers.ModelConverter;
 
 import java.util.List;
 
-import viewmodels.AppViewModel;
+import viewmodel.AppViewModel;
 
 import callbacks.ResultCallback;
 

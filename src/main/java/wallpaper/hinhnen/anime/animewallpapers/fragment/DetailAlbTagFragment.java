@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.adapters.ImageAdapter;
 
-import uf.AppViewModel;
+import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;

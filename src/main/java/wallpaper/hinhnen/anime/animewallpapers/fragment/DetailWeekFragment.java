@@ -17,7 +17,7 @@ import app.helpers.AppConfig;
 import app.helpers.ClickListener;
 import app.helpers.LogHelper;
 import app.model.ViewType;
-import app.viewmodels.AppViewModel;
+import viewmodel.AppViewModel;
 
 import h7.Task;
 

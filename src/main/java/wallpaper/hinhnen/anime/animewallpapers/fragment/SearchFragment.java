@@ -26,7 +26,7 @@ import h7.Task;
 
 import java.util.List;
 
-import uf.AppViewModel;
+import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;

@@ -22,7 +22,7 @@ import app.adapters.AlbumAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import uf.AppViewModel;
+import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;

@@ -18,7 +18,7 @@ import k4.h_2;
 
 import s3.a_2;
 
-import uf.AppViewModel;
+import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 
