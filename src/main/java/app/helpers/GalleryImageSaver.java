@@ -12,7 +12,7 @@ import android.os.Environment;
 
 import network.ByteArrayRequest;
 import network.RequestQueueManager;
-import preview.ImagePreviewRep;
+import app.model.ClickEventKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,13 +41,13 @@ public class GalleryImageSaver {
      * Uses the same action and "dm_2" extra as MediaDownloader errors, so one receiver handles
      * both.
      */
-    public static void broadcastError(Context context, z2.u_2 error) {
+    public static void broadcastError(Context context, com.android.volley.VolleyError error) {
         Intent intentError = new Intent("wallpaper.hinhnen.anime.animewallpaperscl2");
         intentError.putExtra("dm_2", error.getMessage());
         context.sendBroadcast(intentError);
     }
 
-    public final void startDownload(Context context, String imgUrl, String fileName, ImagePreviewRep eImagePreviewRep) {
+    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey eImagePreviewRep) {
 
         if (context == null) {
             return;
@@ -66,7 +66,7 @@ public class GalleryImageSaver {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
     }
 
-    public void downloadImage(Context context, String imgUrl, ImagePreviewRep eImagePreviewRep) {
+    public void saveImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
         String fileName = FileNameUtils.getInstance().getFileNameFromUrl(imgUrl);
         startDownload(context, imgUrl, fileName, eImagePreviewRep);
     }

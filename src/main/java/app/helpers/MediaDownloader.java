@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import network.ByteArrayRequest;
 import network.RequestQueueManager;
-import preview.ImagePreviewRep;
+import app.model.ClickEventKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ public class MediaDownloader {
         }
     }
 
-    public static void broadcastImageError(Context context, z2.u_2 error) {
+    public static void broadcastImageError(Context context, com.android.volley.VolleyError error) {
         broadcastError(context, error.getMessage());
     }
 
@@ -85,11 +85,11 @@ public class MediaDownloader {
         }
     }
 
-    public static void broadcastVideoError(Context context, z2.u_2 error) {
+    public static void broadcastVideoError(Context context, com.android.volley.VolleyError error) {
         broadcastError(context, error.getMessage());
     }
 
-    public final void startDownload(Context context, String imgUrl, String fileName, ImagePreviewRep eImagePreviewRep) {
+    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey eImagePreviewRep) {
         // A null context or blank URL returns before any broadcast, so listeners get neither a
         // start nor an error.
         if (context == null) {
@@ -111,7 +111,7 @@ public class MediaDownloader {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
     }
 
-    public void startVideoDownload(Context context, String linkVideo, String videoFileName, ImagePreviewRep eImagePreviewRep) {
+    public void startVideoDownload(Context context, String linkVideo, String videoFileName, ClickEventKey eImagePreviewRep) {
         if (context == null) {
             return;
         }
@@ -129,12 +129,12 @@ public class MediaDownloader {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(videoRequest);
     }
 
-    public void downloadImage(Context context, String imgUrl, ImagePreviewRep eImagePreviewRep) {
+    public void downloadImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
         String fileName = FileNameUtils.getInstance().getFileNameFromUrl(imgUrl);
         startDownload(context, imgUrl, fileName, eImagePreviewRep);
     }
 
-    public void replaceAndDownloadImage(Context context, String imgUrl, ImagePreviewRep eImagePreviewRep) {
+    public void replaceAndDownloadImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
         String mimeType = FileNameUtils.getInstance().getExtensionFromString(context, imgUrl);
         // A fixed base name means each download replaces the previous one with the same extension,
         // for example "file_data.jpg".

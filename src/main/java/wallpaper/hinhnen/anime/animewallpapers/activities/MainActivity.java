@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onRewardAdShown(@SuppressWarnings("unused") RewardItem rewardItem) {
 
-        RewardedAdsStorage.getInstance(this).resetShowCount();
+        RewardedAdsStorage.getInstance(this).resetRewardedAds();
     }
 
     public static void noOpDialogClick(DialogInterface dialog, int which) {
@@ -983,7 +983,7 @@ public class MainActivity extends AppCompatActivity {
         if (callback == null) return;
         this.adStatusCallback = callback;
 
-        int showedCount = RewardedAdsStorage.getInstance(this).getShowCount();
+        int showedCount = RewardedAdsStorage.getInstance(this).getRewardedAds();
 
         double serverValue = FirebaseRemoteConfig.getInstance().getDouble("key_max_rewarded_ad_show");
 
@@ -993,7 +993,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             totalAddCanShow = 3;
         }
-        RewardedAdsStorage.getInstance(this).incrementShowCount();
+        RewardedAdsStorage.getInstance(this).incrementRewardedAds();
 
         boolean hasReachedLimit = showedCount >= totalAddCanShow;
 

@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.concurrent.TimeUnit;
 
-import r7.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 
@@ -52,9 +52,9 @@ public class DialogRewardAdFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        b_2 builder = new b_2(requireActivity());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_reward_ad, null);
-        builder.N(view);
+        builder.setView(view);
 
         MaterialTextView tvMsg = view.findViewById(R.id.tvDialogMessage);
         countdownText = view.findViewById(R.id.tvCountdown);
@@ -65,15 +65,15 @@ public class DialogRewardAdFragment extends DialogFragment {
         btnCancel.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                if (F() != null) {
-                    F().cancel();
+                if (getDialog() != null) {
+                    getDialog().cancel();
                 }
             }
         });
 
         // The countdown starts when the dialog is created, not when it becomes visible.
         startCountdown();
-        return builder.a();
+        return builder.create();
     }
 
     public final void startCountdown() {
@@ -83,15 +83,15 @@ public class DialogRewardAdFragment extends DialogFragment {
             public void onTick(long millisUntilFinished) {
                 // Chuyển mili-giây sang số giây nguyên và cộng thêm 1
                 setSecondsLeft(DialogRewardAdFragment.this, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1);
-                if (F() != null && countdownText != null) {
+                if (getDialog() != null && countdownText != null) {
                     countdownText.setText(String.format(getString(R.string.replay_ad_reward_message), getSecondsLeft(DialogRewardAdFragment.this)));
                 }
             }
 
             @Override
             public void onFinish() {
-                if (F() != null) {
-                    F().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
                 }
 
                 // onFinished is reported only after the countdown runs out.
