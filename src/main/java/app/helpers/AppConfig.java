@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.model.ClickEventKey;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +27,9 @@ public class AppConfig {
     private static final String KEY_CONTENT_SERVER = "content_server";
 
     private static final AppConfig INSTANCE = new AppConfig();
+
+    // The enum itself, not its code: two keys share code 6.
+    private static ClickEventKey pendingAction = ClickEventKey.KEY_NONE;
 
     private String contentServer = "";
 
@@ -148,5 +153,16 @@ public class AppConfig {
 
     public String buildThumbUrl(String url, String suffix) {
         return appendParam(url, suffix);
+    }
+
+    /**
+     * The action whose download is under way; read back by getPendingAction when it completes.
+     */
+    public void setImagePreviewRep(ClickEventKey key) {
+        pendingAction = key;
+    }
+
+    public ClickEventKey getPendingAction() {
+        return pendingAction;
     }
 }
