@@ -33,6 +33,12 @@ public class AppConfig {
 
     private String contentServer = "";
 
+    private final List<ImageMGModel> newImages = new ArrayList<>();
+    private final List<ImageMGModel> trendImages = new ArrayList<>();
+    private final List<ImageMGModel> weekImages = new ArrayList<>();
+    private final List<ImageMGModel> imageList = new ArrayList<>();
+    private boolean resetPosition;
+
     private final Map<Object, List<ImageMGModel>> pageCache = new HashMap<>();
 
     /** Parameter appended to a displayed thumbnail's link. */
@@ -164,5 +170,75 @@ public class AppConfig {
 
     public ClickEventKey getPendingAction() {
         return pendingAction;
+    }
+
+    public void setNewImages(List<ImageMGModel> images) {
+        replace(newImages, images);
+    }
+
+    public void setTrendImages(List<ImageMGModel> images) {
+        replace(trendImages, images);
+    }
+
+    public void setWeekImages(List<ImageMGModel> images) {
+        replace(weekImages, images);
+    }
+
+    public void selectNewImage(ImageMGModel image) {
+        select(newImages, image);
+    }
+
+    public void selectTrendImage(ImageMGModel image) {
+        select(trendImages, image);
+    }
+
+    public void selectWeekImage(ImageMGModel image) {
+        select(weekImages, image);
+    }
+
+    /**
+     * The images the viewer pages through, the chosen one first.
+     */
+    public List<ImageMGModel> getImageList() {
+        return imageList;
+    }
+
+    /**
+     * True after a new choice, until the viewer has moved back to its first page.
+     */
+    public boolean isResetPosition() {
+        return resetPosition;
+    }
+
+    public void setResetPosition(boolean reset) {
+        resetPosition = reset;
+    }
+
+    /**
+     * Forgets every list and page, as the app closes.
+     */
+    public void clear() {
+        pageCache.clear();
+        newImages.clear();
+        trendImages.clear();
+        weekImages.clear();
+        imageList.clear();
+    }
+
+    /**
+     * The viewer's list becomes the list from the chosen image on, followed by the images before it.
+     */
+    private void select(List<ImageMGModel> list, ImageMGModel image) {
+        int index = Math.max(0, list.indexOf(image));
+        List<ImageMGModel> ordered = new ArrayList<>(list.subList(index, list.size()));
+        ordered.addAll(list.subList(0, index));
+        if (!ordered.contains(image)) ordered.add(0, image);
+        replace(imageList, ordered);
+        resetPosition = true;
+    }
+
+    private static void replace(List<ImageMGModel> target, List<ImageMGModel> images) {
+        target.clear();
+        if (images != null) target.addAll(images);
     }
 }

@@ -1,5 +1,11 @@
 package app.helpers;
 
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.Task;
+
 import java.text.Normalizer;
 
 /**
@@ -30,5 +36,45 @@ public class AppUtils {
     public String removeAccents(String value) {
         String plain = Normalizer.normalize(value, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
         return plain.replace('đ', 'd').replace('Đ', 'D');
+    }
+
+    public void showToast(Context context, String message) {
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Logs the screen a user opened.
+     */
+    public void logItemViewEvent(Activity activity, String screenName) {
+        LogHelper.getInstance().logMessage("screen_view:" + screenName);
+    }
+
+    /**
+     * A failed load: logged, and told to the user.
+     */
+    public void handleFetchError(Activity activity, Exception e) {
+        reportException(activity, e);
+        showToast(activity, e.getMessage());
+    }
+
+    /**
+     * A task that ended with an error: logged, and told to the user.
+     */
+    public void handleFetchResult(Activity activity, Task task) {
+        if (task.getException() != null) {
+            handleFetchError(activity, task.getException());
+        }
+    }
+
+    public void reportTaskFailure(Context context, Task task) {
+        if (task.getException() != null) {
+            reportException(context, task.getException());
+        }
+    }
+
+    public void reportException(Context context, Exception e) {
+        LogHelper.getInstance().reportError(String.valueOf(e));
     }
 }
