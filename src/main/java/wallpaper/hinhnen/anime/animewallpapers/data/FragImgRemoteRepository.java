@@ -126,6 +126,7 @@ public class FragImgRemoteRepository {
         cacheKey = bUrl + "||" + pathFile;
         // Create Retrofit service
         Retrofit retrofit = new Retrofit.Builder()
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
                 .baseUrl(bUrl)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(gson))

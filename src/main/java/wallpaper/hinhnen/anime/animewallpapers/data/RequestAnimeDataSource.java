@@ -125,6 +125,7 @@ public class RequestAnimeDataSource {
         requestKey = endpoint + "||" + folderPath;
 
         Retrofit retrofit = new Retrofit.Builder()
+            .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
             .baseUrl(endpoint)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))

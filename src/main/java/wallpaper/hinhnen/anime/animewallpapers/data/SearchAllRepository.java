@@ -114,6 +114,7 @@ public class SearchAllRepository {
     // The key joins the server and file name with "||" and is appended to every error report.
     requestKey = server + "||" + path_file;
     SearchAllService service = new Retrofit.Builder()
+        .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
         .baseUrl(server)
         .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))

@@ -113,6 +113,7 @@ public class WeekAllRepository {
     // This key is tagged onto every error report for this request.
     requestKey = server + "||" + path_file;
     WeekAllService service = new Retrofit.Builder()
+        .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
         .baseUrl(server)
         .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))

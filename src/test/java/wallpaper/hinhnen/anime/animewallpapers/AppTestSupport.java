@@ -1,0 +1,88 @@
+package wallpaper.hinhnen.anime.animewallpapers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
+
+/**
+ * Starts the app as its host would: the content server stand-in with the sample content, the remote-config
+ * setting pointed at it, and MainActivity launched; then runs the main looper until a condition holds.
+ */
+public final class AppTestSupport {
+
+    private static final String[] SINGLETONS = {
+            "app.helpers.TextureIndexCache", "app.helpers.GalleryImageSaver", "app.helpers.MediaDownloader",
+            "network.RequestQueueManager", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+            "wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.MyRoomDatabase",
+            "wallpaper.hinhnen.anime.animewallpapers.data.WeekImageDataSource",
+            "wallpaper.hinhnen.anime.animewallpapers.data.WeekAllRepository",
+            "wallpaper.hinhnen.anime.animewallpapers.data.TagImageDataSource",
+            "wallpaper.hinhnen.anime.animewallpapers.data.TrendRemoteRepository",
+            "wallpaper.hinhnen.anime.animewallpapers.data.RequestAnimeDataSource",
+            "wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoAndroidStorage",
+            "wallpaper.hinhnen.anime.animewallpapers.data.FragImgRemoteRepository",
+            "wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage",
+            "wallpaper.hinhnen.anime.animewallpapers.data.AlbumRemoteRepository",
+            "wallpaper.hinhnen.anime.animewallpapers.data.UuidPrefs",
+            "wallpaper.hinhnen.anime.animewallpapers.data.RewardedAdsStorage",
+            "wallpaper.hinhnen.anime.animewallpapers.data.ReviewPrefs",
+            "wallpaper.hinhnen.anime.animewallpapers.data.ImageDataSource",
+            "wallpaper.hinhnen.anime.animewallpapers.data.SearchAllRepository",
+            "wallpaper.hinhnen.anime.animewallpapers.data.RandomImagePrefs",
+            "wallpaper.hinhnen.anime.animewallpapers.data.TrendRandomImagePrefs",
+            "wallpaper.hinhnen.anime.animewallpapers.data.LiveVideoDataSource"};
+
+    public static ContentServer server;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Serves the sample content and points the remote config at its document (or at the given one).
+     */
+    public static void startServer(String remoteConfigUrl) throws Exception {
+        for (String name : SINGLETONS) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = new ContentServer(new File("stubs/content"), 0);
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY,
+                remoteConfigUrl != null ? remoteConfigUrl : server.address() + "remote_config.json");
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    public static ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Runs the main looper, giving the network threads time, until the condition holds (10 s at most).
+     */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
