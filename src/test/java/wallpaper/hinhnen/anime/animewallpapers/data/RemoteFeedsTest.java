@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.models.*;
 import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel;
 
@@ -39,15 +40,15 @@ public class RemoteFeedsTest {
     private final AppConfig config = AppConfig.getInstance();
     private ContentServer server;
 
-    /** One delivery from a data source, which arrives on OkHttp's thread. */
+    /** One delivery from a data source, which arrives on the main thread. */
     static class Result<T> implements Callback<T, Exception> {
         final CountDownLatch done = new CountDownLatch(1);
         T data;
         Exception error;
         public void onSuccess(T d) { data = d; done.countDown(); }
         public void onError(Exception e) { error = e; done.countDown(); }
-        T get() throws Exception { assertTrue(done.await(10, TimeUnit.SECONDS)); assertEquals(null, error); return data; }
-        String error() throws Exception { assertTrue(done.await(10, TimeUnit.SECONDS)); return error.getMessage(); }
+        T get() throws Exception { AppTestSupport.waitUntil(() -> done.getCount() == 0); assertEquals(null, error); return data; }
+        String error() throws Exception { AppTestSupport.waitUntil(() -> done.getCount() == 0); return error.getMessage(); }
     }
 
     @Before
