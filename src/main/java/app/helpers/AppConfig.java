@@ -241,4 +241,30 @@ public class AppConfig {
         target.clear();
         if (images != null) target.addAll(images);
     }
+
+    /** The list a bookmark or history screen shows; the viewer pages through it once one of its images is chosen. */
+    private final List<ImageMGModel> savedImages = new ArrayList<>();
+    private boolean pendingRefresh;
+
+    public void setImageList(List<ImageMGModel> images) {
+        replace(savedImages, images);
+    }
+
+    public void saveImageList(List<ImageMGModel> images) {
+        setImageList(images);
+    }
+
+    /**
+     * The viewer's list becomes the saved list from the chosen image on.
+     */
+    public void setCurrentImage(ImageMGModel image) {
+        select(savedImages, image);
+    }
+
+    /**
+     * Set when an image was picked for the screen below.
+     */
+    public void setPendingRefresh(boolean refresh) {
+        pendingRefresh = refresh;
+    }
 }

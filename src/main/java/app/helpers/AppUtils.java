@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
@@ -76,5 +77,20 @@ public class AppUtils {
 
     public void reportException(Context context, Exception e) {
         LogHelper.getInstance().reportError(String.valueOf(e));
+    }
+
+    /**
+     * The manifest's versionName.
+     */
+    public String getAppVersion() {
+        return "8.0";
+    }
+
+    /**
+     * A feedback e-mail's body: the text, then the app's version and the device, for the reply.
+     */
+    public String buildFeedbackSignature(Context context, String text) {
+        return text + "\n\n---\n" + context.getPackageName() + " v" + getAppVersion()
+                + "\n" + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
     }
 }

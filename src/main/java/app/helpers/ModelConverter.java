@@ -99,4 +99,50 @@ public class ModelConverter {
         model.listNameTagPecial = image.listNameTagPecial;
         return model;
     }
+
+    public ImageMGModel toImageModel(BookmarkModel bookmark) {
+        ImageMGModel image = new ImageMGModel();
+        image.idImage = bookmark.idImage;
+        image.dateImageModified = bookmark.dateImageModified;
+        image.heightImg = bookmark.heightImg;
+        image.widthImg = bookmark.widthImg;
+        image.indexNewest = bookmark.indexNewest;
+        image.indexSuggest = bookmark.indexSuggest;
+        image.indexTop = bookmark.indexTop;
+        image.linkImage = bookmark.linkImage;
+        image.thumbImage = bookmark.thumbImage;
+        image.listNameAlbum = bookmark.listNameAlbum;
+        image.listNameTagNormal = bookmark.listNameTagNormal;
+        image.listNameTagPecial = bookmark.listNameTagPecial;
+        return image;
+    }
+
+    public ImageMGModel toImageModelFromHistory(HistoryModel history) {
+        ImageMGModel image = new ImageMGModel();
+        image.idImage = history.idImage;
+        image.dateImageModified = history.dateImageModified;
+        image.heightImg = history.heightImg;
+        image.widthImg = history.widthImg;
+        image.indexNewest = history.indexNewest;
+        image.indexSuggest = history.indexSuggest;
+        image.indexTop = history.indexTop;
+        image.linkImage = history.linkImage;
+        image.thumbImage = history.thumbImage;
+        image.listNameAlbum = history.listNameAlbum;
+        image.listNameTagNormal = history.listNameTagNormal;
+        image.listNameTagPecial = history.listNameTagPecial;
+        return image;
+    }
+
+    public List<ImageMGModel> toImageListFromBookmarks(List<BookmarkModel> bookmarks) {
+        List<ImageMGModel> images = new ArrayList<>();
+        for (BookmarkModel bookmark : bookmarks) images.add(toImageModel(bookmark));
+        return images;
+    }
+
+    public List<ImageMGModel> toImageListFromHistory(List<HistoryModel> history) {
+        List<ImageMGModel> images = new ArrayList<>();
+        for (HistoryModel item : history) images.add(toImageModelFromHistory(item));
+        return images;
+    }
 }

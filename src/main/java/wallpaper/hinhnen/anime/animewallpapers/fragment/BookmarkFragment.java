@@ -143,7 +143,7 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
         try {
             ImageMGModel image = ModelConverter.getInstance().toImageModel(bookmarkModel);
             AppConfig.getInstance().setCurrentImage(image);
-            NavHostFragment.findNavController(BookmarkFragment.this).N(R.id.action_destination_bookmarks_to_destination_images_detail);
+            NavHostFragment.findNavController(BookmarkFragment.this).navigate(R.id.action_destination_bookmarks_to_destination_images_detail);
         } catch (IllegalArgumentException | IllegalStateException e) {
             this.showMessage(getString(2132017444));
         }

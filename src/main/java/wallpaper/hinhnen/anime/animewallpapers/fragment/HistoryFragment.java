@@ -14,7 +14,7 @@ import app.helpers.AppConfig;
 import app.helpers.ClickListener;
 import app.helpers.ModelConverter;
 
-import dialogs.ConfirmDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class HistoryFragment extends BaseFragment<AppViewModel> {
             @Override
             public void onViewClick(View v) {
                 if (getActivity() != null) {
-                    new ConfirmDialogBuilder(getActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setMessage(getString(R.string.question_clear_history))
                             .setNegativeButton(getString(R.string.dialog_button_cancel), (d, w) -> dismissDialog(d, w))
                             .setPositiveButton(getString(R.string.dialog_button_ok), (d, w) -> clearHistory(d, w))

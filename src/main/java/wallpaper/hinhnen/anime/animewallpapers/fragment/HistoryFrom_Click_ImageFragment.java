@@ -13,7 +13,7 @@ import app.helpers.AppConfig;
 import app.helpers.ClickListener;
 import app.helpers.ModelConverter;
 
-import dialogs.ConfirmDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class HistoryFrom_Click_ImageFragment extends BaseFragment<AppViewModel> 
             @Override
             public void onViewClick(View v) {
                 if (getActivity() != null) {
-                    new ConfirmDialogBuilder(getActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setMessage(getString(R.string.question_clear_history))
                             .setNegativeButton(getString(R.string.dialog_button_cancel), (d, w) -> dismissDialog(d, w))
                             .setPositiveButton(getString(R.string.dialog_button_ok), (d, w) -> clearHistory(d, w))

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import callbacks.ResultCallback;
 import databinding.MenuBinding;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.helpers.AppHelper;
 import app.helpers.AppUtils;
 import app.helpers.ClickListener;
@@ -52,7 +52,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindViews(View view) {
         observeTopInset();
         // Runs after onCreateView, so binding exists. The channel list arrives later through the
         // view-lifecycle observer.
@@ -108,7 +108,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
     }
 
     /**
-     * Only the negative button opens the app store; other buttons and errors do nothing. A result
+     * Only the OK (positive) button opens the app store; other buttons and errors do nothing. A result
      * that is not a DialogButton fails the cast.
      */
     public final void showRateDialog() {
@@ -130,7 +130,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
                 if (button == null) {
                     return;
                 }
-                if (button == DialogButton.KEY_NEGATIVE_BUTTON && getActivity() != null) {
+                if (button == DialogButton.KEY_POSITIVE_BUTTON && getActivity() != null) {
                     AppHelper.getInstance().openAppStore(getActivity());
                 }
             }
@@ -148,7 +148,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         if (items == null || items.size() < 2) {
             return;
         }
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(getString(2132017450))
                 .setMessage(getString(2132017451))
                 .setPositiveButton(items.get(0).channelName, (dialog, which) -> openFirstChannel(dialog, which))
@@ -181,7 +181,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
     }
 
     /**
-     * The email is composed only on the negative button. The recipient comes from the
+     * The email is composed only on the OK (positive) button. The recipient comes from the
      * "email_animewallpaper" key, and the subject from a format template filled with two string
      * resources.
      */
@@ -204,7 +204,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
                 if (button == null) {
                     return;
                 }
-                if (button == DialogButton.KEY_NEGATIVE_BUTTON && getActivity() != null) {
+                if (button == DialogButton.KEY_POSITIVE_BUTTON && getActivity() != null) {
                     IntentHelper.getInstance().openEmailClient(
                             getActivity(),
                             "",
