@@ -1,6 +1,8 @@
 package compat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -19,5 +21,10 @@ public final class ContextHelper {
 
     public static Drawable getDrawable(Context context, int drawableRes) {
         return ContextCompat.getDrawable(context, drawableRes);
+    }
+
+    /** flags: ContextCompat.RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED (4). */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        ContextCompat.registerReceiver(context, receiver, filter, flags);
     }
 }

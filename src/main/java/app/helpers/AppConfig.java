@@ -13,7 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import wallpaper.hinhnen.anime.animewallpapers.models.HashCodeDetailModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.HashCodeDetailWeekModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 
 /**
  * App-wide settings and state: the content server's address, read from the remote config, the network state and
@@ -240,5 +243,50 @@ public class AppConfig {
     private static void replace(List<ImageMGModel> target, List<ImageMGModel> images) {
         target.clear();
         if (images != null) target.addAll(images);
+    }
+
+    private final List<SearchMGModel> searchList = new ArrayList<>();
+    private ImageMGModel cropImage;
+    private boolean resultReady;
+
+    /** Base of full image links: the content server. */
+    public String getImageServer() {
+        return contentServer;
+    }
+
+    /** Base of video links: the content server. */
+    public String getVideoConfig() {
+        return contentServer;
+    }
+
+    /**
+     * The viewer's list becomes the cached album or tag page, from the chosen image on.
+     */
+    public void setSelectedImage(ImageMGModel image, HashCodeDetailModel page) {
+        select(getCachedImages(page), image);
+    }
+
+    public void saveSelectedImage(ImageMGModel image, HashCodeDetailWeekModel page) {
+        select(getCachedImages(page), image);
+    }
+
+    /** An image was picked on a picking screen and waits for the screen that asked. */
+    public void setResultReady(boolean ready) {
+        resultReady = ready;
+    }
+
+    /** The search feed last downloaded. */
+    public void saveSearchList(List<SearchMGModel> list) {
+        searchList.clear();
+        if (list != null) searchList.addAll(list);
+    }
+
+    /** The image being cropped for an auto-wallpaper folder; read back by its id. */
+    public void setCropImage(ImageMGModel image) {
+        cropImage = image;
+    }
+
+    public ImageMGModel getImageById(String idImage) {
+        return cropImage != null && cropImage.idImage != null && cropImage.idImage.equals(idImage) ? cropImage : null;
     }
 }

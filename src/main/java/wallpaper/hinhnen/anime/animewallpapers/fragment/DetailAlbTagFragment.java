@@ -18,7 +18,7 @@ import app.helpers.LogHelper;
 
 import callbacks.Callback;
 
-import h7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,13 +116,13 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
 
     public final void ensureSignedIn() {
         // Completion goes to onSignInComplete and failure goes to showException.
-        fa.j_2.k().i().b(this::onSignInComplete).d(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onSignInComplete).addOnFailureListener(this::showException);
     }
 
     private void onSignInComplete(Task task) {
         // On this branch the cache is cleared before loading, so pages cached earlier are dropped
         // once a fresh load starts.
-        if (task.q()) {
+        if (task.isSuccessful()) {
             AppConfig.getInstance().clearCache();
             loadImages();
         } else {
@@ -233,7 +233,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
             // The selection is stored with the current detailModel before navigating. If
             // navigation throws, a message is shown instead of a crash.
             AppConfig.getInstance().setSelectedImage(image, detailModel);
-            NavHostFragment.findNavController(this).N(R.id.action_detailFragment_to_imageFragment);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detailFragment_to_imageFragment);
         } catch (IllegalArgumentException | IllegalStateException e) {
             showMessage(getString(R.string.image_not_found));
         }
@@ -244,7 +244,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
 
         // The observer is tied to the view lifecycle owner, so it stops with the view. It is
         // skipped when the activity, binding or view model is missing.
-        viewModel.getPaddingLiveData().i(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getPaddingLiveData().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(int padding) {
@@ -284,12 +284,12 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
 
         // Picking an item only updates selectedPage. pageNumber changes only on confirm, so cancel
         // keeps the current page.
-        new r7.b_2(getActivity())
-                .r("Select Page:")
-                .D(R.string.button_cancel, null)
-                .K(items, selectedPage, this::onPageSelected)
-                .H(R.string.button_confirm, this::onPageConfirmed)
-                .t();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+                .setTitle("Select Page:")
+                .setNegativeButton(R.string.button_cancel, null)
+                .setSingleChoiceItems(items, selectedPage, this::onPageSelected)
+                .setPositiveButton(R.string.button_confirm, this::onPageConfirmed)
+                .show();
     }
 
     private void onPageSelected(DialogInterface dialog, int which) {

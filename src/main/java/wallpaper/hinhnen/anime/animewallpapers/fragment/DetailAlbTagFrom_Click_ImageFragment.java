@@ -17,7 +17,7 @@ import app.helpers.LogHelper;
 
 import callbacks.Callback;
 
-import h7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,11 +167,11 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
 
     public final void ensureSignedIn() {
         // Completion goes to onSignInComplete and failure goes to showException.
-        fa.j_2.k().i().b(this::onSignInComplete).d(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onSignInComplete).addOnFailureListener(this::showException);
     }
 
     private void onSignInComplete(Task task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             // The cache is cleared before each load started here, so earlier cached pages are
             // dropped.
             AppConfig.getInstance().clearCache();
@@ -246,7 +246,7 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
 
         // The observer is tied to the view lifecycle owner and is skipped when the activity,
         // binding or view model is missing.
-        viewModel.getPaddingLiveData().i(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getPaddingLiveData().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(int padding) {
@@ -284,12 +284,12 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
 
         // Picking an item only updates selectedPage. pageNumber changes only on confirm, so cancel
         // keeps the current page.
-        new r7.b_2(getActivity())
-                .r("Select Page:")
-                .D(R.string.button_cancel, null)
-                .K(items, selectedPage, this::onPageSelected)
-                .H(R.string.button_confirm, this::onPageConfirmed)
-                .t();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
+                .setTitle("Select Page:")
+                .setNegativeButton(R.string.button_cancel, null)
+                .setSingleChoiceItems(items, selectedPage, this::onPageSelected)
+                .setPositiveButton(R.string.button_confirm, this::onPageConfirmed)
+                .show();
     }
 
     private void onPageSelected(DialogInterface dialog, int which) {

@@ -212,9 +212,9 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
     private void updateTopMargin(Integer heightStatusBar) {
         if (binding.layoutHeader.getLayoutParams() != null) {
-            ConstraintSet constrains = binding.rootLayout.k0(R.id.group1);
-            binding.rootLayout.k0(R.id.tvTitleShow).R(binding.layoutHeader.getId(), ConstraintSet.TOP, heightStatusBar);
-            constrains.R(binding.layoutHeader.getId(), ConstraintSet.TOP, heightStatusBar);
+            ConstraintSet constrains = binding.rootLayout.getConstraintSet(R.id.group1);
+            binding.rootLayout.getConstraintSet(R.id.tvTitleShow).setMargin(binding.layoutHeader.getId(), ConstraintSet.TOP, heightStatusBar);
+            constrains.setMargin(binding.layoutHeader.getId(), ConstraintSet.TOP, heightStatusBar);
         }
 
     }
@@ -293,13 +293,13 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         // Khởi tạo và đăng ký OnPageChangeCallback để theo dõi vị trí trang hiện tại
         pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Gọi phương thức riêng để xử lý logic
                 if (position < 0) return;
                 onPageChanged(position);
             }
         };
-        binding.viewPager.g(pageChangeCallback);
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     /**
@@ -379,8 +379,8 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
         // Khởi tạo Layout Manager một lần
         FlexboxLayoutManager layoutManagerTag = new FlexboxLayoutManager(getContext());
-        layoutManagerTag.a3(0);
-        layoutManagerTag.c3(0);
+        layoutManagerTag.setFlexDirection(0);
+        layoutManagerTag.setJustifyContent(0);
 
         // Gán Layout Manager và Adapter vào RecyclerView
         binding.rvInfo.setLayoutManager(layoutManagerTag);
@@ -471,7 +471,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         // The crop image is stored globally as well as passed in the bundle as its id.
         AppConfig.getInstance().setCropImage(imageMGModel);
         try {
-            NavHostFragment.findNavController(this).O(R.id.action_detail_list_image_height_to_crop_home, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detail_list_image_height_to_crop_home, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(R.string.str_message_error_something_went_wrong));
@@ -491,7 +491,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
             // The album/tag kind is passed as its int value.
             bundle.putInt("_is_alb_tg", infoItem.eIsAlbTag.getValue());
 
-            NavHostFragment.findNavController(this).O(R.id.action_detail_list_image_height_to_collection_id, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detail_list_image_height_to_collection_id, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
             showMessage(getString(R.string.str_message_error_something_went_wrong));
         }
@@ -502,7 +502,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         // nothing.
         if (getActivity() instanceof MainActivity) {
             try {
-                NavHostFragment.findNavController(this).N(R.id.action_detail_image_height_to_main);
+                NavHostFragment.findNavController(this).navigate(R.id.action_detail_image_height_to_main);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 AppUtils.getInstance().showToast(getActivity(), getString(R.string.str_message_error_something_went_wrong));
             }
@@ -513,13 +513,13 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         Bundle bundle = new Bundle();
         bundle.putString("linkImg", linkImage);
         try {
-            NavHostFragment.findNavController(this).O(R.id.action_detail_height_image_to_view_image, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detail_height_image_to_view_image, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
                 AppUtils.getInstance().showToast(getActivity(), getString(R.string.str_message_error_something_went_wrong));
             }
             // Failed navigation is logged as well as shown as a toast.
-            LogHelper.getInstance().log(AppUtils.getInstance().formatLog(e.getMessage()));
+            LogHelper.getInstance().reportError(e.getMessage());
         }
     }
 
@@ -603,7 +603,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
     public final void loadInfoItems(ImageMGModel imageMGModel) {
         // Builds a new list on every call, in a fixed order: special tags, then albums, then
-        // normal tags. Names that fail isValid are skipped. The raw name becomes the id, and "#"
+        // normal tags. Blank names are skipped. The raw name becomes the id, and "#"
         // is added only to the shown text.
         if (imageMGModel == null) return;
 
@@ -613,7 +613,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         List<String> tagSpecial = imageMGModel.listNameTagPecial;
         if (tagSpecial != null && tagSpecial.size() > 0) {
             for (String nameTag : tagSpecial) {
-                if (AppUtils.getInstance().isValid(nameTag)) {
+                if (AppUtils.getInstance().isNotBlank(nameTag)) {
                     InfoImgModel item = new InfoImgModel(TagType.TAG_SPECIAL);
                     item.idAlbTag = nameTag;
                     item.nameShowView = "#" + nameTag;
@@ -625,7 +625,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         List<String> listAlb = imageMGModel.listNameAlbum;
         if (listAlb != null && listAlb.size() > 0) {
             for (String nameAlb : listAlb) {
-                if (AppUtils.getInstance().isValid(nameAlb)) {
+                if (AppUtils.getInstance().isNotBlank(nameAlb)) {
                     InfoImgModel item = new InfoImgModel(TagType.ALB);
                     item.idAlbTag = nameAlb;
                     item.nameShowView = "#" + nameAlb;
@@ -637,7 +637,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         List<String> listNormalTag = imageMGModel.listNameTagNormal;
         if (listNormalTag != null && listNormalTag.size() > 0) {
             for (String nameTagNormal : listNormalTag) {
-                if (AppUtils.getInstance().isValid(nameTagNormal)) {
+                if (AppUtils.getInstance().isNotBlank(nameTagNormal)) {
                     InfoImgModel item = new InfoImgModel(TagType.TAG_NORMAL);
                     item.idAlbTag = nameTagNormal;
                     item.nameShowView = "#" + nameTagNormal;
@@ -669,7 +669,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         // on the next bind.
         if (AppConfig.getInstance().isResetPosition()) {
             // 1. Cuộn về 0 mà không có hiệu ứng ban đầu
-            binding.viewPager.j(0, false);
+            binding.viewPager.setCurrentItem(0, false);
 
             // 2. Đảm bảo đặt lại vị trí khi ViewPager đã vẽ xong
             binding.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -677,7 +677,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
                 public void onGlobalLayout() {
                     // The listener removes itself first, so it runs for a single layout pass only.
                     binding.viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    binding.viewPager.j(0, false);
+                    binding.viewPager.setCurrentItem(0, false);
                     AppConfig.getInstance().setResetPosition(false);
                 }
             });

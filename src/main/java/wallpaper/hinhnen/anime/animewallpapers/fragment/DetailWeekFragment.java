@@ -19,12 +19,12 @@ import app.helpers.LogHelper;
 import app.model.ViewType;
 import viewmodel.AppViewModel;
 
-import h7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ud.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
@@ -43,7 +43,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
     public FragmentDetailBinding binding;
 
     public ImageAdapter adapter;
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set on the first bindViews of this instance only, so the initial loading state is requested
      * once even when the view is recreated.
@@ -79,7 +79,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
             adapter = null;
         }
 
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
@@ -128,22 +128,22 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
     }
 
     public final void requestData() {
-        fa.j_2.k().i()
-                .b(task -> {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(task -> {
                     handleTask(task);
                 })
-                .d(e -> showException(e));
+                .addOnFailureListener(e -> showException(e));
     }
 
     /**
      * The config is refreshed before loadImages so that getRequestKey reads the refreshed value.
      */
     private void handleTask(Task task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             AppConfig.getInstance().refreshConfig();
             loadImages();
         } else {
-            handleTaskFailure(task);
+            handleTaskResult(task);
         }
     }
 
@@ -263,7 +263,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
                     item,
                     hashCodeModel
             );
-            NavHostFragment.findNavController(this).N(R.id.action_detailWeekFragment_to_previewImageFragment);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detailWeekFragment_to_previewImageFragment);
         } catch (IllegalArgumentException | IllegalStateException e) {
             showMessage(getString(R.string.err_navigation));
         }
@@ -356,27 +356,27 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
         }
 
         // 3. Khởi tạo và hiển thị hộp thoại Dialog
-        new r7.b_2(getActivity())
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity())
                 // Thiết lập Tiêu đề (Title)
-                .r("Select Page:")
+                .setTitle("Select Page:")
 
                 // Thiết lập Nút Cancel (Nút phủ định)
-                .D(R.string.cancel, null)
+                .setNegativeButton(R.string.cancel, null)
 
                 // Thiết lập Danh sách các lựa chọn và xử lý sự kiện khi tick chọn
-                .K(items, selectedPage, (dialog, which) -> {
+                .setSingleChoiceItems(items, selectedPage, (dialog, which) -> {
                     // Ghi đè giá trị sau khi chọn
                     onPageSelected(dialog, which);
                 })
 
                 // Thiết lập Nút Apply (Hành động xác nhận)
-                .H(R.string.apply, (dialog, which) -> {
+                .setPositiveButton(R.string.apply, (dialog, which) -> {
                     // Cập nhật trạng thái chính thức
                     onPageConfirmed(dialog, which);
                 })
 
                 // Hiển thị cửa sổ Dialog lên màn hình
-                .t();
+                .show();
     }
 
     // Xử lý khi người dùng chọn một số trang trong danh sách

@@ -60,7 +60,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindViews(View view) {
         observeTopInset();
         observeVideos();
     }

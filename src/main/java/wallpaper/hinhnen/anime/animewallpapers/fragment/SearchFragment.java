@@ -22,7 +22,7 @@ import app.adapters.SearchAdapter;
 
 import callbacks.Callback;
 
-import h7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
             // Re-applies the kept keyword so the results match the text from before the view was
             // rebuilt.
             viewModel.setQuery(keyword);
-            viewModel.getSearchResults().i(getViewLifecycleOwner(), this::onSearchResults);
+            viewModel.getSearchResults().observe(getViewLifecycleOwner(), this::onSearchResults);
         }
     }
 
@@ -96,14 +96,14 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
     }
 
     public final void checkPendingTask() {
-        fa.j_2.k().i()
-                .b(this::onTaskResult)
-                .d(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onTaskResult)
+                .addOnFailureListener(this::showException);
     }
 
     private void onTaskResult(Task task) {
-        if (task.q()) {
-            // Only when task.q() is true. updateConfig runs before loadSearchResults reads
+        if (task.isSuccessful()) {
+            // Only when task.isSuccessful() is true. updateConfig runs before loadSearchResults reads
             // getDataBody from the same config.
             AppConfig.getInstance().updateConfig();
             loadSearchResults();
@@ -267,7 +267,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
             bundle.putInt("_is_alb_tg", searchMGModel.viAlbOrTag);
 
             // Điều hướng và truyền dữ liệu
-            NavHostFragment.findNavController(SearchFragment.this).O(R.id.imageFragment, bundle);
+            NavHostFragment.findNavController(SearchFragment.this).navigate(R.id.imageFragment, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
             // A navigation failure shows a message instead of crashing.
             showMessage(getString(R.string.error_empty));
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
 
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().i(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

@@ -62,7 +62,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
             isInitialized = true;
         }
         if (viewModel != null) {
-            viewModel.getAlbums().i(getViewLifecycleOwner(), this::onAlbumsLoaded);
+            viewModel.getAlbums().observe(getViewLifecycleOwner(), this::onAlbumsLoaded);
         }
     }
 
@@ -174,9 +174,9 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
 
         GridLayoutManager manager = new GridLayoutManagerWrapper(recyclerView.getContext(), 2, RecyclerView.VERTICAL, false);
 
-        manager.v3(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // TITLE and AD get 2, a full row of the two-column grid, and content gets one
                 // cell. Returns 1 once the adapter is gone.
                 if (adapter == null) return 1;
@@ -211,7 +211,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
             bundle.putInt("_is_alb_tg", TagType.ALB.getValue());
 
             // Điều hướng và truyền dữ liệu
-            NavHostFragment.findNavController(StoreAllFragment.this).O(R.id.albumFragment, bundle);
+            NavHostFragment.findNavController(StoreAllFragment.this).navigate(R.id.albumFragment, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
             // A navigation failure shows a message instead of crashing.
             showMessage(getString(R.string.error_empty));
@@ -222,7 +222,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
 
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().i(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import app.helpers.AppUtils;
 import app.helpers.ClickListener;
 
-import j4.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import k4.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import s3.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import viewmodel.AppViewModel;
 
@@ -77,22 +77,22 @@ public class ZoomImageFragment extends BaseFragment<AppViewModel> {
         if (binding == null) return;
 
         if (AppUtils.getInstance().isNotBlank(linkImg)) {
-            com.bumptech.glide.b_2.u(this)
-                    .t(linkImg)
-                    .k0(new e_2<Drawable>() {
+            com.bumptech.glide.Glide.with(this)
+                    .load(linkImg)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(u3.q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
-                            // Only b, which gets the loaded Drawable, clears loading.
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            // Only onResourceReady, which gets the loaded Drawable, clears loading.
                             setLoading(false);
                             return false;
                         }
                     })
-                    .w0(binding.imageView);
+                    .into(binding.imageView);
         }
     }
 
@@ -100,7 +100,7 @@ public class ZoomImageFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
 
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().i(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

@@ -1,0 +1,184 @@
+package wallpaper.hinhnen.anime.animewallpapers.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static wallpaper.hinhnen.anime.animewallpapers.AppTestSupport.waitUntil;
+
+import android.app.WallpaperManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.helpers.AppConfig;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
+import wallpaper.hinhnen.anime.animewallpapers.R;
+import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
+import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.MyRoomDatabase;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
+
+/** The browsing screens, reached from Home by taps, against the content server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    static final String BIG_TAG = "tag_nor/-1547014703/";
+    MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        AppTestSupport.startServer(null);
+        AppConfig.getInstance().clear();
+    }
+
+    @After
+    public void stop() {
+        AppTestSupport.stopServer();
+    }
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    <T extends View> T find(int id) {
+        return activity.findViewById(id);
+    }
+
+    boolean shows(Class<?> screen, int listId, int items) {
+        if (!screen.isInstance(screen()) || screen().getView() == null) return false;
+        RecyclerView list = screen().getView().findViewById(listId);
+        return list.getAdapter() != null && list.getAdapter().getItemCount() == items && list.findViewHolderForAdapterPosition(0) != null;
+    }
+
+    void tap(int listId, int position, int viewId) {
+        RecyclerView list = screen().getView().findViewById(listId);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    boolean overlayShown() {
+        return find(R.id.top_controls).getVisibility() == View.VISIBLE;
+    }
+
+    void launchHome() throws Exception {
+        activity = AppTestSupport.launch().get();
+        waitUntil(() -> shows(HomeFragment.class, R.id.image_list, 3));
+    }
+
+    void search(String keyword, int results) throws Exception {
+        launchHome();
+        find(R.id.categories_tab).performClick();
+        waitUntil(() -> find(R.id.search_view) != null);
+        find(R.id.search_view).performClick();
+        waitUntil(() -> shows(SearchFragment.class, R.id.recycler_view, 7));
+        EditText input = find(R.id.search_input);
+        input.requestFocus();
+        input.setText(keyword);
+        waitUntil(() -> shows(SearchFragment.class, R.id.recycler_view, results));
+    }
+
+    void pickPage(int page) {
+        find(R.id.page_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView pages = dialog.getListView();
+        pages.performItemClick(pages.getAdapter().getView(page, null, pages), page, page);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void allAlbumsThenAnAlbum() throws Exception {
+        launchHome();
+        find(R.id.categories_button).performClick();
+        waitUntil(() -> shows(StoreAllFragment.class, R.id.recycler_view, 4));
+        tap(R.id.recycler_view, 1, R.id.image);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 1));
+        assertEquals("Green", ((TextView) find(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void searchMatchesTwoAndOpensOne() throws Exception {
+        search("Red", 2);
+        RecyclerView list = find(R.id.recycler_view);
+        int red = "Red".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString()) ? 0 : 1;
+        tap(R.id.recycler_view, red, R.id.thumb);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 1));
+    }
+
+    @Test
+    public void pagePickerPagesThroughABigTag() throws Exception {
+        search("Redhead", 1);
+        tap(R.id.recycler_view, 0, R.id.thumb);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 100) && !overlayShown());
+        assertEquals(View.VISIBLE, find(R.id.page_button).getVisibility());
+        pickPage(1);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 1) && !overlayShown());
+    }
+
+    @Test
+    public void weekFromCategories() throws Exception {
+        launchHome();
+        find(R.id.categories_tab).performClick();
+        waitUntil(() -> find(R.id.week_list) != null && ((RecyclerView) find(R.id.week_list)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) find(R.id.week_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_container).performClick();
+        waitUntil(() -> shows(DetailWeekFragment.class, R.id.recycler_view, 2));
+        assertEquals("Week 1", ((TextView) find(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void liveWallpaperTapReachesTheDownload() throws Exception {
+        launchHome();
+        find(R.id.live_button).performClick();
+        waitUntil(() -> shows(LiveWallpapersFragment.class, R.id.recycler_view, 2) && !overlayShown());
+        tap(R.id.recycler_view, 0, R.id.btn_thumb);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void viewerPagesChipsBookmarksAndHistory() throws Exception {
+        launchHome();
+        tap(R.id.image_list, 0, R.id.btn_action);
+        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        TextView counter = find(R.id.tv_page);
+        assertEquals("1/3", counter.getText().toString());
+        ((ViewPager2) find(R.id.view_pager)).setCurrentItem(1);
+        waitUntil(() -> "2/3".equals(counter.getText().toString()) && shows(DetailListImageHeightFragment.class, R.id.rv_info, 2));
+        MyRoomDatabase db = MyRoomDatabase.getInstance(activity);
+        LiveData<List<BookmarkModel>> bookmarks = db.bookmarkDao().getAllBookmarks();
+        bookmarks.observeForever(list -> { });
+        find(R.id.btn_bookmark).performClick();
+        waitUntil(() -> bookmarks.getValue() != null && bookmarks.getValue().size() == 1 && bookmarks.getValue().get(0).idImage.equals("green"));
+        find(R.id.btn_bookmark).performClick();
+        waitUntil(() -> bookmarks.getValue().isEmpty());
+        LiveData<List<HistoryModel>> history = db.historyDao().observeAll();
+        history.observeForever(list -> { });
+        waitUntil(() -> history.getValue() != null && history.getValue().size() == 1 && history.getValue().get(0).idImage.equals("red"));
+        tap(R.id.rv_info, 1, R.id.idInfoNameView);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 2));
+        assertEquals("#cute", ((TextView) find(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void zoomShowsTheImage() throws Exception {
+        launchHome();
+        tap(R.id.image_list, 0, R.id.btn_action);
+        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        find(R.id.btn_set_wallpaper).performClick();
+        waitUntil(() -> screen() instanceof ZoomImageFragment && ((android.widget.ImageView) find(R.id.image_view)).getDrawable() != null && !overlayShown());
+    }
+}
