@@ -18,14 +18,25 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.helpers.AppConfig;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import contentserver.ContentServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.R;
@@ -39,17 +50,37 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 public class BrowseTest {
 
     static final String BIG_TAG = "tag_nor/-1547014703/";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     MainActivity activity;
+    ContentServer copy;
+    Path content;
 
     @Before
     public void start() throws Exception {
         AppTestSupport.startServer(null);
-        AppConfig.getInstance().clear();
+        AppConfig.getInstance().clear(); // its page cache outlives one test's activity
     }
 
     @After
     public void stop() {
         AppTestSupport.stopServer();
+        if (copy != null) copy.stop();
+    }
+
+    /** Serves a copy of the sample content, which a test then changes as the server's content would change. */
+    void serveCopy() throws Exception {
+        Path from = Paths.get("stubs/content");
+        content = folder.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = content.resolve(from.relativize(file).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(file, to);
+            }
+        }
+        copy = new ContentServer(content.toFile(), 0);
+        System.setProperty(FirebaseRemoteConfig.URL_PROPERTY, copy.address() + "remote_config.json");
     }
 
     Fragment screen() {
@@ -80,16 +111,27 @@ public class BrowseTest {
         waitUntil(() -> shows(HomeFragment.class, R.id.image_list, 3));
     }
 
-    void search(String keyword, int results) throws Exception {
+    void openSearch() throws Exception {
         launchHome();
         find(R.id.categories_tab).performClick();
         waitUntil(() -> find(R.id.search_view) != null);
         find(R.id.search_view).performClick();
+    }
+
+    void search(String keyword, int results) throws Exception {
+        openSearch();
         waitUntil(() -> shows(SearchFragment.class, R.id.recycler_view, 7));
         EditText input = find(R.id.search_input);
         input.requestFocus();
         input.setText(keyword);
         waitUntil(() -> shows(SearchFragment.class, R.id.recycler_view, results));
+    }
+
+    DetailAlbTagFragment openBigTag() throws Exception {
+        search("Redhead", 1);
+        tap(R.id.recycler_view, 0, R.id.thumb);
+        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 100) && !overlayShown());
+        return (DetailAlbTagFragment) screen();
     }
 
     void pickPage(int page) {
@@ -121,9 +163,7 @@ public class BrowseTest {
 
     @Test
     public void pagePickerPagesThroughABigTag() throws Exception {
-        search("Redhead", 1);
-        tap(R.id.recycler_view, 0, R.id.thumb);
-        waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 100) && !overlayShown());
+        openBigTag();
         assertEquals(View.VISIBLE, find(R.id.page_button).getVisibility());
         pickPage(1);
         waitUntil(() -> shows(DetailAlbTagFragment.class, R.id.recycler_view, 1) && !overlayShown());
@@ -180,5 +220,31 @@ public class BrowseTest {
         waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
         find(R.id.btn_set_wallpaper).performClick();
         waitUntil(() -> screen() instanceof ZoomImageFragment && ((android.widget.ImageView) find(R.id.image_view)).getDrawable() != null && !overlayShown());
+    }
+
+    @Test
+    public void pastTheEndPageGoesBackToPageZero() throws Exception {
+        serveCopy();
+        DetailAlbTagFragment tag = openBigTag();
+        Files.write(content.resolve(BIG_TAG + "1.json"), "{\"total\": 50, \"data\": []}".getBytes());
+        pickPage(1);
+        waitUntil(() -> tag.pageNumber == 0 && shows(DetailAlbTagFragment.class, R.id.recycler_view, 100) && !overlayShown());
+    }
+
+    @Test
+    public void failedLoadEndsTheLoadingOverlay() throws Exception {
+        serveCopy();
+        DetailAlbTagFragment tag = openBigTag();
+        Files.delete(content.resolve(BIG_TAG + "1.json"));
+        pickPage(1);
+        waitUntil(() -> tag.adapter.getItemCount() == 0 && !overlayShown());
+    }
+
+    @Test
+    public void emptySearchListShowsItsMessage() throws Exception {
+        serveCopy();
+        Files.write(content.resolve("search_all.json"), "{\"total\": 0, \"data\": []}".getBytes());
+        openSearch();
+        waitUntil(() -> activity.getString(R.string.empty_list).equals(ShadowToast.getTextOfLatestToast()) && !overlayShown());
     }
 }
