@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,10 +118,17 @@ public class MainStartTest {
 
     @Test
     public void reviewIsAskedForAfterThirteenActions() throws Exception {
-        for (int i = 0; i < 13; i++) ReviewPrefs.getInstance(RuntimeEnvironment.getApplication()).incrementReviewCount();
-        start();
-        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals(activity.getString(0x7f140125), title.getText().toString());
+        AppTestSupport.startServer(null);
+        ReviewPrefs prefs = ReviewPrefs.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 13; i++) prefs.incrementReviewCount();
+        activity = AppTestSupport.launch().get();
+        AppTestSupport.waitUntil(() -> items(activity.findViewById(R.id.image_list)) == 3);
+        // Play's own test double stands for the store's review service, which is not on this host
+        activity.reviewManager = new FakeReviewManager(activity);
+        activity.findViewById(R.id.recommend_button).performClick();
+        AppTestSupport.waitUntil(() -> activity.findViewById(R.id.recommend_button) == null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        // Home asks again; the flow runs and starts the count again below zero
+        AppTestSupport.waitUntil(() -> ReviewPrefs.getInstance(activity).getReviewCount() == -10);
     }
 }
