@@ -8,6 +8,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
+import app.helpers.AppConfig;
+
 import java.util.List;
 
 import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.WallpaperRoomRepository;
@@ -184,5 +186,23 @@ public class AppViewModel extends AndroidViewModel {
 
     public LiveData<List<DetailFolderAutoTableModel>> getPinImages(String pinId) {
         return repository.getDetailFolderAutos(pinId);
+    }
+
+    public LiveData<List<FolderAutoTableModel>> getFolderAutoList(String userCode) {
+        return repository.getFolderAutos(userCode);
+    }
+
+    /**
+     * Empties the folder: its images leave it (their files in savePath stay, other folders may hold them).
+     */
+    public void savePinImages(String pinId, String savePath) {
+        repository.deleteDetailFolderAuto(pinId);
+    }
+
+    /**
+     * Drops the emptied folder of this user.
+     */
+    public void fetchPin(String pinId) {
+        repository.deleteFolderAuto(pinId, AppConfig.getInstance().getUserId(getApplication()));
     }
 }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import wallpaper.hinhnen.anime.animewallpapers.data.UuidPrefs;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 
 /**
@@ -240,5 +241,41 @@ public class AppConfig {
     private static void replace(List<ImageMGModel> target, List<ImageMGModel> images) {
         target.clear();
         if (images != null) target.addAll(images);
+    }
+
+    private ImageMGModel cropImage;
+
+    /**
+     * The id of this install's user, created on first use; the auto folders are kept under it.
+     */
+    public String getUserId(Context context) {
+        UuidPrefs prefs = UuidPrefs.getInstance(context);
+        prefs.ensureUuid();
+        return prefs.getUuid();
+    }
+
+    /**
+     * The key the user's auto folders are listed by: the user's id.
+     */
+    public String getFolderPath(Context context) {
+        return getUserId(context);
+    }
+
+    /**
+     * Where the cropped images of the auto folders are saved: the app's files.
+     */
+    public String getStoragePath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /**
+     * The image being cropped for an auto folder, looked up again by its id.
+     */
+    public void setCropImage(ImageMGModel image) {
+        cropImage = image;
+    }
+
+    public ImageMGModel getImageById(String idImage) {
+        return cropImage != null && cropImage.idImage.equals(idImage) ? cropImage : null;
     }
 }

@@ -15,6 +15,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountGTModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.WeekAndCountSQLModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.table_room.DetailFolderAutoTableModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 
 /**
@@ -94,6 +95,22 @@ public class ModelConverter {
         model.indexTop = image.indexTop;
         model.linkImage = image.linkImage;
         model.thumbImage = image.thumbImage;
+        model.listNameAlbum = image.listNameAlbum;
+        model.listNameTagNormal = image.listNameTagNormal;
+        model.listNameTagPecial = image.listNameTagPecial;
+        return model;
+    }
+
+    public DetailFolderAutoTableModel toDetailFolderAutoTableModel(ImageMGModel image) {
+        DetailFolderAutoTableModel model = new DetailFolderAutoTableModel();
+        model.idImage = image.idImage;
+        model.dateImageModified = image.dateImageModified;
+        model.heightImg = image.heightImg;
+        model.widthImg = image.widthImg;
+        model.indexNewest = image.indexNewest;
+        model.indexSuggest = image.indexSuggest;
+        model.indexTop = image.indexTop;
+        model.linkImage = image.linkImage;
         model.listNameAlbum = image.listNameAlbum;
         model.listNameTagNormal = image.listNameTagNormal;
         model.listNameTagPecial = image.listNameTagPecial;

@@ -295,10 +295,10 @@ public class CreateFolderAutoFragment extends BaseFragment<AppViewModel> {
         Fragment prevFragment = getChildFragmentManager().findFragmentByTag(TAG_DIALOG_CREATE);
 
         if (prevFragment != null) {
-            fragmentTransaction.o(prevFragment);
+            fragmentTransaction.remove(prevFragment);
         }
 
-        fragmentTransaction.g(null);
+        fragmentTransaction.addToBackStack(null);
 
         // Create and show the dialog.
         DialogCreateFolderAutoFragment newFragment = new DialogCreateFolderAutoFragment();

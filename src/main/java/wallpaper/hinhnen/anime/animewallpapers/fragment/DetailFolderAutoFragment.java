@@ -34,7 +34,7 @@ import app.adapters.DetailFolderAutoAdapter;
 
 import databinding.DetailFolderAutoBinding;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Holds the slideshow settings being edited. Durations and shuffle stay in memory until apply, but
@@ -210,14 +210,14 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         // the same tag.
         final String dialogTag = DialogDurationAnimationFragment.class.getSimpleName();
 
-        final var transaction = getChildFragmentManager().q();
+        final var transaction = getChildFragmentManager().beginTransaction();
 
         // Kiểm tra xem tag có tồn tại trong fragment không
         final Fragment fragmentWithTag = getChildFragmentManager().findFragmentByTag(dialogTag);
         if (fragmentWithTag != null) {
-            transaction.o(fragmentWithTag);
+            transaction.remove(fragmentWithTag);
         }
-        transaction.g(null); // Thêm vào back stack
+        transaction.addToBackStack(null); // Thêm vào back stack
 
         // Khởi tạo dialog với số thời gian hiện tại
         final DialogDurationAnimationFragment durationDialog = new DialogDurationAnimationFragment();
@@ -252,7 +252,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         });
 
         // Hiển thị dialog
-        durationDialog.Q(transaction, dialogTag);
+        durationDialog.show(transaction, dialogTag);
     }
 
     /** Popup Display Duration */
@@ -261,14 +261,14 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
 
         final String dialogTag = DialogImageDisplayDurationFragment.class.getSimpleName();
 
-        final var transaction = getChildFragmentManager().q();
+        final var transaction = getChildFragmentManager().beginTransaction();
 
         // Kiểm tra xem tag có tồn tại trong fragment không
         final Fragment fragmentWithTag = getChildFragmentManager().findFragmentByTag(dialogTag);
         if (fragmentWithTag != null) {
-            transaction.o(fragmentWithTag);
+            transaction.remove(fragmentWithTag);
         }
-        transaction.g(null); // Thêm vào back stack
+        transaction.addToBackStack(null); // Thêm vào back stack
 
         // Khởi tạo dialog với số thời gian hiện tại
         final DialogImageDisplayDurationFragment durationDialog = new DialogImageDisplayDurationFragment();
@@ -297,7 +297,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         });
 
         // Hiển thị dialog
-        durationDialog.Q(transaction, dialogTag);
+        durationDialog.show(transaction, dialogTag);
     }
 
     public final void buildConfigItems(){
@@ -400,7 +400,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
             public void onViewClick(View view) {
                 if(getActivity() == null) return;
 
-                new DialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                         .setTitle(getString(R.string.reset_dialog_message))
                         .setNegativeButton(getString(R.string.app_confirm_dialog_cancel), new DialogInterface.OnClickListener() {
                             @Override
@@ -472,7 +472,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         if(viewModel == null) return;
         if (getActivity() == null) return;
 
-        viewModel.getPinImages(pinId).i(getViewLifecycleOwner(), this::onImagesLoaded);
+        viewModel.getPinImages(pinId).observe(getViewLifecycleOwner(), this::onImagesLoaded);
     }
 
     private void onImagesLoaded(List<DetailFolderAutoTableModel> images) {
@@ -533,7 +533,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
     public final void observeCategories(){
         if(viewModel == null) return;
 
-        viewModel.getCategories().i(getViewLifecycleOwner(), categories -> {
+        viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> {
             onCategoriesLoaded(categories);
         });
     }
@@ -554,7 +554,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         if(getActivity() == null) return;
         if(binding == null || viewModel == null) return;
 
-        viewModel.getTopPadding().i(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(@NonNull Integer paddingTop){
@@ -607,7 +607,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
 
         LogHelper.getInstance().logMessage("showFragImgDialog");
 
-        new DialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle("Select Categories:")
                 .setNegativeButton(R.string.app_confirm_dialog_title, null)
                 .setSingleChoiceItems(items, pendingCategoryIndex, (dialog, which) -> onCategoryItemSelected(dialog, which))

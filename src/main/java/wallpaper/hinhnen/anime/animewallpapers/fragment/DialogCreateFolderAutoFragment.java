@@ -74,8 +74,8 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
             callback.onCancel();
         }
 
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
     }
 
@@ -102,8 +102,8 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
             return;
         }
         // Đóng hộp thoại ngay lập tức
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
 
         // Past this point, a missing binding means onFolderCreated is not called even though the
@@ -112,8 +112,7 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
             return;
         }
 
-        // With a blank or missing name, onFolderCreated still runs, but pinName and idPin are left
-        // unset.
+        // A blank or missing name creates no folder: the dialog only closes.
         boolean isNull = binding.edtFolderName.getText() == null;
         if (!isNull && AppUtils.getInstance().isNotBlank(binding.edtFolderName.getText().toString())) {
             // Lấy chuỗi văn bản từ ô nhập tên thư mục
@@ -128,10 +127,10 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
             // Cập nhật thông tin vào object folderModel
             folderModel.pinName = nameAlbum;
             folderModel.idPin = idPin;
-        }
 
-        // Gọi callback trả về folderModel
-        callback.onFolderCreated(folderModel);
+            // Gọi callback trả về folderModel
+            callback.onFolderCreated(folderModel);
+        }
 
     }
 

@@ -57,8 +57,8 @@ public class DialogDurationAnimationFragment extends DialogFragment {
             callback.onCancel();
         }
 
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
     }
 
@@ -72,8 +72,8 @@ public class DialogDurationAnimationFragment extends DialogFragment {
         if (callback == null) {
             return;
         }
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
         if (binding == null) {
             return;

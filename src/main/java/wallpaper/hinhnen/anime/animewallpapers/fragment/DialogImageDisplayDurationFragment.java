@@ -80,8 +80,8 @@ public class DialogImageDisplayDurationFragment extends DialogFragment {
             callback.onCancel();
         }
 
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
     }
 
@@ -98,8 +98,8 @@ public class DialogImageDisplayDurationFragment extends DialogFragment {
             return;
         }
 
-        if (F() != null && F().isShowing()) {
-            C();
+        if (getDialog() != null && getDialog().isShowing()) {
+            dismiss();
         }
 
         if (binding == null) {
