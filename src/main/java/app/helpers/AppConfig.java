@@ -15,6 +15,7 @@ import java.util.Map;
 
 import wallpaper.hinhnen.anime.animewallpapers.models.HashCodeDetailModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.HashCodeDetailWeekModel;
+import wallpaper.hinhnen.anime.animewallpapers.data.UuidPrefs;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 
@@ -305,7 +306,32 @@ public class AppConfig {
         if (list != null) searchList.addAll(list);
     }
 
-    /** The image being cropped for an auto-wallpaper folder; read back by its id. */
+    /**
+     * The id of this install's user, created on first use; the auto folders are kept under it.
+     */
+    public String getUserId(Context context) {
+        UuidPrefs prefs = UuidPrefs.getInstance(context);
+        prefs.ensureUuid();
+        return prefs.getUuid();
+    }
+
+    /**
+     * The key the user's auto folders are listed by: the user's id.
+     */
+    public String getFolderPath(Context context) {
+        return getUserId(context);
+    }
+
+    /**
+     * Where the cropped images of the auto folders are saved: the app's files.
+     */
+    public String getStoragePath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /**
+     * The image being cropped for an auto folder, looked up again by its id.
+     */
     public void setCropImage(ImageMGModel image) {
         cropImage = image;
     }
