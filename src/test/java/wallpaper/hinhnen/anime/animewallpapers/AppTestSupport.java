@@ -26,6 +26,7 @@ import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 public final class AppTestSupport {
 
     private static final String[] SINGLETONS = {
+            "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory#sInstance", // it keeps the first Application
             "app.helpers.TextureIndexCache", "app.helpers.GalleryImageSaver", "app.helpers.MediaDownloader",
             "network.RequestQueueManager", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.MyRoomDatabase",
@@ -57,7 +58,8 @@ public final class AppTestSupport {
      */
     public static void startServer(String remoteConfigUrl) throws Exception {
         for (String name : SINGLETONS) {
-            Field field = Class.forName(name).getDeclaredField("instance");
+            String[] classAndField = (name + "#instance").split("#");
+            Field field = Class.forName(classAndField[0]).getDeclaredField(classAndField[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
