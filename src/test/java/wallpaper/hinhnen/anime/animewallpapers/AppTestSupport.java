@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -12,12 +17,15 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
+import wallpaper.hinhnen.anime.animewallpapers.fragment.DetailListImageHeightFragment;
+import wallpaper.hinhnen.anime.animewallpapers.fragment.HomeFragment;
 
 /**
  * Starts the app as its host would: the content server stand-in with the sample content, the remote-config
@@ -63,6 +71,9 @@ public final class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache"); // it keeps the first test's folders
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         server = new ContentServer(new File("stubs/content"), 0);
         System.setProperty(FirebaseRemoteConfig.URL_PROPERTY,
                 remoteConfigUrl != null ? remoteConfigUrl : server.address() + "remote_config.json");
@@ -87,5 +98,20 @@ public final class AppTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
+    }
+
+    /** The screen the navigation host shows. */
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the image at position on Home's New tab and waits for the viewer, which shows that image first. */
+    public static DetailListImageHeightFragment openViewer(MainActivity activity, int position) throws InterruptedException {
+        waitUntil(() -> screen(activity) instanceof HomeFragment && screen(activity).getView() != null
+                && ((RecyclerView) screen(activity).getView().findViewById(R.id.image_list)).findViewHolderForAdapterPosition(position) != null);
+        View item = ((RecyclerView) screen(activity).getView().findViewById(R.id.image_list)).findViewHolderForAdapterPosition(position).itemView;
+        item.findViewById(R.id.btn_action).performClick();
+        waitUntil(() -> screen(activity) instanceof DetailListImageHeightFragment && ((DetailListImageHeightFragment) screen(activity)).idImage != null);
+        return (DetailListImageHeightFragment) screen(activity);
     }
 }

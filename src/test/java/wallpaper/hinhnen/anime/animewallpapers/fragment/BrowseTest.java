@@ -1,10 +1,18 @@
 package wallpaper.hinhnen.anime.animewallpapers.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wallpaper.hinhnen.anime.animewallpapers.AppTestSupport.waitUntil;
 
 import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,14 +25,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.helpers.AppConfig;
+import app.helpers.VideoWallpaper;
+
+import com.badlogic.gdx.Gdx;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import contentserver.ContentServer;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -34,6 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
+import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage;
 import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.MyRoomDatabase;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
+import wallpaper.hinhnen.anime.animewallpapers.utils.LiveVidWallpaperService;
 
 /** The browsing screens, reached from Home by taps, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,13 +196,33 @@ public class BrowseTest {
     }
 
     @Test
-    public void liveWallpaperTapReachesTheDownload() throws Exception {
+    public void tappedLiveVideoIsDownloadedChosenAndPlayedLooping() throws Exception {
         launchHome();
         find(R.id.live_button).performClick();
         waitUntil(() -> shows(LiveWallpapersFragment.class, R.id.recycler_view, 2) && !overlayShown());
         tap(R.id.recycler_view, 0, R.id.btn_thumb);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(activity, LiveVidWallpaperService.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        String video = "wallpaper_livewallpaper.hinhnen.anime.animewallpapers/v1.mp4";
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/content/media/v1.mp4")),
+                Files.readAllBytes(new File(activity.getFilesDir(), video).toPath()));
+
+        WallpaperService.Engine engine = Robolectric.setupService(LiveVidWallpaperService.class).onCreateEngine();
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 1080, 1920);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        VideoWallpaper player = (VideoWallpaper) Gdx.app.getApplicationListener();
+        assertEquals("v1.mp4", ImgForAutoGdxStorage.getInstance().getLiveVideoName());
+        assertEquals(video, player.videoPath);
+        assertTrue(player.videoPlayer.isPlaying() && player.videoPlayer.isLooping());
+        engine.onVisibilityChanged(false);
+        assertFalse(player.videoPlayer.isPlaying());
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(player.videoPlayer.isPlaying());
     }
 
     @Test

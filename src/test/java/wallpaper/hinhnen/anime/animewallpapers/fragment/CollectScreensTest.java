@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BookmarkAdapter;
 import app.adapters.HistoryAdapter;
-import app.helpers.AppConfig;
 
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -33,7 +33,6 @@ import viewmodel.AppViewModel;
 import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
-import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectScreensTest {
@@ -52,15 +51,6 @@ public class CollectScreensTest {
     @After
     public void stop() {
         AppTestSupport.stopServer();
-    }
-
-    private static ImageMGModel image(String id) {
-        ImageMGModel image = new ImageMGModel();
-        image.idImage = id;
-        image.thumbImage = "img/" + id + ".png";
-        image.widthImg = 9;
-        image.heightImg = 16;
-        return image;
     }
 
     private RecyclerView.Adapter<?> grid() {
@@ -82,28 +72,41 @@ public class CollectScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void bookmarksShowNewestFirstAndOpenOne() throws Exception {
-        viewModel.addBookmark(image("older"));
-        Thread.sleep(5);
-        viewModel.addBookmark(image("newer"));
-        activity.findViewById(R.id.favorites_button).performClick();
-        AppTestSupport.waitUntil(() -> grid() instanceof BookmarkAdapter && grid().getItemCount() == 2);
-        assertEquals("newer", ((BookmarkAdapter) grid()).items.get(0).idImage);
+    // Back from the viewer or a list to Home.
+    private void back() throws Exception {
+        activity.onBackPressed();
+        AppTestSupport.waitUntil(() -> AppTestSupport.screen(activity) instanceof HomeFragment);
+    }
 
-        // The viewer (detailFragment) comes with issue 6: until then navigating to it fails to create it.
-        try {
-            cell(1).findViewById(R.id.idBtnDelete).performClick();
-        } catch (RuntimeException viewerNotBuiltYet) {
-        }
-        assertEquals("older", AppConfig.getInstance().getImageList().get(0).idImage);
-        assertEquals("newer", AppConfig.getInstance().getImageList().get(1).idImage);
+    // Tapping a cell of the list opens the viewer with that image first.
+    private void openCell(int position, String id) throws Exception {
+        cell(position).findViewById(grid() instanceof BookmarkAdapter ? R.id.idBtnDelete : R.id.action_bt).performClick();
+        AppTestSupport.waitUntil(() -> AppTestSupport.screen(activity) instanceof DetailListImageHeightFragment
+                && id.equals(((DetailListImageHeightFragment) AppTestSupport.screen(activity)).idImage));
+        assertEquals(R.id.detailFragment, Navigation.findNavController(activity, R.id.fragment_main).getCurrentDestination().getId());
     }
 
     @Test
-    public void historyIsClearedOnlyAfterConfirming() throws Exception {
-        viewModel.saveHistory(image("a"));
-        viewModel.saveHistory(image("b"));
+    public void bookmarksShowNewestFirstAndOpenOne() throws Exception {
+        DetailListImageHeightFragment viewer = AppTestSupport.openViewer(activity, 0);
+        activity.findViewById(R.id.btn_bookmark).performClick();
+        AppTestSupport.waitUntil(() -> viewer.isBookmarked && viewer.images != null && viewer.images.size() == 1);
+        viewer.binding.viewPager.setCurrentItem(1);
+        AppTestSupport.waitUntil(() -> "green".equals(viewer.idImage) && !viewer.isBookmarked);
+        activity.findViewById(R.id.btn_bookmark).performClick();
+        back();
+        activity.findViewById(R.id.favorites_button).performClick();
+        AppTestSupport.waitUntil(() -> grid() instanceof BookmarkAdapter && grid().getItemCount() == 2);
+        assertEquals("green", ((BookmarkAdapter) grid()).items.get(0).idImage);
+        openCell(1, "red");
+    }
+
+    @Test
+    public void viewedImagesAreListedOpenedAndClearedOnlyAfterConfirming() throws Exception {
+        AppTestSupport.openViewer(activity, 0);
+        back();
+        AppTestSupport.openViewer(activity, 1);
+        back();
         activity.findViewById(R.id.discover_button).performClick();
         AppTestSupport.waitUntil(() -> grid() instanceof HistoryAdapter && grid().getItemCount() == 2);
         View clear = activity.findViewById(R.id.btn_clear);
@@ -114,8 +117,11 @@ public class CollectScreensTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid().getItemCount());
+        openCell(1, ((HistoryAdapter) grid()).items.get(1).idImage);
+        activity.onBackPressed();
+        AppTestSupport.waitUntil(() -> grid() instanceof HistoryAdapter && grid().getItemCount() == 2);
 
-        clear.performClick();
+        activity.findViewById(R.id.btn_clear).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         AppTestSupport.waitUntil(() -> grid().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wallpaper.hinhnen.anime.animewallpapers.AppTestSupport.waitUntil;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.os.Bundle;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -29,12 +29,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.BufferUtils;
+import com.yalantis.ucrop.UCropActivity;
 
-import java.io.File;
 import java.nio.IntBuffer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,25 +41,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.helpers.AppConfig;
 import app.helpers.ShaderSlideshow;
 import viewmodel.AppViewModel;
 import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage;
-import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.utils.AutoWallpaperService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 
-    private static final String[] FILES = {"red", "green", "blue"};
     private MainActivity activity;
     private NavController nav;
-    private List<ImageMGModel> images;
 
     @Before
     public void start() throws Exception {
@@ -71,7 +65,6 @@ public class FoldersTest {
         nav = Navigation.findNavController(activity, R.id.fragment_main);
         AppViewModel viewModel = new ViewModelProvider(activity).get(AppViewModel.class);
         waitUntil(() -> viewModel.getNewImages().getValue() != null && viewModel.getCategories().getValue() != null);
-        images = viewModel.getNewImages().getValue();
     }
 
     @After
@@ -101,19 +94,15 @@ public class FoldersTest {
         return type.cast(parent.getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
-    // As the viewer's receiver does once the image is cropped into the app's files.
+    // The viewer's "add to folder": the image is downloaded and handed to the crop screen, which the system runs
+    // and whose result it hands back; the viewer's receiver then opens the folder picker.
     private CreateFolderAutoFragment crop(int index) throws Exception {
-        ImageMGModel image = images.get(index);
-        String name = index + ".png";
-        Files.copy(Paths.get("stubs/content/img/" + FILES[index] + ".png"), new File(activity.getFilesDir(), name).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        AppConfig.getInstance().setCropImage(image);
-        Bundle bundle = new Bundle();
-        bundle.putString("idImg", image.idImage);
-        bundle.putString("nameImageWithExtension", name);
-        bundle.putInt("widthImageCrop", 1080);
-        bundle.putInt("heightImageCrop", 1920);
-        nav.navigate(R.id.cropHomeFragment, bundle); // the viewer's action_detail_list_image_height_to_crop_home
+        nav.popBackStack(R.id.navigation_home, false);
+        AppTestSupport.openViewer(activity, index).binding.btnLock.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, started.intent).create().get();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         waitUntil(() -> screen() instanceof CreateFolderAutoFragment);
         return (CreateFolderAutoFragment) screen();
     }

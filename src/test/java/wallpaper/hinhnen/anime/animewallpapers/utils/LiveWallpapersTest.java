@@ -2,7 +2,6 @@ package wallpaper.hinhnen.anime.animewallpapers.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,23 +97,6 @@ public class LiveWallpapersTest {
 
         runFor(1500);
         assertEquals(((Texture) slideshow.textures.get(1)).getTextureObjectHandle(), drawnTexture());
-    }
-
-    @Test
-    public void videoWallpaperPlaysTheStoredFileLoopingAndResumesIt() {
-        storage.setLiveVideoName("clip.mp4");
-
-        VideoWallpaper video = (VideoWallpaper) start(LiveVidWallpaperService.class);
-        assertEquals(VIDEO_DIR + "/clip.mp4", video.videoPath);
-        assertTrue(video.videoPlayer.isPlaying());
-        assertTrue(video.videoPlayer.isLooping());
-        assertNotNull(video.videoPlayer.getTexture());
-
-        engine.onVisibilityChanged(false);
-        assertFalse(video.videoPlayer.isPlaying());
-        engine.onVisibilityChanged(true);
-        runFor(100);
-        assertTrue(video.videoPlayer.isPlaying());
     }
 
     @Test
