@@ -43,7 +43,7 @@ public class GalleryImageSaver {
      */
     public static void broadcastError(Context context, com.android.volley.VolleyError error) {
         Intent intentError = new Intent("wallpaper.hinhnen.anime.animewallpaperscl2");
-        intentError.putExtra("dm_2", error.getMessage());
+        intentError.putExtra("dm_2", error.getMessage() != null ? error.getMessage() : error.toString()); // an HTTP error has no message
         context.sendBroadcast(intentError);
     }
 
