@@ -48,11 +48,14 @@ public class AppHelper {
         }
     }
 
-    private void start(Activity activity, Intent intent) {
+    /**
+     * Starts the intent; with no app to take it, only logs.
+     */
+    void start(Activity activity, Intent intent) {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogHelper.getInstance().logMessage("no app for " + intent.getData());
+            LogHelper.getInstance().logMessage("no app for " + intent);
         }
     }
 }

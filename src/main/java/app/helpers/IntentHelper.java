@@ -1,7 +1,6 @@
 package app.helpers;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,7 +32,7 @@ public class IntentHelper {
                 .setType("image/*")
                 .putExtra(Intent.EXTRA_STREAM, shared)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        start(activity, Intent.createChooser(send, chooserTitle));
+        AppHelper.getInstance().start(activity, Intent.createChooser(send, chooserTitle));
     }
 
     public void openEmailClient(Activity activity, String cc, String email, String subject, String body) {
@@ -45,14 +44,6 @@ public class IntentHelper {
         if (AppUtils.getInstance().isNotBlank(cc)) {
             intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
         }
-        start(activity, intent);
-    }
-
-    private void start(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogHelper.getInstance().logMessage("no app for " + intent.getAction());
-        }
+        AppHelper.getInstance().start(activity, intent);
     }
 }
