@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import app.helpers.AppConfig;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -71,6 +73,7 @@ public final class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        AppConfig.getInstance().clear(); // its lists and page cache outlive one test's activity
         Field paths = FileProvider.class.getDeclaredField("sCache"); // it keeps the first test's folders
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();

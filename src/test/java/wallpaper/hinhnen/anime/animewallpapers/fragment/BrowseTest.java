@@ -24,7 +24,6 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.helpers.AppConfig;
 import app.helpers.VideoWallpaper;
 
 import com.badlogic.gdx.Gdx;
@@ -75,7 +74,6 @@ public class BrowseTest {
     @Before
     public void start() throws Exception {
         AppTestSupport.startServer(null);
-        AppConfig.getInstance().clear(); // its page cache outlives one test's activity
     }
 
     @After
@@ -100,7 +98,7 @@ public class BrowseTest {
     }
 
     Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getChildFragmentManager().getPrimaryNavigationFragment();
+        return AppTestSupport.screen(activity);
     }
 
     <T extends View> T find(int id) {

@@ -73,8 +73,7 @@ public class FoldersTest {
     }
 
     private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return AppTestSupport.screen(activity);
     }
 
     private static View item(RecyclerView list, int position, int id) throws Exception {

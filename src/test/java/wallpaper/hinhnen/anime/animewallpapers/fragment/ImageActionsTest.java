@@ -20,9 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.AppConfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.yalantis.ucrop.UCrop;
@@ -71,7 +69,6 @@ public class ImageActionsTest {
     @Before
     public void start() throws Exception {
         AppTestSupport.startServer(null);
-        AppConfig.getInstance().clear();
     }
 
     @After
@@ -85,12 +82,7 @@ public class ImageActionsTest {
         for (int i = 0; i < actionsDone; i++) RewardedAdsStorage.getInstance(RuntimeEnvironment.getApplication()).incrementRewardedAds();
         activity = AppTestSupport.launch().get();
         shadow = shadowOf(activity);
-        waitUntil(() -> {
-            RecyclerView list = activity.findViewById(R.id.image_list);
-            return list != null && list.findViewHolderForAdapterPosition(0) != null;
-        });
-        ((RecyclerView) activity.findViewById(R.id.image_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_action).performClick();
-        waitUntil(() -> activity.findViewById(R.id.btn_home) != null && activity.findViewById(R.id.rv_info) != null);
+        AppTestSupport.openViewer(activity, 0);
     }
 
     static byte[] red() throws Exception {
