@@ -56,8 +56,7 @@ public class MainStartTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
-        HomeFragment home = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        HomeFragment home = (HomeFragment) AppTestSupport.screen(activity);
         for (Fragment f : home.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
