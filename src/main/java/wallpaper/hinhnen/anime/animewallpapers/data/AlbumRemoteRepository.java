@@ -152,9 +152,7 @@ public class AlbumRemoteRepository {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Network (IOException) failures are not reported
-                if (!(t instanceof IOException))
-                    notifyFailure(new Exception(t.getMessage()));
+                notifyFailure(new Exception(t.getMessage()));
             }
         });
 
@@ -174,7 +172,6 @@ public class AlbumRemoteRepository {
         if (e == null) return;
         LogHelper.getInstance().reportError(e + "_" + cacheKey);
 
-        if (callback != null) callback.onError(e);
         if (callback != null) callback.onError(e);
     }
 

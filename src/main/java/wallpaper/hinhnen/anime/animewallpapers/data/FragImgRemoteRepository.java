@@ -147,9 +147,7 @@ public class FragImgRemoteRepository {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Network (IOException) failures are not reported
-                if (!(t instanceof IOException))
-                    notifyFailure(new Exception(t.getMessage()));
+                notifyFailure(new Exception(t.getMessage()));
             }
         });
 
@@ -169,7 +167,6 @@ public class FragImgRemoteRepository {
         if (e == null) return;
         LogHelper.getInstance().reportError(e + "_" + cacheKey);
 
-        if (callback != null) callback.onError(e);
         if (callback != null) callback.onError(e);
     }
 

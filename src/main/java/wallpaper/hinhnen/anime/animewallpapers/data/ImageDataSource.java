@@ -191,11 +191,7 @@ public class ImageDataSource {
 
             @Override
             public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
-                // An IOException produces no callback at all. Only other throwables reach the
-                // listener.
-                if (!(t instanceof IOException)) {
-                    onError(ImageDataSource.this, new Exception(t.getMessage()));
-                }
+                onError(ImageDataSource.this, new Exception(t.getMessage()));
             }
         });
     }
@@ -224,10 +220,6 @@ public class ImageDataSource {
             return;
         }
         LogHelper.getInstance().reportError(exception + "_" + requestKey);
-
-        if (listener != null) {
-            listener.onError(exception);
-        }
 
         if (listener != null) {
             listener.onError(exception);

@@ -154,10 +154,7 @@ public class LiveVideoDataSource {
 
             @Override
             public void onFailure(Call<LiveVidAndCountGTModel> call, Throwable t) {
-                // An IOException ends the call without any callback.
-                if (!(t instanceof IOException)) {
-                    onError(LiveVideoDataSource.this, new Exception(t.getMessage()));
-                }
+                onError(LiveVideoDataSource.this, new Exception(t.getMessage()));
             }
         });
     }
@@ -187,10 +184,6 @@ public class LiveVideoDataSource {
 
         // Logging comes before the listener callbacks.
         LogHelper.getInstance().reportError(exception + "_" + requestKey);
-
-        if (listener != null) {
-            listener.onError(exception);
-        }
 
         if (listener != null) {
             listener.onError(exception);

@@ -148,10 +148,7 @@ public class RequestAnimeDataSource {
 
             @Override
             public void onFailure(Call<List<RequestAnimeModel>> call, Throwable t) {
-                // An IOException produces no callback. Other throwables are reported.
-                if (!(t instanceof IOException)) {
-                    onError(RequestAnimeDataSource.this, new Exception(t.getMessage()));
-                }
+                onError(RequestAnimeDataSource.this, new Exception(t.getMessage()));
             }
         });
     }
@@ -181,10 +178,6 @@ public class RequestAnimeDataSource {
 
         // The error is logged with requestKey before the listener is called.
         LogHelper.getInstance().reportError(exception + "_" + requestKey);
-
-        if (listener != null) {
-            listener.onError(exception);
-        }
 
         if (listener != null) {
             listener.onError(exception);

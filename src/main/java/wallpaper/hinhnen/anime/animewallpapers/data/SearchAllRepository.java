@@ -136,11 +136,7 @@ public class SearchAllRepository {
 
       @Override
       public void onFailure(Call<SearchAndCountGTModel> call, Throwable t) {
-        if (t instanceof IOException) {
-          // Network failures are not reported
-        } else {
-          onError(new Exception(t.getMessage()));
-        }
+        onError(new Exception(t.getMessage()));
       }
     });
   }
@@ -151,13 +147,8 @@ public class SearchAllRepository {
     }
     LogHelper.getInstance().reportError(e + "_" + requestKey);
 
-    // Here `listener` and `SearchAllRepository.listener` name the same static field, so a non-null
-    // listener receives onError twice.
     if (listener != null) {
       listener.onError(e);
-    }
-    if (SearchAllRepository.listener != null) {
-      SearchAllRepository.listener.onError(e);
     }
   }
 

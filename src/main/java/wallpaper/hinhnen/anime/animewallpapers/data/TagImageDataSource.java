@@ -116,8 +116,8 @@ public class TagImageDataSource {
     }
 
     /**
-     * listener is static and is overwritten per call, so only the most recent callback hears about
-     * a pending request.
+     * listener is static and is overwritten per call; each response sets it back to its own call's
+     * callback before telling it, so every caller hears about its own request.
      */
     public void loadTagImages(String endpoint, TagType tagType, String tagName, int fileIndex, Callback<? super ImgAndCountSQLModel, ? super Exception> callback) {
         listener = callback;
@@ -160,6 +160,7 @@ public class TagImageDataSource {
         call.enqueue(new retrofit2.Callback<ImgAndCountGTModel>() {
             @Override
             public void onResponse(Call<ImgAndCountGTModel> call, retrofit2.Response<ImgAndCountGTModel> response) {
+                listener = callback;
                 if (response.body() == null || !response.isSuccessful()) {
                     onError(TagImageDataSource.this, new Exception("Not Success: " + response.code()));
                 } else {
@@ -169,10 +170,8 @@ public class TagImageDataSource {
 
             @Override
             public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
-                // An IOException gives no callback. Only other throwables are reported.
-                if (!(t instanceof IOException)) {
-                    onError(TagImageDataSource.this, new Exception(t.getMessage()));
-                }
+                listener = callback;
+                onError(TagImageDataSource.this, new Exception(t.getMessage()));
             }
         });
     }
@@ -202,10 +201,6 @@ public class TagImageDataSource {
 
         // The error is logged before the listener is told.
         LogHelper.getInstance().reportError(exception + "_" + requestKey);
-
-        if (listener != null) {
-            listener.onError(exception);
-        }
 
         if (listener != null) {
             listener.onError(exception);

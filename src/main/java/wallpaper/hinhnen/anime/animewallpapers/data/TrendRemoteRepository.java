@@ -169,9 +169,7 @@ public class TrendRemoteRepository {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Network (IOException) failures are not reported
-                if (!(t instanceof IOException))
-                    notifyFailure(new Exception(t.getMessage()));
+                notifyFailure(new Exception(t.getMessage()));
             }
         });
 
@@ -191,7 +189,6 @@ public class TrendRemoteRepository {
         if (e == null) return;
         LogHelper.getInstance().reportError(e + "_" + cacheKey);
 
-        if (callback != null) callback.onError(e);
         if (callback != null) callback.onError(e);
     }
 

@@ -134,11 +134,7 @@ public class WeekAllRepository {
 
       @Override
       public void onFailure(Call<WeekAndCountGTModel> call, Throwable t) {
-        if (t instanceof IOException) {
-          // Network failures are not reported
-        } else {
-          onError(new Exception(t.getMessage()));
-        }
+        onError(new Exception(t.getMessage()));
       }
     });
   }
@@ -149,12 +145,8 @@ public class WeekAllRepository {
     }
     LogHelper.getInstance().reportError(e + "_" + requestKey);
 
-    // Both checks read the same static field, so a non-null listener gets onError twice.
     if (listener != null) {
       listener.onError(e);
-    }
-    if (WeekAllRepository.listener != null) {
-      WeekAllRepository.listener.onError(e);
     }
   }
 

@@ -154,10 +154,7 @@ public class WeekImageDataSource {
 
             @Override
             public void onFailure(Call<ImgAndCountGTModel> call, Throwable t) {
-                // IOException failures get no callback. Only other throwables reach onError.
-                if (!(t instanceof IOException)) {
-                    onError(WeekImageDataSource.this, new Exception(t.getMessage()));
-                }
+                onError(WeekImageDataSource.this, new Exception(t.getMessage()));
             }
         });
     }
@@ -187,10 +184,6 @@ public class WeekImageDataSource {
 
         // The error is logged first, then the listener is notified.
         LogHelper.getInstance().reportError(exception + "_" + requestKey);
-
-        if (listener != null) {
-            listener.onError(exception);
-        }
 
         if (listener != null) {
             listener.onError(exception);

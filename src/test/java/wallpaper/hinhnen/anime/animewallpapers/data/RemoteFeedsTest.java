@@ -45,10 +45,11 @@ public class RemoteFeedsTest {
         final CountDownLatch done = new CountDownLatch(1);
         T data;
         Exception error;
-        public void onSuccess(T d) { data = d; done.countDown(); }
-        public void onError(Exception e) { error = e; done.countDown(); }
+        int calls;
+        public void onSuccess(T d) { data = d; calls++; done.countDown(); }
+        public void onError(Exception e) { error = e; calls++; done.countDown(); }
         T get() throws Exception { AppTestSupport.waitUntil(() -> done.getCount() == 0); assertEquals(null, error); return data; }
-        String error() throws Exception { AppTestSupport.waitUntil(() -> done.getCount() == 0); return error.getMessage(); }
+        String error() throws Exception { AppTestSupport.waitUntil(() -> done.getCount() == 0); assertEquals(1, calls); return error.getMessage(); }
     }
 
     @Before
@@ -145,8 +146,31 @@ public class RemoteFeedsTest {
     public void albumPageByNameAndPage() throws Exception {
         config.clearCache();
         Result<ImgAndCountSQLModel> r = new Result<>();
+        Result<ImgAndCountSQLModel> second = new Result<>();
         TagImageDataSource.getInstance(context).loadTagImages(config.getRequestKey(), TagType.ALB, "Yellow", 0, r);
+        TagImageDataSource.getInstance(context).loadTagImages(config.getRequestKey(), TagType.TAG_NORMAL, "none", 0, second);
         assertEquals("yellow", r.get().dataResponse.get(0).idImage);
+        assertEquals("Not Success: 404", second.error());
+    }
+
+    @Test
+    public void everyFeedReportsAnUnreachableServerOnce() throws Exception {
+        ContentServer closed = new ContentServer(new File("stubs/content"), 0);
+        String address = closed.address();
+        closed.stop();
+        Result<?>[] results = new Result<?>[10];
+        for (int i = 0; i < results.length; i++) results[i] = new Result<>();
+        ImageDataSource.getInstance(context).fetch(address, (Result) results[0]);
+        TrendRemoteRepository.getInstance(context).fetch(address, (Result) results[1]);
+        AlbumRemoteRepository.getInstance(context).fetch(address, (Result) results[2]);
+        FragImgRemoteRepository.getInstance(context).fetch(address, (Result) results[3]);
+        LiveVideoDataSource.getInstance(context).fetch(address, (Result) results[4]);
+        WeekAllRepository.getInstance(context).fetch(address, (Result) results[5]);
+        RequestAnimeDataSource.getInstance(context).fetch(address, (Result) results[6]);
+        SearchAllRepository.getInstance(context).searchAll(address, (Result) results[7]);
+        TagImageDataSource.getInstance(context).loadTagImages(address, TagType.ALB, "Yellow", 0, (Result) results[8]);
+        WeekImageDataSource.getInstance(context).loadWeekImages(address, "Week 2", 0, (Result) results[9]);
+        for (Result<?> r : results) assertTrue(r.error().contains("Failed to connect"));
     }
 
     @Test
