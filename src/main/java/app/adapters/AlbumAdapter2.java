@@ -245,6 +245,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Applies cached colours for the image, or loads the bitmap to extract them first
         public final void loadThumbnail(String url) {
+            itemView.setTag(url); // the URL this holder shows now; a late palette for another is only cached
             int index = TextureIndexCache.getInstance().getPrimaryIndex(url);
             // -1 marks a missing cache entry. On a hit, no bitmap is loaded at all.
             if (index != -1) {
@@ -254,7 +255,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (colorBar != null) {
                 // This load uses the colour bar's context, not the adapter's request manager.
                 // Because the target is not tied to this holder, the result is cached even if the
-                // holder has since been rebound.
+                // holder has since been rebound, and then paints only a holder still on this URL.
                 Glide
                         .with(colorBar.getContext())
                         .asBitmap()
@@ -310,6 +311,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // only the cache.
             TextureIndexCache.getInstance().putPrimaryIndex(path, swatch.getRgb());
             TextureIndexCache.getInstance().putSecondaryIndex(path, swatch.getTitleTextColor());
+            if (!path.equals(itemView.getTag())) return;
             applyBackgroundColor(path);
             applyTitleColor(path);
             applyCountColor(path);

@@ -104,7 +104,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
             ((NativeAdViewHolder)holder).bind(model.nativeAd);
             return;
         }
-        ((ImageViewHolder)holder).bind(model.imageMGModel);
+        if (holder instanceof ImageViewHolder) ((ImageViewHolder)holder).bind(model.imageMGModel);
     }
 
     @NonNull

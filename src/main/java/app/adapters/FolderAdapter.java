@@ -187,6 +187,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         // Uses cached colors for the URL, otherwise loads the bitmap to compute them.
         public final void loadColors(String imagePalette) {
+            itemView.setTag(imagePalette); // the URL this holder shows now; a late palette for another is only cached
             // -1 marks a missing cache entry. Opaque white (0xFFFFFFFF) is also -1 as an int, so
             // it reads as missing too. Only the primary color is checked, and each apply method
             // handles its own fallback.
@@ -289,7 +290,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             if (swatch != null) {
                 TextureIndexCache.getInstance().putPrimaryIndex(url, swatch.getRgb());
                 TextureIndexCache.getInstance().putSecondaryIndex(url, swatch.getTitleTextColor());
-
+                if (!url.equals(itemView.getTag())) return;
                 applyBackgroundColor(url);
                 applyNameColor(url);
                 applyCountColor(url);

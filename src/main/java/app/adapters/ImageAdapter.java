@@ -117,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             }
             return;
         }
-        ((ImageViewHolder)holder).bind(item);
+        if (holder instanceof ImageViewHolder) ((ImageViewHolder)holder).bind(item);
     }
 
     @NonNull

@@ -166,6 +166,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // 캐시된 색이 없으면 비트맵을 받아 팔레트를 만든다
         public final void loadPalette(final String thumbUrl) {
+            itemView.setTag(thumbUrl); // the URL this holder shows now; a late palette for another is only cached
             if (TextureIndexCache.getInstance().getPrimaryIndex(thumbUrl) != -1) {
                 applyBackgroundColor(thumbUrl);
                 applyCountColor(thumbUrl);
@@ -234,6 +235,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // under any other URL would make every lookup miss.
                 TextureIndexCache.getInstance().putPrimaryIndex(thumbUrl, swatchMax.getRgb());
                 TextureIndexCache.getInstance().putSecondaryIndex(thumbUrl, swatchMax.getTitleTextColor());
+                if (!thumbUrl.equals(itemView.getTag())) return;
                 applyBackgroundColor(thumbUrl);
                 applyNameColor(thumbUrl);
                 applyCountColor(thumbUrl);

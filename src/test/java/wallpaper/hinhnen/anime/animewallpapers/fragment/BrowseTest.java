@@ -10,6 +10,9 @@ import static wallpaper.hinhnen.anime.animewallpapers.AppTestSupport.waitUntil;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -24,7 +27,12 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.adapters.DetailAdapter;
+import app.adapters.ImageAdapter;
+import app.adapters.SearchAdapter;
+import app.helpers.TextureIndexCache;
 import app.helpers.VideoWallpaper;
+import app.model.ViewType;
 
 import com.badlogic.gdx.Gdx;
 
@@ -56,6 +64,8 @@ import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage;
 import wallpaper.hinhnen.anime.animewallpapers.data.room_sqlite.MyRoomDatabase;
+import wallpaper.hinhnen.anime.animewallpapers.models.DetailWithAdModel;
+import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGWithAdModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.BookmarkModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 import wallpaper.hinhnen.anime.animewallpapers.utils.LiveVidWallpaperService;
@@ -280,5 +290,30 @@ public class BrowseTest {
         Files.write(content.resolve("search_all.json"), "{\"total\": 0, \"data\": []}".getBytes());
         openSearch();
         waitUntil(() -> activity.getString(R.string.empty_list).equals(ShadowToast.getTextOfLatestToast()) && !overlayShown());
+    }
+
+    @Test
+    public void lateColoursOfAnotherRowAreOnlyCached() throws Exception {
+        search("Red", 2);
+        RecyclerView list = find(R.id.recycler_view);
+        SearchAdapter.SearchViewHolder row = (SearchAdapter.SearchViewHolder) list.findViewHolderForAdapterPosition(0);
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        row.generatePalette("late.png", green);
+        waitUntil(() -> TextureIndexCache.getInstance().getPrimaryIndex("late.png") != -1);
+        int late = TextureIndexCache.getInstance().getPrimaryIndex("late.png");
+        assertFalse(row.colorView.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.colorView.getBackground()).getColor() == late);
+    }
+
+    @Test
+    public void adSlotWhoseAdIsMissingBindsNothing() throws Exception {
+        launchHome();
+        RecyclerView list = find(R.id.image_list);
+        ImageAdapter images = new ImageAdapter(screen());
+        images.items.add(new ImageMGWithAdModel(ViewType.AD));
+        images.onBindViewHolder(images.onCreateViewHolder(list, ViewType.AD.getValue()), 0);
+        DetailAdapter details = new DetailAdapter(screen());
+        details.items.add(new DetailWithAdModel(ViewType.AD));
+        details.onBindViewHolder(details.onCreateViewHolder(list, ViewType.AD.getValue()), 0);
     }
 }
