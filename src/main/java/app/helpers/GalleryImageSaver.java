@@ -106,13 +106,13 @@ public class GalleryImageSaver {
         try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(imageData); // Write the byte array of the image to the file
 
-            // Registers the written file with the media store so it appears in the gallery. A
-            // failure here is reported through the IOException branch.
-            android.provider.MediaStore.Images.Media.insertImage(
-                    context.getContentResolver(),
-                    file.getAbsolutePath(),
-                    fileName,
-                    fileName
+            // Registers the written file itself with the media store so it appears in the gallery
+            // once, with no second decoded copy.
+            android.media.MediaScannerConnection.scanFile(
+                    context,
+                    new String[]{file.getAbsolutePath()},
+                    null,
+                    null
             );
 
             Intent intentBroadcast = new Intent("wallpaper.hinhnen.anime.animewallpapersImage_DM_PublicDir_Utils");

@@ -62,6 +62,7 @@ public class ShaderSlideshow implements ApplicationListener {
 
     @Override
     public void resume() {
+        dispose(); // the textures, mask, shader and batch of the last load, before loading them again
         loadTextures();
     }
 

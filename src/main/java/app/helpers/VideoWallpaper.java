@@ -22,7 +22,7 @@ public class VideoWallpaper extends ApplicationAdapter {
     public VideoPlayer videoPlayer;
     public float screenWidth;
     public float screenHeight;
-    public FileHandle[] videoFiles;
+    public FileHandle[] videoFiles = new FileHandle[0];
     public String videoFileName;
     public String videoPath;
 

@@ -1230,7 +1230,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (manager == null) return;
 
-        try {
+        try (java.io.InputStream stream = getContentResolver().openInputStream(uri)) {
             if (getContentResolver() != null) {
 
                 setWallpaperDimensions(manager, imgWidth, imgHeight);
@@ -1239,27 +1239,27 @@ public class MainActivity extends AppCompatActivity {
 
                     if (targetScreen == WallpaperTarget.KEY_HOME_SCREEN) {
                         manager.setStream(
-                                getContentResolver().openInputStream(uri),
+                                stream,
                                 null,
                                 true,
                                 WallpaperManager.FLAG_SYSTEM
                         );
                     } else if (targetScreen == WallpaperTarget.KEY_LOCK_SCREEN) {
                         manager.setStream(
-                                getContentResolver().openInputStream(uri),
+                                stream,
                                 null,
                                 true,
                                 WallpaperManager.FLAG_LOCK
                         );
                     } else {
                         manager.setStream(
-                                getContentResolver().openInputStream(uri)
+                                stream
                         );
                     }
 
                 } else {
                     manager.setStream(
-                            getContentResolver().openInputStream(uri)
+                            stream
                     );
                 }
 

@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.helpers.GalleryImageSaver;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.yalantis.ucrop.UCrop;
@@ -48,6 +50,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -134,6 +137,15 @@ public class ImageActionsTest {
         waitUntil(() -> activity.getString(R.string.succeeded_to_download_image).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("red.png", resolver.getInsertStatements().get(0).getContentValues().get(MediaStore.Images.Media.DISPLAY_NAME));
         assertArrayEquals(red(), saved.toByteArray());
+    }
+
+    @Test
+    public void beforeAndroidQTheImageIsWrittenOnceToCameraAndScanned() throws Exception {
+        GalleryImageSaver.getInstance().saveImageLegacy(RuntimeEnvironment.getApplication(), red(), "red.png");
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.png");
+        assertArrayEquals(red(), Files.readAllBytes(file.toPath()));
+        assertEquals(java.util.Collections.singleton(file.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test

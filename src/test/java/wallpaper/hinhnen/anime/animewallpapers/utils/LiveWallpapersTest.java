@@ -97,6 +97,12 @@ public class LiveWallpapersTest {
 
         runFor(1500);
         assertEquals(((Texture) slideshow.textures.get(1)).getTextureObjectHandle(), drawnTexture());
+
+        int loaded = Texture.getNumManagedTextures();
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        runFor(100);
+        assertEquals(loaded, Texture.getNumManagedTextures());
     }
 
     @Test
