@@ -85,6 +85,7 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
         }
 
         setEmptyViewVisible((list == null || list.isEmpty()));
+        setLoadingVisible(false);
     }
 
 
@@ -176,7 +177,7 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        binding.loadingView.setVisibility(isVisible ? View.INVISIBLE : View.VISIBLE);
+        binding.loadingView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
 

@@ -623,7 +623,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
     private void onCategoryConfirmed(DialogInterface dialog, int which) {
         // Only the pending index is copied on confirm, so checking a row and then pressing the
         // negative button keeps the earlier choice.
-        if(categoryList == null || categoryList.size() < selectedCategoryIndex) return;
+        if(categoryList == null || categoryList.size() <= pendingCategoryIndex) return;
 
 
         // Cập nhật giá trị được chọn thành giá trị chờ xử lý

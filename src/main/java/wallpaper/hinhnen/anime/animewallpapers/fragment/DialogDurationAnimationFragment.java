@@ -81,7 +81,11 @@ public class DialogDurationAnimationFragment extends DialogFragment {
         if (binding.edtDuration.getText() != null && AppUtils.getInstance().isNotBlank(binding.edtDuration.getText().toString())) {
             String inputStr = binding.edtDuration.getText().toString().trim();
             // Kept on the instance, so recreating this view shows the last confirmed value.
-            durationSeconds = Float.parseFloat(inputStr);
+            try {
+                durationSeconds = Float.parseFloat(inputStr);
+            } catch (NumberFormatException notANumber) {
+                return; // such as "2,5": ignored like a blank field
+            }
 
             callback.onDurationSet(durationSeconds);
         }

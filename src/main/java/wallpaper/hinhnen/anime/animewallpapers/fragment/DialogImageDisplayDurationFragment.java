@@ -110,7 +110,11 @@ public class DialogImageDisplayDurationFragment extends DialogFragment {
         if (binding.edtDuration.getText() != null && AppUtils.getInstance().isNotBlank(binding.edtDuration.getText().toString())) {
             String inputStr = binding.edtDuration.getText().toString().trim();
             // The trimmed text is parsed, so surrounding spaces are accepted.
-            durationSeconds = Float.parseFloat(inputStr);
+            try {
+                durationSeconds = Float.parseFloat(inputStr);
+            } catch (NumberFormatException notANumber) {
+                return; // such as "2,5": ignored like a blank field
+            }
 
             callback.onDurationSet(durationSeconds);
         }

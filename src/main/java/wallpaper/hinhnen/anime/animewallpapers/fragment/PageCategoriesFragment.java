@@ -404,5 +404,6 @@ public class PageCategoriesFragment extends BaseFragment<AppViewModel> {
         super.onDestroyView();
         // Cleared so the fragment does not keep the destroyed view hierarchy alive.
         binding = null;
+        rootView = null;
     }
 }

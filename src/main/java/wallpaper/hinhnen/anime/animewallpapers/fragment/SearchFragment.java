@@ -123,7 +123,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
                 // still gets the empty list, and the user sees a message.
                 if (searchMGModelList.size() > 0) {
                     AppConfig.getInstance().saveSearchList(searchMGModelList);
-                } else {
+                } else if (isAdded()) {
                     showMessage(getString(R.string.empty_list));
                 }
                 if (viewModel != null) {
@@ -191,7 +191,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
             if (hasFocus && viewModel != null) {
                 updateViewModelQuery(keyword);
             }
-            if (getActivity() != null) {
+            if (hasFocus && getActivity() != null) {
                 KeyboardHelper.getInstance().showKeyboard(getActivity());
             }
         });

@@ -82,12 +82,13 @@ public class ZoomImageFragment extends BaseFragment<AppViewModel> {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            setLoading(false);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // Only onResourceReady, which gets the loaded Drawable, clears loading.
+                            // Loading is cleared whether the image loads or fails.
                             setLoading(false);
                             return false;
                         }

@@ -267,6 +267,17 @@ public class BrowseTest {
     }
 
     @Test
+    public void zoomOfAMissingImageEndsTheLoadingOverlay() throws Exception {
+        serveCopy();
+        Files.delete(content.resolve("img/red.png"));
+        launchHome();
+        tap(R.id.image_list, 0, R.id.btn_action);
+        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        find(R.id.btn_set_wallpaper).performClick();
+        waitUntil(() -> screen() instanceof ZoomImageFragment && !overlayShown());
+    }
+
+    @Test
     public void pastTheEndPageGoesBackToPageZero() throws Exception {
         serveCopy();
         DetailAlbTagFragment tag = openBigTag();

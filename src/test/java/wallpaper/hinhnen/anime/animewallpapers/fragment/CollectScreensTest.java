@@ -98,6 +98,9 @@ public class CollectScreensTest {
         activity.findViewById(R.id.favorites_button).performClick();
         AppTestSupport.waitUntil(() -> grid() instanceof BookmarkAdapter && grid().getItemCount() == 2);
         assertEquals("green", ((BookmarkAdapter) grid()).items.get(0).idImage);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
+        ((BookmarkFragment) AppTestSupport.screen(activity)).setLoadingVisible(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
         openCell(1, "red");
     }
 

@@ -207,6 +207,22 @@ public class FoldersTest {
     }
 
     @Test
+    public void effectPickedFromAListThatShrankMeanwhileIsDropped() throws Exception {
+        addThreeImagesToSky();
+        RecyclerView settings = openSky().binding.imageRecycler;
+        waitUntil(() -> text(settings, 3, R.id.idTitleView).equals("Effect: None"));
+        item(settings, 3, R.id.containerSettingLayout).performClick();
+        AlertDialog effects = (AlertDialog) ShadowDialog.getLatestDialog();
+        effects.getListView().performItemClick(null, 1, 1);
+        androidx.lifecycle.MutableLiveData<List<wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel>> categories =
+                (androidx.lifecycle.MutableLiveData) new ViewModelProvider(activity).get(AppViewModel.class).getCategories();
+        categories.setValue(categories.getValue().subList(0, 1));
+        effects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Effect: None", text(settings, 3, R.id.idTitleView));
+    }
+
+    @Test
     public void resetEmptiesTheFolder() throws Exception {
         addThreeImagesToSky();
         DetailFolderAutoFragment folder = openSky();
@@ -229,7 +245,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void durationDialogsTakeTheTrimmedNumberAndIgnoreABlankField() throws Exception {
+    public void durationDialogsTakeTheTrimmedNumberAndIgnoreABlankFieldOrANonNumber() throws Exception {
         nav.navigate(R.id.folderFragment);
         waitUntil(() -> screen() instanceof DetailFolderAutoFragment);
         DetailFolderAutoFragment folder = (DetailFolderAutoFragment) screen();
@@ -237,7 +253,7 @@ public class FoldersTest {
         List<Class<? extends DialogFragment>> dialogs =
                 List.of(DialogDurationAnimationFragment.class, DialogImageDisplayDurationFragment.class);
         for (int row = 0; row < 2; row++) {
-            for (String input : new String[] {"  ", " 2.5 "}) {
+            for (String input : new String[] {"  ", "2,5", " 2.5 "}) {
                 item(settings, row, R.id.containerSettingLayout).performClick();
                 DialogFragment shown = dialog(folder, dialogs.get(row));
                 EditText field = shown.requireView().findViewById(R.id.edt_duration);
