@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -158,19 +159,19 @@ public class RemoteFeedsTest {
         ContentServer closed = new ContentServer(new File("stubs/content"), 0);
         String address = closed.address();
         closed.stop();
-        Result<?>[] results = new Result<?>[10];
-        for (int i = 0; i < results.length; i++) results[i] = new Result<>();
-        ImageDataSource.getInstance(context).fetch(address, (Result) results[0]);
-        TrendRemoteRepository.getInstance(context).fetch(address, (Result) results[1]);
-        AlbumRemoteRepository.getInstance(context).fetch(address, (Result) results[2]);
-        FragImgRemoteRepository.getInstance(context).fetch(address, (Result) results[3]);
-        LiveVideoDataSource.getInstance(context).fetch(address, (Result) results[4]);
-        WeekAllRepository.getInstance(context).fetch(address, (Result) results[5]);
-        RequestAnimeDataSource.getInstance(context).fetch(address, (Result) results[6]);
-        SearchAllRepository.getInstance(context).searchAll(address, (Result) results[7]);
-        TagImageDataSource.getInstance(context).loadTagImages(address, TagType.ALB, "Yellow", 0, (Result) results[8]);
-        WeekImageDataSource.getInstance(context).loadWeekImages(address, "Week 2", 0, (Result) results[9]);
-        for (Result<?> r : results) assertTrue(r.error().contains("Failed to connect"));
+        List<Result<Object>> results = new ArrayList<>();
+        for (int i = 0; i < 10; i++) results.add(new Result<>());
+        ImageDataSource.getInstance(context).fetch(address, results.get(0));
+        TrendRemoteRepository.getInstance(context).fetch(address, results.get(1));
+        AlbumRemoteRepository.getInstance(context).fetch(address, results.get(2));
+        FragImgRemoteRepository.getInstance(context).fetch(address, results.get(3));
+        LiveVideoDataSource.getInstance(context).fetch(address, results.get(4));
+        WeekAllRepository.getInstance(context).fetch(address, results.get(5));
+        RequestAnimeDataSource.getInstance(context).fetch(address, results.get(6));
+        SearchAllRepository.getInstance(context).searchAll(address, results.get(7));
+        TagImageDataSource.getInstance(context).loadTagImages(address, TagType.ALB, "Yellow", 0, results.get(8));
+        WeekImageDataSource.getInstance(context).loadWeekImages(address, "Week 2", 0, results.get(9));
+        for (Result<Object> r : results) assertTrue(r.error().contains("Failed to connect"));
     }
 
     @Test

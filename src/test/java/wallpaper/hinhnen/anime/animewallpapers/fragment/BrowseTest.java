@@ -135,6 +135,13 @@ public class BrowseTest {
         waitUntil(() -> shows(HomeFragment.class, R.id.image_list, 3));
     }
 
+    // The viewer, from the first image of Home's list.
+    void openViewer() throws Exception {
+        launchHome();
+        tap(R.id.image_list, 0, R.id.btn_action);
+        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+    }
+
     void openSearch() throws Exception {
         launchHome();
         find(R.id.categories_tab).performClick();
@@ -235,9 +242,7 @@ public class BrowseTest {
 
     @Test
     public void viewerPagesChipsBookmarksAndHistory() throws Exception {
-        launchHome();
-        tap(R.id.image_list, 0, R.id.btn_action);
-        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        openViewer();
         TextView counter = find(R.id.tv_page);
         assertEquals("1/3", counter.getText().toString());
         ((ViewPager2) find(R.id.view_pager)).setCurrentItem(1);
@@ -259,9 +264,7 @@ public class BrowseTest {
 
     @Test
     public void zoomShowsTheImage() throws Exception {
-        launchHome();
-        tap(R.id.image_list, 0, R.id.btn_action);
-        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        openViewer();
         find(R.id.btn_set_wallpaper).performClick();
         waitUntil(() -> screen() instanceof ZoomImageFragment && ((android.widget.ImageView) find(R.id.image_view)).getDrawable() != null && !overlayShown());
     }
@@ -270,9 +273,7 @@ public class BrowseTest {
     public void zoomOfAMissingImageEndsTheLoadingOverlay() throws Exception {
         serveCopy();
         Files.delete(content.resolve("img/red.png"));
-        launchHome();
-        tap(R.id.image_list, 0, R.id.btn_action);
-        waitUntil(() -> shows(DetailListImageHeightFragment.class, R.id.rv_info, 3));
+        openViewer();
         find(R.id.btn_set_wallpaper).performClick();
         waitUntil(() -> screen() instanceof ZoomImageFragment && !overlayShown());
     }

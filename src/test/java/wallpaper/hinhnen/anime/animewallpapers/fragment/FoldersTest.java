@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -50,6 +51,7 @@ import wallpaper.hinhnen.anime.animewallpapers.AppTestSupport;
 import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoGdxStorage;
+import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel;
 import wallpaper.hinhnen.anime.animewallpapers.utils.AutoWallpaperService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,8 +216,8 @@ public class FoldersTest {
         item(settings, 3, R.id.containerSettingLayout).performClick();
         AlertDialog effects = (AlertDialog) ShadowDialog.getLatestDialog();
         effects.getListView().performItemClick(null, 1, 1);
-        androidx.lifecycle.MutableLiveData<List<wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.FragImgModel>> categories =
-                (androidx.lifecycle.MutableLiveData) new ViewModelProvider(activity).get(AppViewModel.class).getCategories();
+        MutableLiveData<List<FragImgModel>> categories =
+                (MutableLiveData<List<FragImgModel>>) new ViewModelProvider(activity).get(AppViewModel.class).getCategories();
         categories.setValue(categories.getValue().subList(0, 1));
         effects.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
