@@ -14,10 +14,10 @@ public class AdapterWeekModel {
     public ContentField eWeek;
 
     /**
-     * A null ew becomes ContentField.KEY_NONE, so eWeek is never null after construction.
+     * A null eWeek becomes ContentField.KEY_NONE, so eWeek is never null after construction.
      */
-    public AdapterWeekModel(ContentField ew) {
-        this.eWeek = ew == null ? ContentField.KEY_NONE : ew;
+    public AdapterWeekModel(ContentField eWeek) {
+        this.eWeek = eWeek == null ? ContentField.KEY_NONE : eWeek;
     }
 
     @Override

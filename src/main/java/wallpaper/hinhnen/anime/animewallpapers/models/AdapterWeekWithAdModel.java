@@ -18,9 +18,9 @@ public class AdapterWeekWithAdModel {
      * A null type becomes ViewType.CONTENT, so a row without an explicit type is treated as
      * content.
      */
-    public AdapterWeekWithAdModel(ViewType eContentAd1) {
+    public AdapterWeekWithAdModel(ViewType eContentAd) {
 
-        this.eContentAd = eContentAd1 == null ? ViewType.CONTENT : eContentAd1;
+        this.eContentAd = eContentAd == null ? ViewType.CONTENT : eContentAd;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class AlbumMGWithAdModel {
     /**
      * A null type becomes ViewType.CONTENT.
      */
-    public AlbumMGWithAdModel(ViewType eContentAd1) {
+    public AlbumMGWithAdModel(ViewType eContentAd) {
 
-        this.eContentAd = eContentAd1 == null ? ViewType.CONTENT : eContentAd1;
+        this.eContentAd = eContentAd == null ? ViewType.CONTENT : eContentAd;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class DetailWithAdModel {
     /**
      * A null type becomes ViewType.CONTENT.
      */
-    public DetailWithAdModel(ViewType eContentAd1) {
+    public DetailWithAdModel(ViewType eContentAd) {
 
-        this.eContentAd = eContentAd1 == null ? ViewType.CONTENT : eContentAd1;
+        this.eContentAd = eContentAd == null ? ViewType.CONTENT : eContentAd;
     }
 
     @Override

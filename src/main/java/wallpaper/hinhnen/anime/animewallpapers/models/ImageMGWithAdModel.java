@@ -18,9 +18,9 @@ public class ImageMGWithAdModel {
     /**
      * A null type becomes ViewType.CONTENT.
      */
-    public ImageMGWithAdModel(ViewType eContentAd1) {
+    public ImageMGWithAdModel(ViewType eContentAd) {
 
-        this.eContentAd = eContentAd1 == null ? ViewType.CONTENT : eContentAd1;
+        this.eContentAd = eContentAd == null ? ViewType.CONTENT : eContentAd;
     }
 
 

@@ -18,9 +18,9 @@ public class LiveVidMGWithAdModel {
     /**
      * A null type becomes ViewType.CONTENT.
      */
-    public LiveVidMGWithAdModel(ViewType eContentAd1) {
+    public LiveVidMGWithAdModel(ViewType eContentAd) {
 
-        this.eContentAd = eContentAd1 == null ? ViewType.CONTENT : eContentAd1;
+        this.eContentAd = eContentAd == null ? ViewType.CONTENT : eContentAd;
     }
 
     @Override
