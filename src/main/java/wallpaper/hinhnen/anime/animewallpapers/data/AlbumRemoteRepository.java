@@ -49,7 +49,7 @@ public class AlbumRemoteRepository {
     public static Gson gson;
     public static OkHttpClient client;
     public static Callback callback;
-    public String cacheKey;
+    public String requestKey;
 
     public AlbumRemoteRepository(Context context) {
         // With a null context, client and gson are left as they were, which is null if no earlier
@@ -125,9 +125,9 @@ public class AlbumRemoteRepository {
         }
         String pathFolder = AuthHelper.getInstance().getString("cl_alb_all");
         String pathFile = pathFolder + ".json";
-        // cacheKey is used only to tag error reports, in the form base URL, then "||", then the
+        // requestKey is used only to tag error reports, in the form base URL, then "||", then the
         // file path.
-        cacheKey = bUrl + "||" + pathFile;
+        requestKey = bUrl + "||" + pathFile;
         // Create Retrofit service
         Retrofit retrofit = new Retrofit.Builder()
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
@@ -170,7 +170,7 @@ public class AlbumRemoteRepository {
     public final void notifyFailure(Exception e) {
         // A null exception is neither logged nor passed on.
         if (e == null) return;
-        LogHelper.getInstance().reportError(e + "_" + cacheKey);
+        LogHelper.getInstance().reportError(e + "_" + requestKey);
 
         if (callback != null) callback.onError(e);
     }

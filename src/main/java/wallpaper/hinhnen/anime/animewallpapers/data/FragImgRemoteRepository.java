@@ -49,7 +49,7 @@ public class FragImgRemoteRepository {
     public static OkHttpClient client;
     public static Callback callback;
 
-    public String cacheKey;
+    public String requestKey;
 
     public FragImgRemoteRepository(Context context) {
         // A null context leaves client and gson unchanged, which is null if no earlier instance
@@ -123,7 +123,7 @@ public class FragImgRemoteRepository {
         // The file sits under the configured folder: folder "f" gives "f/frg_img.json".
         String pathFile = pathFolder + "/frg_img.json";
         // Used only as a tag in error reports.
-        cacheKey = bUrl + "||" + pathFile;
+        requestKey = bUrl + "||" + pathFile;
         // Create Retrofit service
         Retrofit retrofit = new Retrofit.Builder()
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
@@ -165,7 +165,7 @@ public class FragImgRemoteRepository {
     public final void notifyFailure(Exception e) {
         // Null is ignored, so nothing is logged or sent.
         if (e == null) return;
-        LogHelper.getInstance().reportError(e + "_" + cacheKey);
+        LogHelper.getInstance().reportError(e + "_" + requestKey);
 
         if (callback != null) callback.onError(e);
     }

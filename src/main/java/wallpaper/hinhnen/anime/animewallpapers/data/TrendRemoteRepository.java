@@ -57,7 +57,7 @@ public class TrendRemoteRepository {
      * page is chosen only when a new instance is built.
      */
     public int pageIndex = 0;
-    public String cacheKey;
+    public String requestKey;
 
 
     public TrendRemoteRepository(Context context) {
@@ -144,7 +144,7 @@ public class TrendRemoteRepository {
         String pathFile = pathFolder + "/" + pageIndex + ".json";
         LogHelper.getInstance().logMessage("randomTrendPage:" + pageIndex);
         // Used only to tag error reports.
-        cacheKey = bUrl + "||" + pathFile;
+        requestKey = bUrl + "||" + pathFile;
         // Create Retrofit service
         Retrofit retrofit = new Retrofit.Builder()
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post) // results reach the screens on the main thread
@@ -187,7 +187,7 @@ public class TrendRemoteRepository {
     public final void notifyFailure(Exception e) {
         // A null exception is ignored.
         if (e == null) return;
-        LogHelper.getInstance().reportError(e + "_" + cacheKey);
+        LogHelper.getInstance().reportError(e + "_" + requestKey);
 
         if (callback != null) callback.onError(e);
     }
