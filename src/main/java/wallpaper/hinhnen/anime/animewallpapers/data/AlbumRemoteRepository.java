@@ -145,8 +145,8 @@ public class AlbumRemoteRepository {
                 // Requires both a body and a success status. Anything else is reported with the
                 // HTTP code.
                 if (apiResponse.body() != null && apiResponse.isSuccessful()) {
-                    AlbAndCountSQLModel noReuModel = ModelConverter.getInstance().toAlbAndCountSQL((AlbAndCountGTModel) apiResponse.body());
-                    notifySuccess(noReuModel);
+                    AlbAndCountSQLModel result = ModelConverter.getInstance().toAlbAndCountSQL((AlbAndCountGTModel) apiResponse.body());
+                    notifySuccess(result);
                 } else notifyFailure(new Exception("Not Success: " + apiResponse.code()));
             }
 

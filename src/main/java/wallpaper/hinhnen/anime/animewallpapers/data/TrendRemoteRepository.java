@@ -76,9 +76,9 @@ public class TrendRemoteRepository {
         // Random page index:
         long timeSaved = TrendRandomImagePrefs.getInstance(context).getTime();
         Date timeCurrent = new Date();
-        long isMoreThanADay = timeCurrent.getTime() - timeSaved;
+        long distance = timeCurrent.getTime() - timeSaved;
         pageIndex = TrendRandomImagePrefs.getInstance(context).getPage();
-        if (timeSaved <= 0 || isMoreThanADay > TimeUnit.HOURS.toMillis(23)) {
+        if (timeSaved <= 0 || distance > TimeUnit.HOURS.toMillis(23)) {
             pageIndex = NumberUtils.getInstance().randomInt(0, 31);
             // Page and time are saved together, so the next 23 hours reuse this page.
             TrendRandomImagePrefs.getInstance(context).setPage(pageIndex);
@@ -162,8 +162,8 @@ public class TrendRemoteRepository {
                 // A body and a success status are both required. Otherwise the HTTP code is
                 // reported.
                 if (apiResponse.body() != null && apiResponse.isSuccessful()) {
-                    ImgAndCountSQLModel noReuModel = ModelConverter.getInstance().toImgAndCountSQL((ImgAndCountGTModel) apiResponse.body());
-                    notifySuccess(noReuModel);
+                    ImgAndCountSQLModel result = ModelConverter.getInstance().toImgAndCountSQL((ImgAndCountGTModel) apiResponse.body());
+                    notifySuccess(result);
                 } else notifyFailure(new Exception("Not Success: " + apiResponse.code()));
             }
 
