@@ -162,7 +162,7 @@ public class AlbumRemoteRepository {
     // List of API methods:
     public interface AlbumApi {
         @GET("{path_file}")
-        Call<AlbAndCountGTModel> getAlbums(@Path(value = "path_file") String videoPath);
+        Call<AlbAndCountGTModel> getAlbums(@Path(value = "path_file") String pathFile);
     }
 
 

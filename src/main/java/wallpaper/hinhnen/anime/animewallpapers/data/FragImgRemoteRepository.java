@@ -157,7 +157,7 @@ public class FragImgRemoteRepository {
     // List of API methods:
     public interface FragImgApi {
         @GET("{path_file}")
-        Call<List<FragImgModel>> getFragImgs(@Path(value = "path_file") String videoPath);
+        Call<List<FragImgModel>> getFragImgs(@Path(value = "path_file") String pathFile);
     }
 
 

@@ -179,7 +179,7 @@ public class TrendRemoteRepository {
     // List of API methods:
     public interface TrendApi {
         @GET("{path_file}")
-        Call<ImgAndCountGTModel> getTrendPage(@Path(value = "path_file") String videoPath);
+        Call<ImgAndCountGTModel> getTrendPage(@Path(value = "path_file") String pathFile);
     }
 
 
