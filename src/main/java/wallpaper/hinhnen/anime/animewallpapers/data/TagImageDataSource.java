@@ -207,9 +207,9 @@ public class TagImageDataSource {
         }
     }
 
-    public final void notifySuccess(ImgAndCountSQLModel imgAndCountError) {
+    public final void notifySuccess(ImgAndCountSQLModel result) {
         if (listener != null) {
-            listener.onSuccess(imgAndCountError);
+            listener.onSuccess(result);
         }
     }
     //endregion
