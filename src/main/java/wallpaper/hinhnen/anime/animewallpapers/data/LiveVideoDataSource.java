@@ -123,9 +123,9 @@ public class LiveVideoDataSource {
         String rootName = AuthHelper.getInstance().getRemoteString("fo_vid_all");
         // The folder is the hashCode of the remote value under "anime", not of the key. For
         // example, a value "a" yields folder 97. The same value always maps to the same folder.
-        String rootHash = AuthHelper.getInstance().getRemoteString("anime");
+        String tagName = AuthHelper.getInstance().getRemoteString("anime");
 
-        int tagId = rootHash.hashCode();
+        int tagId = tagName.hashCode();
         // Only page 0 is ever requested here.
         String folderPath = rootName + "/" + tagId + "/0.json";
 
