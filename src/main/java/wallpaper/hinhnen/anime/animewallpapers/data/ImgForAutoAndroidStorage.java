@@ -165,9 +165,9 @@ public class ImgForAutoAndroidStorage {
     /**
      * ImgForAutoGdxStorage.getLiveVideoName reads this key.
      */
-    public void setLiveVideoName(String name_folder) {
+    public void setLiveVideoName(String liveVideoName) {
         if (prefs == null) return;
-        prefs.edit().putString("live_vid_name_with_extension_current", name_folder).apply();
+        prefs.edit().putString("live_vid_name_with_extension_current", liveVideoName).apply();
     }
 
 
@@ -177,8 +177,8 @@ public class ImgForAutoAndroidStorage {
      */
     public void addVisibleItem(String id) {
         if (prefs == null) return;
-        List<String> noList = getVisibleList();
-        noList.add("" + id);
-        setVisibleList(noList);
+        List<String> visibleList = getVisibleList();
+        visibleList.add("" + id);
+        setVisibleList(visibleList);
     }
 }
