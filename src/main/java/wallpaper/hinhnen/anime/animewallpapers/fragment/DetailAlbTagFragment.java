@@ -37,7 +37,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
 
 import app.model.ViewType;
 
-import zf.FragmentDetailBinding;
+import databinding.FragmentDetailBinding;
 
 /**
  * Grid of images for one album or tag, paged 100 at a time. A page comes from the image cache when

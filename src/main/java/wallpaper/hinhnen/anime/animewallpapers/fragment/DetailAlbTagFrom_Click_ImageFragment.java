@@ -36,7 +36,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.ImgAndCountSQLModel;
 
 import app.model.ViewType;
 
-import zf.FragmentDetailBinding;
+import databinding.FragmentDetailBinding;
 
 /**
  * Clicking an image selects it and goes back to the previous screen.

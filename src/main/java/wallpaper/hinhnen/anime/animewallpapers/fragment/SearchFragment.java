@@ -35,7 +35,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.SearchAndCountSQLModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.utils.GridLayoutManagerWrapper;
 
-import zf.FragmentSearchBinding;
+import databinding.FragmentSearchBinding;
 
 /**
  * Search screen. The kept keyword goes to the view model through setQuery, and the list it returns

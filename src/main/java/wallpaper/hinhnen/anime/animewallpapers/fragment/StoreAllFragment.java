@@ -30,7 +30,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.AlbumMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.AlbumMGWithAdModel;
 import wallpaper.hinhnen.anime.animewallpapers.utils.GridLayoutManagerWrapper;
 
-import zf.FragmentStoreAllBinding;
+import databinding.FragmentStoreAllBinding;
 
 /**
  * Shows all albums in a two-column grid, with native ads mixed in between them.

@@ -22,7 +22,7 @@ import viewmodel.AppViewModel;
 
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 
-import zf.FragmentZoomImageBinding;
+import databinding.FragmentZoomImageBinding;
 
 /**
  * Shows the single image named by the "linkImg" argument, with a back button.
