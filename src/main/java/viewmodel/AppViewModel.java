@@ -54,7 +54,7 @@ public class AppViewModel extends AndroidViewModel {
     /**
      * The status bar's height, which the screens keep clear at their top.
      */
-    public void setBottomInset(int inset) {
+    public void setTopInset(int inset) {
         topInset.setValue(inset);
     }
 

@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
         int statusBarTop = statusBar.top;
 
         if (statusBarTop > 0 && viewModel != null) {
-            viewModel.setBottomInset(statusBarTop);
+            viewModel.setTopInset(statusBarTop);
         }
 
         if (navBottom > 0) {
