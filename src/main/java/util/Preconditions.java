@@ -4,7 +4,7 @@ import kotlin.Function;
 
 public abstract class Preconditions {
     /**
-     * One shared no-op listener instance, usable wherever a Listener is required.
+     * One shared no-op function instance, usable wherever a Function is required.
      */
     public static final Function EMPTY = new Noop();
 
