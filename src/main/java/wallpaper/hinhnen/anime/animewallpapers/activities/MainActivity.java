@@ -442,8 +442,8 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showStoragePermissionDialog() {
         new MaterialAlertDialogBuilder(this)
-                .setTitle(getString(2132017391))
-                .setPositiveButton(getString(2132017460), this::openAppSettings)
+                .setTitle(getString(R.string.title_storage_permission))
+                .setPositiveButton(getString(R.string.button_settings), this::openAppSettings)
                 .show();
     }
 
@@ -460,27 +460,27 @@ public class MainActivity extends AppCompatActivity {
     public final void showUpdateDialog() {
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this)
-                .setTitle(getString(2132017471))
+                .setTitle(getString(R.string.title_update))
                 .setCancelable(false)
-                .setMessage(getString(2132017467))
-                .setPositiveButton(getString(2132017470), this::onExitConfirmed)
+                .setMessage(getString(R.string.mess_update))
+                .setPositiveButton(getString(R.string.button_update), this::onExitConfirmed)
                 .show();
     }
 
     public final void showPackageUpdateDialog(String packageName) {
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this)
-                .setMessage(getString(2132017466))
+                .setMessage(getString(R.string.mess_package_moved))
                 .setCancelable(false)
-                .setPositiveButton(getString(2132017409), (dialog, which) -> onExitWithMessage(packageName, dialog, which))
+                .setPositiveButton(getString(R.string.button_install), (dialog, which) -> onExitWithMessage(packageName, dialog, which))
                 .show();
     }
 
     public final void showReviewDialog() {
         new MaterialAlertDialogBuilder(this)
-                .setTitle(2132017445)
-                .setPositiveButton(2132017439, this::onRateNowClick)
-                .setNegativeButton(2132017435, MainActivity::noOpDialogClick)
+                .setTitle(R.string.title_review)
+                .setPositiveButton(R.string.button_rate_now, this::onRateNowClick)
+                .setNegativeButton(R.string.button_later, MainActivity::noOpDialogClick)
                 .setOnDismissListener(MainActivity::noOpDialogDismiss)
                 .show();
     }
