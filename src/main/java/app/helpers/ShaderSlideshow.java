@@ -3,6 +3,7 @@ package app.helpers;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
@@ -106,7 +107,7 @@ public class ShaderSlideshow implements ApplicationListener {
     public void render() {
         viewport.apply();
 
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         elapsed += Gdx.graphics.getDeltaTime();
 
         // One cycle lasts showDuration+fadeDuration. With 1.5+1.5 and elapsed=5.25, prs=1.75 and
@@ -130,7 +131,7 @@ public class ShaderSlideshow implements ApplicationListener {
         t2.bind(1);
         maskTexture.bind(2);
 
-        Gdx.gl.glActiveTexture(33984);
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
         shaderProgram.setUniformi("dm_from", 0);
         shaderProgram.setUniformi("dm_to", 1);
         shaderProgram.setUniformf("dm_time", elapsed);
@@ -248,7 +249,7 @@ public class ShaderSlideshow implements ApplicationListener {
             System.exit(0);
         }
 
-        Gdx.gl.glActiveTexture(33984);
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
         this.spriteBatch = new SpriteBatch(1000, shaderProgram);
         spriteBatch.setShader(shaderProgram);
         shaderProgram.bind();

@@ -3,6 +3,7 @@ package app.helpers;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -115,7 +116,7 @@ public class VideoWallpaper extends ApplicationAdapter {
     @Override
     public void render() {
         Gdx.gl.glClearColor(0, 0, 0, 0);//color alpha 0
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         videoPlayer.update();
         spriteBatch.begin();
