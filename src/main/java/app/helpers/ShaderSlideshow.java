@@ -35,8 +35,8 @@ public class ShaderSlideshow implements ApplicationListener {
     public float elapsed;
     public ScreenViewport viewport;
     public FragImgModel shaderModel;
-    public int drawWidth;
-    public int drawHeight;
+    public int scaledHeight;
+    public int scaledWidth;
     public float offsetX;
     public float offsetY;
     public List imageNames = new ArrayList<>();
@@ -77,24 +77,24 @@ public class ShaderSlideshow implements ApplicationListener {
 
         float heightScreen = Gdx.graphics.getHeight();
         float widthScreen = Gdx.graphics.getWidth();
-        // drawWidth ends up equal to the screen height and drawHeight follows J(). For example,
-        // with a 1080x2340 screen and H()=1000, J()=400: s=2.34, drawWidth=2340, drawHeight=936.
+        // scaledHeight ends up equal to the screen height and scaledWidth follows the texture's width. For example,
+        // with a 1080x2340 screen and a 400x1000 texture: s=2.34, scaledHeight=2340, scaledWidth=936.
         float s = heightScreen / ((Texture) this.textures.get(0)).getHeight();
-        drawWidth = (int) (((Texture) this.textures.get(0)).getHeight() * s);
-        drawHeight = (int) (((Texture) this.textures.get(0)).getWidth() * s);
+        scaledHeight = (int) (((Texture) this.textures.get(0)).getHeight() * s);
+        scaledWidth = (int) (((Texture) this.textures.get(0)).getWidth() * s);
 
-        // This scales both sides up until drawHeight covers the screen width. In the example,
-        // r=1080/936≈1.154, giving drawHeight=1080 and drawWidth=2700. Both are ints, so the
+        // This scales both sides up until scaledWidth covers the screen width. In the example,
+        // r=1080/936≈1.154, giving scaledWidth=1080 and scaledHeight=2700. Both are ints, so the
         // product is truncated.
-        if (drawHeight < widthScreen) {
-            float r = widthScreen / drawHeight;
-            drawWidth *= r;
-            drawHeight *= r;
+        if (scaledWidth < widthScreen) {
+            float r = widthScreen / scaledWidth;
+            scaledHeight *= r;
+            scaledWidth *= r;
         }
         // Centres the image, and the offsets go negative when it overflows the screen. In the
         // example, offsetX=0 and offsetY=1170-1350=-180.
-        offsetX = widthScreen / 2 - drawHeight / 2.0F;
-        offsetY = heightScreen / 2 - drawWidth / 2.0F;
+        offsetX = widthScreen / 2 - scaledWidth / 2.0F;
+        offsetY = heightScreen / 2 - scaledHeight / 2.0F;
 
     }
 
@@ -138,7 +138,7 @@ public class ShaderSlideshow implements ApplicationListener {
         shaderProgram.setUniformf("dm_progress", p);
         shaderProgram.setUniformi("dm_u_mask", 2);
         // Uses float division, so 1080/2700 gives 0.4.
-        shaderProgram.setUniformf("dm_ratio", (float) drawHeight / drawWidth);
+        shaderProgram.setUniformf("dm_ratio", (float) scaledWidth / scaledHeight);
 
         // Model values are set after the built-in ones, so a model key equal to a built-in name
         // overrides it for this frame.
@@ -151,8 +151,8 @@ public class ShaderSlideshow implements ApplicationListener {
 
         spriteBatch.begin();
         // Only t1 goes through the batch. t2 and the mask reach the shader only through their
-        // units. Height and width are passed in this order.
-        spriteBatch.draw(t1, offsetX, offsetY, drawHeight, drawWidth);
+        // units.
+        spriteBatch.draw(t1, offsetX, offsetY, scaledWidth, scaledHeight);
         spriteBatch.end();
     }
 

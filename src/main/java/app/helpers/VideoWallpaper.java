@@ -125,22 +125,22 @@ public class VideoWallpaper extends ApplicationAdapter {
             // Same cover-and-centre math as ShaderSlideshow.create(). It is recomputed every frame from
             // the current texture, so a size change is picked up.
             float scale = (float) screenHeight / texture.getHeight();
-            int drawWidth = (int) (texture.getHeight() * scale);
-            int drawHeight = (int) (texture.getWidth() * scale);
-            if (drawHeight < screenWidth) {
-                float r = screenWidth / drawHeight;
-                drawWidth *= r;
-                drawHeight *= r;
+            int scaledHeight = (int) (texture.getHeight() * scale);
+            int scaledWidth = (int) (texture.getWidth() * scale);
+            if (scaledWidth < screenWidth) {
+                float r = screenWidth / scaledWidth;
+                scaledHeight *= r;
+                scaledWidth *= r;
             }
-            float x1 = screenWidth / 2 - drawHeight / 2.0F;
-            float y1 = screenHeight / 2 - drawWidth / 2.0F;
+            float x1 = screenWidth / 2 - scaledWidth / 2.0F;
+            float y1 = screenHeight / 2 - scaledHeight / 2.0F;
 
             spriteBatch.draw(
                     texture,
                     x1,
                     y1,
-                    drawHeight,
-                    drawWidth);
+                    scaledWidth,
+                    scaledHeight);
         }
 
         spriteBatch.end();
