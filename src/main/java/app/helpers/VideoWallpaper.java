@@ -73,7 +73,7 @@ public class VideoWallpaper extends ApplicationAdapter {
         screenWidth = Gdx.graphics.getWidth();
         this.videoPlayer = VideoPlayerCreator.createVideoPlayer();
 
-        this.videoPlayer.setOnCompletionListener(file -> onVideoReady(file));
+        this.videoPlayer.setOnCompletionListener(file -> onVideoCompleted(file));
 
         loadVideo();
     }
@@ -110,7 +110,7 @@ public class VideoWallpaper extends ApplicationAdapter {
         }
     }
 
-    public static void onVideoReady(FileHandle videoFile) {
+    public static void onVideoCompleted(FileHandle videoFile) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class VideoWallpaper extends ApplicationAdapter {
         if (texture != null) {
             // Same cover-and-centre math as ShaderSlideshow.create(). It is recomputed every frame from
             // the current texture, so a size change is picked up.
-            float scale = (float) screenHeight / texture.getHeight();
+            float scale = screenHeight / texture.getHeight();
             int scaledHeight = (int) (texture.getHeight() * scale);
             int scaledWidth = (int) (texture.getWidth() * scale);
             if (scaledWidth < screenWidth) {
