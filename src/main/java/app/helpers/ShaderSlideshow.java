@@ -27,7 +27,7 @@ import wallpaper.hinhnen.anime.animewallpapers.models.shadermodel.StringAndFloat
 public class ShaderSlideshow implements ApplicationListener {
     public SpriteBatch spriteBatch;
     public Texture maskTexture;
-    public OrthographicCamera frameBuffer;
+    public OrthographicCamera camera;
     public float fadeDuration = 1.5f;
     public float showDuration = 1.5f;
     public ShaderProgram shaderProgram;
@@ -71,8 +71,8 @@ public class ShaderSlideshow implements ApplicationListener {
     public void create() {
         loadTextures();
 
-        frameBuffer = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        frameBuffer.setToOrtho(false);
+        camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        camera.setToOrtho(false);
         viewport = new ScreenViewport();
 
         float heightScreen = Gdx.graphics.getHeight();
