@@ -172,7 +172,7 @@ public class AppConfig {
     /**
      * The action whose download is under way; read back by getPendingAction when it completes.
      */
-    public void setImagePreviewRep(ClickEventKey key) {
+    public void setPendingAction(ClickEventKey key) {
         pendingAction = key;
     }
 

@@ -47,7 +47,7 @@ public class GalleryImageSaver {
         context.sendBroadcast(intentError);
     }
 
-    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey eImagePreviewRep) {
+    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey pendingAction) {
 
         if (context == null) {
             return;
@@ -57,7 +57,7 @@ public class GalleryImageSaver {
         }
 
         context.sendBroadcast(new Intent("wallpaper.hinhnen.anime.animewallpaperscl1"));
-        AppConfig.getInstance().setImagePreviewRep(eImagePreviewRep);
+        AppConfig.getInstance().setPendingAction(pendingAction);
 
         ByteArrayRequest imageRequest = new ByteArrayRequest(imgUrl, dataValue -> {
             saveImage(context, fileName, (byte[]) dataValue);
@@ -66,9 +66,9 @@ public class GalleryImageSaver {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
     }
 
-    public void saveImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
+    public void saveImage(Context context, String imgUrl, ClickEventKey pendingAction) {
         String fileName = FileNameUtils.getInstance().getFileNameFromUrl(imgUrl);
-        startDownload(context, imgUrl, fileName, eImagePreviewRep);
+        startDownload(context, imgUrl, fileName, pendingAction);
     }
 
     private void saveImage(Context context, String fileName, byte[] imageData) {

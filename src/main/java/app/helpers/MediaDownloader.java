@@ -89,7 +89,7 @@ public class MediaDownloader {
         broadcastError(context, error.getMessage());
     }
 
-    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey eImagePreviewRep) {
+    public final void startDownload(Context context, String imgUrl, String fileName, ClickEventKey pendingAction) {
         // A null context or blank URL returns before any broadcast, so listeners get neither a
         // start nor an error.
         if (context == null) {
@@ -102,7 +102,7 @@ public class MediaDownloader {
         // The start broadcast goes out before the request is queued, so it always precedes the
         // success or error broadcast.
         context.sendBroadcast(new Intent("wallpaper.hinhnen.anime.animewallpaperscl1"));
-        AppConfig.getInstance().setImagePreviewRep(eImagePreviewRep);
+        AppConfig.getInstance().setPendingAction(pendingAction);
 
         ByteArrayRequest imageRequest = new ByteArrayRequest(imgUrl, dataValue -> {
             saveImageToPicturesDir(context, fileName, (byte[]) dataValue);
@@ -111,7 +111,7 @@ public class MediaDownloader {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
     }
 
-    public void startVideoDownload(Context context, String linkVideo, String videoFileName, ClickEventKey eImagePreviewRep) {
+    public void startVideoDownload(Context context, String linkVideo, String videoFileName, ClickEventKey pendingAction) {
         if (context == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class MediaDownloader {
             return;
         }
 
-        AppConfig.getInstance().setImagePreviewRep(eImagePreviewRep);
+        AppConfig.getInstance().setPendingAction(pendingAction);
         context.sendBroadcast(new Intent("wallpaper.hinhnen.anime.animewallpaperscl1"));
 
         ByteArrayRequest videoRequest = new ByteArrayRequest(linkVideo, dataValue -> {
@@ -129,12 +129,12 @@ public class MediaDownloader {
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(videoRequest);
     }
 
-    public void downloadImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
+    public void downloadImage(Context context, String imgUrl, ClickEventKey pendingAction) {
         String fileName = FileNameUtils.getInstance().getFileNameFromUrl(imgUrl);
-        startDownload(context, imgUrl, fileName, eImagePreviewRep);
+        startDownload(context, imgUrl, fileName, pendingAction);
     }
 
-    public void replaceAndDownloadImage(Context context, String imgUrl, ClickEventKey eImagePreviewRep) {
+    public void replaceAndDownloadImage(Context context, String imgUrl, ClickEventKey pendingAction) {
         String mimeType = FileNameUtils.getInstance().getExtensionFromString(context, imgUrl);
         // A fixed base name means each download replaces the previous one with the same extension,
         // for example "file_data.jpg".
@@ -147,6 +147,6 @@ public class MediaDownloader {
             LogHelper.getInstance().logMessage("delete file:" + deleted);
         }
 
-        startDownload(context, imgUrl, fileName, eImagePreviewRep);
+        startDownload(context, imgUrl, fileName, pendingAction);
     }
 }
