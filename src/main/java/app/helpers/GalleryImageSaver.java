@@ -60,7 +60,7 @@ public class GalleryImageSaver {
         AppConfig.getInstance().setPendingAction(pendingAction);
 
         ByteArrayRequest imageRequest = new ByteArrayRequest(imgUrl, dataValue -> {
-            saveImage(context, fileName, (byte[]) dataValue);
+            saveImage(context, fileName, dataValue);
         }, error -> broadcastError(context, error));
 
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
@@ -96,8 +96,8 @@ public class GalleryImageSaver {
 
         File mediaDirCamera = new File(directory, "Camera"); // For Android Standard Gallery
         if (!mediaDirCamera.exists()) {
-            boolean mediaDirCameray = mediaDirCamera.mkdirs();
-            LogHelper.getInstance().logMessage("createFolder mediaDirCamera:" + mediaDirCameray);
+            boolean mkdirsCamera = mediaDirCamera.mkdirs();
+            LogHelper.getInstance().logMessage("createFolder mediaDirCamera:" + mkdirsCamera);
         }
 
         // Create a file object in the directory for the image

@@ -105,7 +105,7 @@ public class MediaDownloader {
         AppConfig.getInstance().setPendingAction(pendingAction);
 
         ByteArrayRequest imageRequest = new ByteArrayRequest(imgUrl, dataValue -> {
-            saveImageToPicturesDir(context, fileName, (byte[]) dataValue);
+            saveImageToPicturesDir(context, fileName, dataValue);
         }, error -> broadcastImageError(context, error));
 
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(imageRequest);
@@ -123,7 +123,7 @@ public class MediaDownloader {
         context.sendBroadcast(new Intent("wallpaper.hinhnen.anime.animewallpaperscl1"));
 
         ByteArrayRequest videoRequest = new ByteArrayRequest(linkVideo, dataValue -> {
-            saveVideoToFilesDir(context, videoFileName, linkVideo, (byte[]) dataValue);
+            saveVideoToFilesDir(context, videoFileName, linkVideo, dataValue);
         }, error -> broadcastVideoError(context, error));
 
         RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(videoRequest);
@@ -135,10 +135,10 @@ public class MediaDownloader {
     }
 
     public void replaceAndDownloadImage(Context context, String imgUrl, ClickEventKey pendingAction) {
-        String mimeType = FileNameUtils.getInstance().getExtensionFromString(context, imgUrl);
+        String extension = FileNameUtils.getInstance().getExtensionFromString(context, imgUrl);
         // A fixed base name means each download replaces the previous one with the same extension,
         // for example "file_data.jpg".
-        String fileName = "file_data." + mimeType;
+        String fileName = "file_data." + extension;
         File imageFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
 
         if (imageFile.exists()) {
