@@ -9,23 +9,23 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import wallpaper.hinhnen.anime.animewallpapers.R;
 
 /**
- * Loads a batch of native ads and runs a callback as each arrives; getHandle is the ad that just arrived.
+ * Loads a batch of native ads and runs a callback as each arrives; getLastAd is the ad that just arrived.
  */
 public class ActionScheduler {
 
-    private NativeAd handle;
+    private NativeAd lastAd;
 
     public void schedule(Activity activity, Runnable onEachLoaded, int count) {
         AdLoader loader = new AdLoader.Builder(activity, activity.getString(R.string.ads_native))
                 .forNativeAd(nativeAd -> {
-                    handle = nativeAd;
+                    lastAd = nativeAd;
                     onEachLoaded.run();
                 })
                 .build();
         loader.loadAds(new AdRequest.Builder().build(), count);
     }
 
-    public NativeAd getHandle() {
-        return handle;
+    public NativeAd getLastAd() {
+        return lastAd;
     }
 }

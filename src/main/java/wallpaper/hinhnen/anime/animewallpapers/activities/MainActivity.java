@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public ActionScheduler adLoader;
-    public List disposables;
+    public List nativeAds;
     public MainBinding binding;
     public AppViewModel viewModel;
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -168,12 +168,12 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void registerAdLoader() {
-        if (disposables == null) {
-            disposables = new ArrayList<>();
+    private void addLoadedNativeAd() {
+        if (nativeAds == null) {
+            nativeAds = new ArrayList<>();
         }
         if (adLoader != null) {
-            disposables.add(adLoader.getHandle());
+            nativeAds.add(adLoader.getLastAd());
         }
     }
 
@@ -521,9 +521,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void initAdLoaders() {
-        disposables = new ArrayList<>();
+        nativeAds = new ArrayList<>();
         adLoader = new ActionScheduler();
-        adLoader.schedule(this,this::registerAdLoader,5);
+        adLoader.schedule(this,this::addLoadedNativeAd,5);
     }
 
     public final void loadRewardedAd() {
@@ -1117,11 +1117,11 @@ public class MainActivity extends AppCompatActivity {
 
         rewardedAd = null;
 
-        if (disposables != null) {
-            for (NativeAd disposable : (List<NativeAd>) disposables) {
-                disposable.destroy();
+        if (nativeAds != null) {
+            for (NativeAd nativeAd : (List<NativeAd>) nativeAds) {
+                nativeAd.destroy();
             }
-            disposables = null;
+            nativeAds = null;
         }
 
         reviewManager = null;
@@ -1145,7 +1145,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public List getAdLoaders() {
-        return disposables;
+        return nativeAds;
     }
 
     /**
