@@ -1030,7 +1030,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public boolean canRequestAds() {
+    public boolean isPrivacyOptionsRequired() {
         return consentManager.isPrivacyOptionsRequired();
     }
 

@@ -224,7 +224,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         // INVISIBLE keeps the button's space in the layout.
         binding.privacyButton.setVisibility(View.INVISIBLE);
         if (getActivity() instanceof MainActivity) {
-            binding.privacyButton.setVisibility(((MainActivity) getActivity()).canRequestAds() ? View.VISIBLE : View.INVISIBLE);
+            binding.privacyButton.setVisibility(((MainActivity) getActivity()).isPrivacyOptionsRequired() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
