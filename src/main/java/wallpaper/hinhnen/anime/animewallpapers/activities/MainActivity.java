@@ -222,9 +222,9 @@ public class MainActivity extends AppCompatActivity {
                             handlePermissionResult(result);
                         }
 
-                        public void handlePermissionResult(Map<String,Boolean> ignored) {
+                        public void handlePermissionResult(Map<String,Boolean> grants) {
                             granted = true;
-                            for (Map.Entry<String,Boolean> entry : ignored.entrySet()) {
+                            for (Map.Entry<String,Boolean> entry : grants.entrySet()) {
                                 if (entry.getValue() != null && !entry.getValue()) {
                                     granted = false;
                                 }
@@ -295,21 +295,21 @@ public class MainActivity extends AppCompatActivity {
         return ViewCompat.onApplyWindowInsets(view, insets);
     }
 
-    private void onExitConfirmed(DialogInterface d, int w) {
+    private void onExitConfirmed(DialogInterface dialog, int which) {
         if (isFinishing()) return;
         AppHelper.getInstance().exitApp(this);
-        d.dismiss();
+        dialog.dismiss();
         finish();
     }
 
-    private void onExitWithMessage(String textMess, DialogInterface d, int w) {
+    private void onExitWithMessage(String packageName, DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        AppHelper.getInstance().showExitMessage(this, AppUtils.getInstance().ensureNotBlank(textMess));
-        d.dismiss();
+        AppHelper.getInstance().showExitMessage(this, AppUtils.getInstance().ensureNotBlank(packageName));
+        dialog.dismiss();
         finish();
     }
 
-    private void onRateNowClick(DialogInterface d, int w) {
+    private void onRateNowClick(DialogInterface dialog, int which) {
         AppHelper.getInstance().exitApp(this);
     }
 
@@ -369,33 +369,33 @@ public class MainActivity extends AppCompatActivity {
         );
     }
 
-    private void onPositiveClick(DialogInterface d, int w) {
+    private void onPositiveClick(DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        d.dismiss();
+        dialog.dismiss();
         notifyDialogResult(DialogButton.KEY_POSITIVE_BUTTON);
     }
 
-    private void onNegativeClick(DialogInterface d, int w) {
+    private void onNegativeClick(DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        d.dismiss();
+        dialog.dismiss();
         notifyDialogResult(DialogButton.KEY_NEGATIVE_BUTTON);
     }
 
-    private void onHomeScreenClick(DialogInterface d, int w) {
+    private void onHomeScreenClick(DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        d.dismiss();
+        dialog.dismiss();
         notifyScreenChoice(WallpaperTarget.KEY_HOME_SCREEN);
     }
 
-    private void onLockScreenClick(DialogInterface d, int w) {
+    private void onLockScreenClick(DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        d.dismiss();
+        dialog.dismiss();
         notifyScreenChoice(WallpaperTarget.KEY_LOCK_SCREEN);
     }
 
-    private void onHomeAndLockClick(DialogInterface d, int w) {
+    private void onHomeAndLockClick(DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        d.dismiss();
+        dialog.dismiss();
         notifyScreenChoice(WallpaperTarget.KEY_HOME_AND_LOCK_SCREEN);
     }
 
@@ -952,13 +952,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void broadcastFolderAutoStatus(boolean isFinished, String strNameFileImage, int widthImage, int heightImage) {
         if (isDestroyed()) return;
-        Intent intent1 = new Intent();
-        intent1.setAction("wallpaper.hinhnen.anime.animewallpapersACTION_STATUS_FOLDER_AUTO");
-        intent1.putExtra("EXTRA_STATUS_IS_FOLDER_AUTO_DONE", isFinished);
-        intent1.putExtra("EXTRA_STRING_NAME_FILE_IMG_FOLDER_AUTO", strNameFileImage);
-        intent1.putExtra("EXTRA_INT_WIDTH_IMAGE_CROP_FOLDER_AUTO", widthImage);
-        intent1.putExtra("EXTRA_INT_HEIGHT_IMAGE_CROP_FOLDER_AUTO", heightImage);
-        sendBroadcast(intent1);
+        Intent intent = new Intent();
+        intent.setAction("wallpaper.hinhnen.anime.animewallpapersACTION_STATUS_FOLDER_AUTO");
+        intent.putExtra("EXTRA_STATUS_IS_FOLDER_AUTO_DONE", isFinished);
+        intent.putExtra("EXTRA_STRING_NAME_FILE_IMG_FOLDER_AUTO", strNameFileImage);
+        intent.putExtra("EXTRA_INT_WIDTH_IMAGE_CROP_FOLDER_AUTO", widthImage);
+        intent.putExtra("EXTRA_INT_HEIGHT_IMAGE_CROP_FOLDER_AUTO", heightImage);
+        sendBroadcast(intent);
     }
 
     public void setupComponents() {
