@@ -91,7 +91,7 @@ public class AppConfig {
         applyRemoteConfig();
     }
 
-    public String getApiKey() {
+    public String getContentServer() {
         return contentServer;
     }
 

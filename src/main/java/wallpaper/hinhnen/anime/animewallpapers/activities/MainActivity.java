@@ -770,7 +770,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadRecentImages() {
-        String urlGetFiles = AppConfig.getInstance().getApiKey();
+        String urlGetFiles = AppConfig.getInstance().getContentServer();
 
         ImageDataSource.getInstance(getApplicationContext()).fetch(urlGetFiles,new Callback<ImgAndCountSQLModel, Exception>() {
             @Override
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadAlbums() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         AlbumRemoteRepository.getInstance(getApplicationContext()).fetch(url,new Callback<AlbAndCountSQLModel, Exception>() {
             @Override
             public void onSuccess(AlbAndCountSQLModel data) {
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadCategories() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         FragImgRemoteRepository.getInstance(getApplicationContext()).fetch(url, new Callback<List, Exception>() {
             @Override
             public void onSuccess(List data) {
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadFeaturedImages() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         TrendRemoteRepository.getInstance(getApplicationContext()).fetch(url, new Callback<ImgAndCountSQLModel, Exception>() {
             @Override
             public void onSuccess(ImgAndCountSQLModel data) {
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadLiveVideos() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         LiveVideoDataSource.getInstance(getApplicationContext()).fetch(url,new Callback<LiveVidAndCountSQLModel, Exception>() {
             @Override
             public void onSuccess(LiveVidAndCountSQLModel data) {
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadWeeks() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         WeekAllRepository.getInstance(getApplicationContext()).fetch(url,new Callback<WeekAndCountSQLModel, Exception>() {
             @Override
             public void onSuccess(WeekAndCountSQLModel data) {
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void loadSuggestions() {
-        String url = AppConfig.getInstance().getApiKey();
+        String url = AppConfig.getInstance().getContentServer();
         RequestAnimeDataSource.getInstance(getApplicationContext()).fetch(url,new Callback<List, Exception>() {
             @Override
             public void onSuccess(List data) {

@@ -77,7 +77,7 @@ public class RemoteFeedsTest {
         RandomImagePrefs.getInstance(context).setTime(System.currentTimeMillis());
         config.applyRemoteConfig();
         Result<ImgAndCountSQLModel> r = new Result<>();
-        ImageDataSource.getInstance(context).fetch(config.getApiKey(), r);
+        ImageDataSource.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals(server.address() + "img/red.png", r.get().dataResponse.get(0).linkImage);
         assertEquals(3, r.data.total);
     }
@@ -88,7 +88,7 @@ public class RemoteFeedsTest {
         TrendRandomImagePrefs.getInstance(context).setTime(System.currentTimeMillis());
         config.applyRemoteConfig();
         Result<ImgAndCountSQLModel> r = new Result<>();
-        TrendRemoteRepository.getInstance(context).fetch(config.getApiKey(), r);
+        TrendRemoteRepository.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals("yellow", r.get().dataResponse.get(0).idImage);
     }
 
@@ -96,7 +96,7 @@ public class RemoteFeedsTest {
     public void albums() throws Exception {
         config.applyRemoteConfig();
         Result<AlbAndCountSQLModel> r = new Result<>();
-        AlbumRemoteRepository.getInstance(context).fetch(config.getApiKey(), r);
+        AlbumRemoteRepository.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals(4, r.get().dataResponse.size());
         assertEquals("Yellow", r.data.dataResponse.get(3).nameAlbum);
     }
@@ -105,7 +105,7 @@ public class RemoteFeedsTest {
     public void effects() throws Exception {
         config.applyRemoteConfig();
         Result<List<FragImgModel>> r = new Result<>();
-        FragImgRemoteRepository.getInstance(context).fetch(config.getApiKey(), r);
+        FragImgRemoteRepository.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals("Wipe", r.get().get(1).nameFile);
         assertEquals("u_smooth", r.data.get(1).stringAndFloatModels.get(0).key);
     }
@@ -114,7 +114,7 @@ public class RemoteFeedsTest {
     public void liveVideos() throws Exception {
         config.applyRemoteConfig();
         Result<LiveVidAndCountSQLModel> r = new Result<>();
-        LiveVideoDataSource.getInstance(context).fetch(config.getApiKey(), r);
+        LiveVideoDataSource.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals(server.address() + "media/v2.mp4", r.get().dataResponse.get(1).linkVideo);
     }
 
@@ -122,7 +122,7 @@ public class RemoteFeedsTest {
     public void weeks() throws Exception {
         config.applyRemoteConfig();
         Result<WeekAndCountSQLModel> r = new Result<>();
-        WeekAllRepository.getInstance(context).fetch(config.getApiKey(), r);
+        WeekAllRepository.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals("Week 2", r.get().dataResponse.get(1).nameWeek);
         assertEquals(2, r.data.dataResponse.get(1).lsImageRecent.size());
     }
@@ -131,7 +131,7 @@ public class RemoteFeedsTest {
     public void requestChannels() throws Exception {
         config.applyRemoteConfig();
         Result<List<RequestAnimeModel>> r = new Result<>();
-        RequestAnimeDataSource.getInstance(context).fetch(config.getApiKey(), r);
+        RequestAnimeDataSource.getInstance(context).fetch(config.getContentServer(), r);
         assertEquals("Channel B", r.get().get(1).channelName);
     }
 
@@ -214,17 +214,17 @@ public class RemoteFeedsTest {
     public void offlineReadsOnlyTheCache() throws Exception {
         config.applyRemoteConfig();
         Result<AlbAndCountSQLModel> online = new Result<>();
-        AlbumRemoteRepository.getInstance(context).fetch(config.getApiKey(), online);
+        AlbumRemoteRepository.getInstance(context).fetch(config.getContentServer(), online);
         online.get();
         assertEquals(1, AlbumRemoteRepository.client.cache().networkCount());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Result<AlbAndCountSQLModel> offline = new Result<>();
-        AlbumRemoteRepository.getInstance(context).fetch(config.getApiKey(), offline);
+        AlbumRemoteRepository.getInstance(context).fetch(config.getContentServer(), offline);
         assertEquals(4, offline.get().dataResponse.size());
         assertEquals(1, AlbumRemoteRepository.client.cache().hitCount());
         Result<List<RequestAnimeModel>> uncached = new Result<>();
-        RequestAnimeDataSource.getInstance(context).fetch(config.getApiKey(), uncached);
+        RequestAnimeDataSource.getInstance(context).fetch(config.getContentServer(), uncached);
         assertEquals("Not Success: 504", uncached.error());
     }
 }
