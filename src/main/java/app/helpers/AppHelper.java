@@ -26,7 +26,7 @@ public class AppHelper {
     /**
      * Leaves for the store page of the package the app has moved to.
      */
-    public void showExitMessage(Activity activity, String packageName) {
+    public void openPackageStorePage(Activity activity, String packageName) {
         openStorePage(activity, AppUtils.getInstance().isNotBlank(packageName) ? packageName : activity.getPackageName());
     }
 

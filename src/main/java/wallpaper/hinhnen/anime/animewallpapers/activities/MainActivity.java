@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onExitWithMessage(String packageName, DialogInterface dialog, int which) {
         if (isFinishing()) return;
-        AppHelper.getInstance().showExitMessage(this, AppUtils.getInstance().ensureNotBlank(packageName));
+        AppHelper.getInstance().openPackageStorePage(this, AppUtils.getInstance().ensureNotBlank(packageName));
         dialog.dismiss();
         finish();
     }
