@@ -559,9 +559,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void onFolderAutoSelected(String imagePath) {
-        boolean shouldReturn = !AppUtils.getInstance().isNotBlank(imagePath);
-
-        if (shouldReturn) return;
+        if (!AppUtils.getInstance().isNotBlank(imagePath)) return;
 
         pendingAction = ClickEventKey.KEY_FOLDER_AUTO_CLICKED;
         selectedPath = imagePath;
@@ -569,9 +567,7 @@ public class MainActivity extends AppCompatActivity {
         MediaDownloader.getInstance().downloadImage(getApplicationContext(),imagePath,pendingAction);
     }
     public void onSetWallpaperSelected(String imagePath,WallpaperTarget keyTarget) {
-        boolean shouldReturn = !AppUtils.getInstance().isNotBlank(imagePath);
-
-        if (shouldReturn) return;
+        if (!AppUtils.getInstance().isNotBlank(imagePath)) return;
 
         pendingAction = ClickEventKey.KEY_SET_WALLPAPER_CLICKED;
         selectedPath = imagePath;
