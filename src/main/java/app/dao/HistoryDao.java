@@ -15,7 +15,7 @@ public interface HistoryDao {
 
     io.reactivex.rxjava3.core.Completable insert(HistoryModel history);
 
-    io.reactivex.rxjava3.core.Completable deleteAll();
+    io.reactivex.rxjava3.core.Completable deleteOld();
 
     io.reactivex.rxjava3.core.Completable clearAll();
 }

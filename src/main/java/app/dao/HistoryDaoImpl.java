@@ -202,7 +202,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   // Keeps only the 300 newest history entries
   @Override
-  public Completable deleteAll() {
+  public Completable deleteOld() {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

@@ -85,18 +85,18 @@ public class WallpaperRoomRepository {
 
 
     /**
-     * Same shape as addBookmark: the deleteAll step comes first and the insert is handed into it.
+     * Same shape as addBookmark: the deleteOld step comes first and the insert is handed into it.
      * There is no null check on image here.
      */
     public void addHistory(ImageMGModel image) {
         if (historyDao != null) {
-            Completable deleteAllCompletable = historyDao.deleteAll();
+            Completable deleteOld = historyDao.deleteOld();
 
             HistoryModel historyModel = ModelConverter.getInstance().toHistoryModel(image);
             // Overrides any converter-set time so the entry reflects the moment of viewing.
             historyModel.timeHistory = System.currentTimeMillis();
 
-            deleteAllCompletable.andThen(historyDao.insert(historyModel))
+            deleteOld.andThen(historyDao.insert(historyModel))
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe();
