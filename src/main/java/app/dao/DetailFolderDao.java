@@ -9,16 +9,15 @@ import java.util.List;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.DetailFolderAutoTableModel;
 
 /**
- * Rows are addressed by name for both lookup and deletion.
- * getByName and deleteByName both match on id_pin, whatever their parameter names say.
+ * Rows are addressed by pin id (id_pin) for both lookup and deletion.
  */
 public interface DetailFolderDao {
 
     Completable insert(DetailFolderAutoTableModel data);
 
 
-    Completable deleteByName(String name);
+    Completable deleteByPin(String pinId);
 
-    LiveData<List<DetailFolderAutoTableModel>> getByName(String pinName);
+    LiveData<List<DetailFolderAutoTableModel>> getByPin(String pinId);
 
 }

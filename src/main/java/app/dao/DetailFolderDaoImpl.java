@@ -202,7 +202,7 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
   }
 
   @Override
-  public Completable deleteByName(final String pinId) {
+  public Completable deleteByPin(final String pinId) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
@@ -247,18 +247,17 @@ public final class DetailFolderDaoImpl implements DetailFolderDao {
   }
 
   @Override
-  public LiveData<List<DetailFolderAutoTableModel>> getByName(final String pinName) {
-    // This filters on id_pin although the parameter is called pinName, so callers must pass the
-    // pin id. Rows with equal pin_name come back in no defined order.
+  public LiveData<List<DetailFolderAutoTableModel>> getByPin(final String pinId) {
+    // Rows with equal pin_name come back in no defined order.
     final String _sql = "SELECT * FROM  tableDetailFolderAutoTableModel WHERE (id_pin == ?) ORDER BY pin_name ASC";
     // The argument is bound once here, outside call(), so every re-run of the query reuses this
     // same pin value.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (pinName == null) {
+    if (pinId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, pinName);
+      _statement.bindString(_argIndex, pinId);
     }
     // Only tableDetailFolderAutoTableModel is listed, matching the single table this query reads.
     return database.getInvalidationTracker().createLiveData(new String[]{"tableDetailFolderAutoTableModel"}, false, new Callable<List<DetailFolderAutoTableModel>>() {

@@ -114,9 +114,9 @@ public class WallpaperRoomRepository {
     }
 
 
-    public void deleteDetailFolderAuto(String pinName) {
+    public void deleteDetailFolderAuto(String pinId) {
         if (detailFolderAutoDao != null) {
-            detailFolderAutoDao.deleteByName(pinName)
+            detailFolderAutoDao.deleteByPin(pinId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe();
@@ -124,9 +124,9 @@ public class WallpaperRoomRepository {
     }
 
 
-    public void deleteFolderAuto(String pinName, String userCode) {
+    public void deleteFolderAuto(String pinId, String userCode) {
         if (folderAutoDao != null) {
-            folderAutoDao.deleteByPinAndUser(pinName, userCode)
+            folderAutoDao.deleteByPinAndUser(pinId, userCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe();
@@ -147,8 +147,8 @@ public class WallpaperRoomRepository {
     }
 
 
-    public LiveData getDetailFolderAutos(String pinName) {
-        return detailFolderAutoDao.getByName(pinName);
+    public LiveData getDetailFolderAutos(String pinId) {
+        return detailFolderAutoDao.getByPin(pinId);
     }
 
 
