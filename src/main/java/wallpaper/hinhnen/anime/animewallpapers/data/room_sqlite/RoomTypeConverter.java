@@ -12,11 +12,11 @@ public abstract class RoomTypeConverter {
         return new Gson().toJson(links);
     }
 
-    public static List<String> fromJson(String stringEvent) {
+    public static List<String> fromJson(String json) {
         // An anonymous subclass is created so its generic superclass still carries List<String> at
         // run time, which a plain class literal would lose to erasure.
         Type listType = new TypeToken<List<String>>() {
         }.getType();
-        return new Gson().fromJson(stringEvent, listType);
+        return new Gson().fromJson(json, listType);
     }
 }

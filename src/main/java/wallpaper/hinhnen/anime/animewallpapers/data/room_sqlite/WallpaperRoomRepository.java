@@ -169,8 +169,8 @@ public class WallpaperRoomRepository {
             if (name.contains(" ")) {
                 // Splitting on a single space turns a leading space or a double space into an
                 // empty token, which then adds a bare "*".
-                String[] feckeys = name.split(" ");
-                for (String key : feckeys) {
+                String[] words = name.split(" ");
+                for (String key : words) {
                     filter.append(key);
                     filter.append("*");
                     filter.append(" ");
