@@ -30,12 +30,12 @@ public class AdapterConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Nullable
     public ShuffleConfigViewHolder shuffleHolder;
     /**
-     * Holds the ConfigViewHolder created last. The click callback itself is listener2.
+     * Holds the ConfigViewHolder created last. The click callback itself is clickListener.
      */
     @Nullable
-    public ConfigViewHolder listener;
+    public ConfigViewHolder configHolder;
     @Nullable
-    public OnConfigClickListener listener2;
+    public OnConfigClickListener clickListener;
     public final List<AdapterConfigModel> items = new ArrayList<>();
 
     /**
@@ -46,18 +46,18 @@ public class AdapterConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.shuffleHolder.recycle();
             this.shuffleHolder = null;
         }
-        if (this.listener != null) {
-            this.listener.recycle();
-            this.listener = null;
+        if (this.configHolder != null) {
+            this.configHolder.recycle();
+            this.configHolder = null;
         }
-        this.listener2 = null;
+        this.clickListener = null;
     }
 
     /**
-     * Holders copy listener2 when created, so set it before the list first fills.
+     * Holders copy clickListener when created, so set it before the list first fills.
      */
     public void setListener(OnConfigClickListener listener) {
-        this.listener2 = listener;
+        this.clickListener = listener;
     }
 
     public void submitList(List<AdapterConfigModel> updatedItems) {
@@ -112,16 +112,16 @@ public class AdapterConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
             View convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_shuffle_img_settings, parent, false);
 
-            // Each new holder captures listener2 as it is now.
-            shuffleHolder = new ShuffleConfigViewHolder(listener2, convertView);
+            // Each new holder captures clickListener as it is now.
+            shuffleHolder = new ShuffleConfigViewHolder(clickListener, convertView);
             return shuffleHolder;
         }
 
         View convertView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_settings_config, parent, false);
 
-        listener = new ConfigViewHolder(listener2, convertView);
-        return listener;
+        configHolder = new ConfigViewHolder(clickListener, convertView);
+        return configHolder;
     }
 
     public interface OnConfigClickListener {
