@@ -386,16 +386,16 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            final AlbumMGWithAdModel oldEvent = oldItems.get(oldItemPosition);
-            final AlbumMGWithAdModel newEvent = newItems.get(newItemPosition);
-            return oldEvent.equals(newEvent);
+            final AlbumMGWithAdModel oldItem = oldItems.get(oldItemPosition);
+            final AlbumMGWithAdModel newItem = newItems.get(newItemPosition);
+            return oldItem.equals(newItem);
         }
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            final AlbumMGWithAdModel oldEvent = oldItems.get(oldItemPosition);
-            final AlbumMGWithAdModel newEvent = newItems.get(newItemPosition);
-            return oldEvent.hashCode() == newEvent.hashCode();
+            final AlbumMGWithAdModel oldItem = oldItems.get(oldItemPosition);
+            final AlbumMGWithAdModel newItem = newItems.get(newItemPosition);
+            return oldItem.hashCode() == newItem.hashCode();
         }
 
         @Nullable

@@ -316,16 +316,16 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            final AdapterWeekWithAdModel oldEvent = oldItems.get(oldItemPosition);
-            final AdapterWeekWithAdModel newEvent = newItems.get(newItemPosition);
-            return oldEvent.equals(newEvent);
+            final AdapterWeekWithAdModel oldItem = oldItems.get(oldItemPosition);
+            final AdapterWeekWithAdModel newItem = newItems.get(newItemPosition);
+            return oldItem.equals(newItem);
         }
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            final AdapterWeekWithAdModel oldEvent = oldItems.get(oldItemPosition);
-            final AdapterWeekWithAdModel newEvent = newItems.get(newItemPosition);
-            return oldEvent.hashCode() == newEvent.hashCode();
+            final AdapterWeekWithAdModel oldItem = oldItems.get(oldItemPosition);
+            final AdapterWeekWithAdModel newItem = newItems.get(newItemPosition);
+            return oldItem.hashCode() == newItem.hashCode();
         }
 
         @Nullable
