@@ -15,8 +15,8 @@ import wallpaper.hinhnen.anime.animewallpapers.fragment.PageTrendFragment;
  */
 public class HomePagerAdapter extends FragmentStateAdapter {
 
-    public HomePagerAdapter(@NonNull Fragment fragmentActivity) {
-        super(fragmentActivity);
+    public HomePagerAdapter(@NonNull Fragment fragment) {
+        super(fragment);
     }
 
     @NonNull
