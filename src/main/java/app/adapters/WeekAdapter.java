@@ -251,8 +251,8 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             container = (ConstraintLayout) itemView.findViewById(R.id.root_container);
             thumbnail = (ShapeableImageView) itemView.findViewById(R.id.image);
 
-            final MaterialButton viewContainer = (MaterialButton) itemView.findViewById(R.id.button_view);
-            viewContainer.setOnClickListener(new ClickListener() {
+            final MaterialButton viewButton = (MaterialButton) itemView.findViewById(R.id.button_view);
+            viewButton.setOnClickListener(new ClickListener() {
                 @Override
                 public void handleClick(View view) {
                     notifyClick ();
