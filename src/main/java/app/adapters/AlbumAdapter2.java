@@ -188,9 +188,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
             this.glide = glide;
-            container = (ConstraintLayout) itemView.findViewById(R.id.album_container);
-            thumbnail = (ShapeableImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.title_album);
+            container = itemView.findViewById(R.id.album_container);
+            thumbnail = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title_album);
             imageCount = itemView.findViewById(R.id.image_count);
             colorBar = itemView.findViewById(R.id.line);
 

@@ -210,8 +210,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,
                                       @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                            // The loaded resource is cast to Bitmap.
-                            applyBitmap((Bitmap) resource,transition);
+                            applyBitmap(resource,transition);
                         }
 
                         @Override

@@ -185,7 +185,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        showBitmap((Bitmap) resource, transition);
+                        showBitmap(resource, transition);
                     }
 
                     // The placeholder callback is empty, so a cleared request leaves the current

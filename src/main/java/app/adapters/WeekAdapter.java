@@ -248,10 +248,10 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
 
             this.listener = listener;
-            container = (ConstraintLayout) itemView.findViewById(R.id.root_container);
-            thumbnail = (ShapeableImageView) itemView.findViewById(R.id.image);
+            container = itemView.findViewById(R.id.root_container);
+            thumbnail = itemView.findViewById(R.id.image);
 
-            final MaterialButton viewButton = (MaterialButton) itemView.findViewById(R.id.button_view);
+            final MaterialButton viewButton = itemView.findViewById(R.id.button_view);
             viewButton.setOnClickListener(new ClickListener() {
                 @Override
                 public void handleClick(View view) {
