@@ -296,7 +296,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return;
             }
             Palette.Swatch swatch;
-            // The swatch from f() is preferred. h() is used only when f() returns null.
+            // The dominant swatch is preferred. The vibrant one is used only when it is null.
             if (palette.getDominantSwatch() != null) {
                 swatch = palette.getDominantSwatch();
             } else {
