@@ -139,7 +139,6 @@ public class FolderAutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             nameView = itemView.findViewById(R.id.idNameView);
             Button delete = itemView.findViewById(R.id.idBtnDeleteFolder);
 
-            this.listener = listener;
             // Only the delete button is wired, so a tap elsewhere on the row does nothing.
             delete.setOnClickListener(new ClickListener() {
                 @Override
