@@ -239,12 +239,12 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Example: totalImg 24 gives "24 img". Digits follow the default locale.
                 imageCount.setText(String.format(Locale.getDefault(), "%d img", album.totalImg));
             }
-            loadThumbnail(AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getPreviewParam()));
+            loadColors(AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getPreviewParam()));
         }
 
 
         // Applies cached colours for the image, or loads the bitmap to extract them first
-        public final void loadThumbnail(String url) {
+        public final void loadColors(String url) {
             itemView.setTag(url); // the URL this holder shows now; a late palette for another is only cached
             int index = TextureIndexCache.getInstance().getPrimaryIndex(url);
             // -1 marks a missing cache entry. On a hit, no bitmap is loaded at all.
