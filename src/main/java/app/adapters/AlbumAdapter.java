@@ -56,10 +56,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void setItems(List newItems) {
         // The callback keeps a reference to items, so the diff must be computed before items is
         // cleared. Dispatch follows once the new rows are in place.
-        DiffUtil.DiffResult diffAdapter = DiffUtil.calculateDiff(new AlbumDiffCallback(items, newItems));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AlbumDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
-        diffAdapter.dispatchUpdatesTo(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (thumb != null) {
                 // The thumbnail is sized by the image-size setting on top of the quality-built
                 // URL.
-                String uploadUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
-                glide.load(uploadUrl).into(thumb);
+                String sizedUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
+                glide.load(sizedUrl).into(thumb);
             }
 
             if (nameText != null) {

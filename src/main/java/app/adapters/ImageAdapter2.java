@@ -63,10 +63,10 @@ public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setItems(List newItems) {
         // The callback holds a reference to items, so the diff must be computed before items is
         // cleared. Dispatching after the copy lets the notified positions read the new contents.
-        DiffUtil.DiffResult diffAdapter = DiffUtil.calculateDiff(new ImageDiffCallback(items, newItems));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ImageDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
-        diffAdapter.dispatchUpdatesTo(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override

@@ -63,10 +63,10 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setItems(List newItems) {
         // The callback holds a reference to items, so the diff must run before items is cleared.
         // Updates are dispatched only after items holds the new rows.
-        DiffUtil.DiffResult diffAdapter = DiffUtil.calculateDiff(new LiveVideoDiffCallback(items, newItems));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new LiveVideoDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
-        diffAdapter.dispatchUpdatesTo(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setItems(List newItems) {
         // The callback keeps a reference to items, so the diff is computed before items is
         // cleared. Updates are dispatched after the new rows are in place.
-        DiffUtil.DiffResult diffAdapter = DiffUtil.calculateDiff(new SearchDiffCallback(items, newItems));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SearchDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
-        diffAdapter.dispatchUpdatesTo(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (thumb != null) {
                 // Display and palette use the same base URL at different sizes. The palette-sized
                 // URL also serves as the colour cache key.
-                String uploadUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
-                glide.load(uploadUrl).into(thumb);
+                String sizedUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
+                glide.load(sizedUrl).into(thumb);
             }
 
             if (nameText != null) {
