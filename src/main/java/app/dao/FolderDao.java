@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Completable;
+
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.FolderAutoTableModel;
 
 /**
@@ -13,8 +15,8 @@ public interface FolderDao {
 
     LiveData<List<FolderAutoTableModel>> observeTotalByUser(String user);
 
-    io.reactivex.rxjava3.core.Completable insert(FolderAutoTableModel item);
+    Completable insert(FolderAutoTableModel item);
 
 
-    io.reactivex.rxjava3.core.Completable deleteByPinAndUser(String id, String user);
+    Completable deleteByPinAndUser(String id, String user);
 }

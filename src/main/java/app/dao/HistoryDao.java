@@ -4,18 +4,20 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Completable;
+
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.HistoryModel;
 
 /**
- * Reads are observed as LiveData, and each write returns a io.reactivex.rxjava3.core.Completable.
+ * Reads are observed as LiveData, and each write returns a Completable.
  */
 public interface HistoryDao {
 
     LiveData<List<HistoryModel>> observeAll();
 
-    io.reactivex.rxjava3.core.Completable insert(HistoryModel history);
+    Completable insert(HistoryModel history);
 
-    io.reactivex.rxjava3.core.Completable deleteOld();
+    Completable deleteOld();
 
-    io.reactivex.rxjava3.core.Completable clearAll();
+    Completable clearAll();
 }

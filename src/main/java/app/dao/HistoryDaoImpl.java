@@ -11,6 +11,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -36,7 +39,7 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   // Built from an INSERT adapter and an UPDATE adapter. Both bind the same thirteen columns in the
   // same order, and the UPDATE matches rows on id_history.
-  private final androidx.room.EntityUpsertionAdapter<HistoryModel> __upsertAdapterOfHistoryModel;
+  private final EntityUpsertionAdapter<HistoryModel> __upsertAdapterOfHistoryModel;
 
   public HistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -57,7 +60,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         return _query;
       }
     };
-    this.__upsertAdapterOfHistoryModel = new androidx.room.EntityUpsertionAdapter<HistoryModel>(new androidx.room.EntityInsertionAdapter<HistoryModel>(__db) {
+    this.__upsertAdapterOfHistoryModel = new EntityUpsertionAdapter<HistoryModel>(new EntityInsertionAdapter<HistoryModel>(__db) {
       @Override
       public String createQuery() {
         // The placeholder positions follow this column list. bind() fills 1 to 13 in the same
@@ -113,7 +116,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         statement.bindLong(12, entity.timeHistory);
         statement.bindLong(13, entity.widthImg);
       }
-    }, new androidx.room.EntityDeletionOrUpdateAdapter<HistoryModel>(__db) {
+    }, new EntityDeletionOrUpdateAdapter<HistoryModel>(__db) {
       @Override
       public String createQuery() {
         // The same thirteen columns as the INSERT, plus a fourteenth placeholder for the WHERE

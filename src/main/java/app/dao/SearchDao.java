@@ -4,11 +4,13 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Completable;
+
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 
 public interface SearchDao {
 
-    io.reactivex.rxjava3.core.Completable insert(List<SearchMGModel> searchList);
+    Completable insert(List<SearchMGModel> searchList);
 
     LiveData<List<SearchMGModel>> getAll();
 

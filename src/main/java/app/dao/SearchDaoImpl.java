@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,13 +30,13 @@ import wallpaper.hinhnen.anime.animewallpapers.models.table_room.SearchMGModel;
 public final class SearchDaoImpl implements SearchDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.EntityInsertionAdapter<SearchMGModel> __insertionAdapterOfSearchMGModel;
+  private final EntityInsertionAdapter<SearchMGModel> __insertionAdapterOfSearchMGModel;
 
   private final SharedSQLiteStatement __deleteAllStatement;
 
   public SearchDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchMGModel = new androidx.room.EntityInsertionAdapter<SearchMGModel>(__db) {
+    this.__insertionAdapterOfSearchMGModel = new EntityInsertionAdapter<SearchMGModel>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE skips rows that hit a key or unique conflict instead of replacing them.
