@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,9 @@ import app.images.ImageUrlHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -205,11 +209,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     RequestBuilder<Bitmap> builder = requestManager
                         .asBitmap()
                         .load(imagePalette)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                    builder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    builder.into(new CustomTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,
-                                      @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                      @Nullable Transition<? super Bitmap> transition) {
                             applyBitmap(resource,transition);
                         }
 
@@ -217,7 +221,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
-                        public void applyBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition){
+                        public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition){
                             setBitmapPalette(FolderViewHolder.this,imagePalette,bitmap);
                         }
                     });
@@ -268,7 +272,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         public final void extractPalette(String url, Bitmap bitmap) {
             // Nothing is cached for a null bitmap or a blank URL.
             if (bitmap != null && AppUtils.getInstance().isNotBlank(url)) {
-                androidx.palette.graphics.Palette.from(bitmap).generate(palette -> applyPalette(url, palette));
+                Palette.from(bitmap).generate(palette -> applyPalette(url, palette));
             }
         }
 
@@ -276,9 +280,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
          * Colors are cached before the views are painted because the apply methods read them back
          * from the cache by URL.
          */
-        private void applyPalette(String url, androidx.palette.graphics.Palette palette) {
+        private void applyPalette(String url, Palette palette) {
             if (palette == null) return;
-            androidx.palette.graphics.Palette.Swatch swatch;
+            Palette.Swatch swatch;
             // The first non-null of the two swatches is used.
             if(palette.getDominantSwatch()!=null){
                 swatch = palette.getDominantSwatch();

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,9 @@ import app.helpers.ClickListener;
 import app.helpers.TextureIndexCache;
 import app.images.ImageUrlHelper;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -181,10 +185,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .with(colorView.getContext())
                     .asBitmap()
                     .load(thumbUrl)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         showBitmap(resource, transition);
                     }
 
@@ -192,7 +196,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // colours in place.
                     @Override public void onLoadCleared(Drawable placeholder) {}
 
-                    public void showBitmap(Bitmap originalBitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void showBitmap(Bitmap originalBitmap, Transition<? super Bitmap> transition) {
                         generatePaletteAsync(SearchViewHolder.this, thumbUrl, originalBitmap);
                     }
                 });
@@ -212,15 +216,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (originalBitmap == null || !AppUtils.getInstance().isNotBlank(thumbUrl)) {
                 return;
             }
-            androidx.palette.graphics.Palette.from(originalBitmap).generate(palette -> applyPalette(thumbUrl, palette));
+            Palette.from(originalBitmap).generate(palette -> applyPalette(thumbUrl, palette));
         }
 
-        private void applyPalette(@NonNull String thumbUrl, @Nullable androidx.palette.graphics.Palette palette) {
+        private void applyPalette(@NonNull String thumbUrl, @Nullable Palette palette) {
             if (palette == null) {
                 return;
             }
 
-            androidx.palette.graphics.Palette.Swatch swatchMax;
+            Palette.Swatch swatchMax;
             // The first swatch accessor is preferred and the second is the fallback. When both are
             // null nothing is cached and the views keep their current colours. The next bind of
             // the same URL then requests the bitmap again.
