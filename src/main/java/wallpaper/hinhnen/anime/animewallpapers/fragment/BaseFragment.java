@@ -17,6 +17,7 @@ import app.helpers.LogHelper;
 
 import com.google.android.gms.tasks.Task;
 
+import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 
 /**
@@ -83,7 +84,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
 
         // A blank or null message falls back to a fixed string resource, so the toast is never
         // empty.
-        String desMessage = AppUtils.getInstance().isNotBlank(message) ? message : getString(2132017444);
+        String desMessage = AppUtils.getInstance().isNotBlank(message) ? message : getString(R.string.error_message);
         AppUtils.getInstance().showToast(getActivity(), desMessage);
     }
 

@@ -113,8 +113,8 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        binding.tvTitle.setText(getString(2132017416));
-        binding.tvEmptyList.setText(getString(2132017395));
+        binding.tvTitle.setText(getString(R.string.title_bookmarks));
+        binding.tvEmptyList.setText(getString(R.string.empty_bookmarks));
 
         // The adapter survives view recreation until releaseResources clears it in onDestroy, so
         // it is reused rather than rebuilt.
@@ -146,7 +146,7 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
             AppConfig.getInstance().setCurrentImage(image);
             NavHostFragment.findNavController(BookmarkFragment.this).navigate(R.id.action_destination_bookmarks_to_destination_images_detail);
         } catch (IllegalArgumentException | IllegalStateException e) {
-            this.showMessage(getString(2132017444));
+            this.showMessage(getString(R.string.error_message));
         }
     }
 

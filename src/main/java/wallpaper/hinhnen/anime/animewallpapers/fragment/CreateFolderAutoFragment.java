@@ -20,6 +20,7 @@ import viewmodel.AppViewModel;
 
 import callbacks.ResultCallback;
 
+import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.models.ImageMGModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.DetailFolderAutoTableModel;
 import wallpaper.hinhnen.anime.animewallpapers.models.table_room.FolderAutoTableModel;
@@ -160,7 +161,7 @@ public class CreateFolderAutoFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        binding.tvTitle.setText(getString(2132017418));
+        binding.tvTitle.setText(getString(R.string.title_folders));
 
         folderAdapter = (folderAdapter == null) ? (new FolderAutoAdapter(this)) : folderAdapter;
         GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 1);

@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
     private void applyTopMargin(Integer topMarginDp) {
         if (binding.recommendButton.getLayoutParams() != null) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.recommendButton.getLayoutParams();
-            params.topMargin = topMarginDp + ((int) (binding.recommendButton.getResources().getDimension(2131165340)));
+            params.topMargin = topMarginDp + ((int) (binding.recommendButton.getResources().getDimension(R.dimen.margin_top_recommend)));
             binding.recommendButton.setLayoutParams(params);
         }
     }
@@ -155,8 +155,8 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             return;
         }
         // The clickable text is inserted into the description template using the default locale.
-        String clickableText = getString(2132017465);
-        String descriptionText = String.format(Locale.getDefault(), getString(2132017456), clickableText);
+        String clickableText = getString(R.string.home_description_link);
+        String descriptionText = String.format(Locale.getDefault(), getString(R.string.home_description), clickableText);
         SpannableString spannable = new SpannableString(descriptionText);
         binding.descriptionText.setText(spannable);
         binding.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             return;
         }
         setupDescription();
-        com.bumptech.glide.Glide.with(binding.bannerImage.getContext()).load(2131230848).into(binding.bannerImage);
+        com.bumptech.glide.Glide.with(binding.bannerImage.getContext()).load(R.drawable.banner_home).into(binding.bannerImage);
         setupPager();
         setClickListeners();
     }
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             if (getActivity() == null) {
                 return;
             }
-            AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+            AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
         }
     }
 
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             NavHostFragment.findNavController(this).navigate(R.id.navigation_categories_main);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
-                AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+                AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
             }
         }
     }
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             NavHostFragment.findNavController(this).navigate(R.id.navigation_live);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
-                AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+                AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
             }
         }
     }
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             NavHostFragment.findNavController(this).navigate(R.id.navigation_recommend);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
-                AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+                AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
             }
         }
     }
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             NavHostFragment.findNavController(this).navigate(R.id.navigation_favorites);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
-                AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+                AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
             }
         }
     }
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             NavHostFragment.findNavController(this).navigate(R.id.navigation_trend);
         } catch (IllegalArgumentException | IllegalStateException e) {
             if (getActivity() instanceof MainActivity) {
-                AppUtils.getInstance().showToast(getActivity(), getString(2132017444));
+                AppUtils.getInstance().showToast(getActivity(), getString(R.string.error_message));
             }
         }
     }
@@ -331,10 +331,10 @@ public class HomeFragment extends BaseFragment<AppViewModel> {
             if (getContext() == null || tabKey == null) {
                 return;
             }
-            int selectedColor = ContextHelper.getColor(getContext(), 2131099712);
+            int selectedColor = ContextHelper.getColor(getContext(), R.color.tab_text);
             Drawable background = null;
             if (isSelected) {
-                background = ContextHelper.getDrawable(getContext(), 2131230995);
+                background = ContextHelper.getDrawable(getContext(), R.drawable.bg_tab_selected);
             }
             switch (tabKey) {
                 case KEY_NEW_VIEW:

@@ -20,6 +20,7 @@ import viewmodel.AppViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 import wallpaper.hinhnen.anime.animewallpapers.data.ImgForAutoAndroidStorage;
 import wallpaper.hinhnen.anime.animewallpapers.models.LiveVidMGModel;
@@ -108,7 +109,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
         if (binding == null) {
             return;
         }
-        binding.titleText.setText(getString(2132017427));
+        binding.titleText.setText(getString(R.string.title_live_wallpapers));
         RecyclerView recyclerView = binding.recyclerView;
         // Reuses the adapter kept from an earlier view.
         if (adapter == null) {

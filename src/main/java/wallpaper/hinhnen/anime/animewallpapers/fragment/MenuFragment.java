@@ -21,6 +21,7 @@ import viewmodel.AppViewModel;
 import java.util.List;
 import java.util.Locale;
 
+import wallpaper.hinhnen.anime.animewallpapers.R;
 import wallpaper.hinhnen.anime.animewallpapers.activities.MainActivity;
 import wallpaper.hinhnen.anime.animewallpapers.models.RequestAnimeModel;
 
@@ -149,11 +150,11 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
             return;
         }
         new MaterialAlertDialogBuilder(getActivity())
-                .setTitle(getString(2132017450))
-                .setMessage(getString(2132017451))
+                .setTitle(getString(R.string.title_request_anime))
+                .setMessage(getString(R.string.mess_request_anime))
                 .setPositiveButton(items.get(0).channelName, (dialog, which) -> openFirstChannel(dialog, which))
                 .setNegativeButton(items.get(1).channelName, (dialog, which) -> openSecondChannel(dialog, which))
-                .setNeutralButton(getString(2132017435), (dialog, which) -> ignoreChannelChoice(dialog, which))
+                .setNeutralButton(getString(R.string.button_later), (dialog, which) -> ignoreChannelChoice(dialog, which))
                 .show();
     }
 
@@ -209,7 +210,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
                             getActivity(),
                             "",
                             AuthHelper.getInstance().getString("email_animewallpaper"),
-                            String.format(getString(2132017415), getString(2132017180), getString(2132017417)),
+                            String.format(getString(R.string.feedback_subject), getString(R.string.app_name), getString(R.string.feedback_topic)),
                             AppUtils.getInstance().buildFeedbackSignature(getContext(), ""));
                 }
             }
