@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,7 +23,9 @@ import app.helpers.AppUtils;
 import app.helpers.LogHelper;
 import app.images.ImageUrlHelper;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +202,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
             IntentFilter filter = new IntentFilter();
             filter.addAction("wallpaper.hinhnen.anime.animewallpapersACTION_STATUS_FOLDER_AUTO");
             // 4: receiver không export
-            ContextHelper.registerReceiver(getActivity(), receiver, filter, 4);
+            ContextHelper.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -379,8 +382,8 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
         // Khởi tạo Layout Manager một lần
         FlexboxLayoutManager layoutManagerTag = new FlexboxLayoutManager(getContext());
-        layoutManagerTag.setFlexDirection(0);
-        layoutManagerTag.setJustifyContent(0);
+        layoutManagerTag.setFlexDirection(FlexDirection.ROW);
+        layoutManagerTag.setJustifyContent(JustifyContent.FLEX_START);
 
         // Gán Layout Manager và Adapter vào RecyclerView
         binding.rvInfo.setLayoutManager(layoutManagerTag);
