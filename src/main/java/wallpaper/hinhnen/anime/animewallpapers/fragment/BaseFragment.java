@@ -114,7 +114,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     /**
      * Ignored for a blank URL or no activity. The cast assumes the host is MainActivity.
      */
-    public void openWallpaperPreview(String imageUrl) {
+    public void shareImage(String imageUrl) {
         if (!AppUtils.getInstance().isNotBlank(imageUrl) || getActivity() == null) {
             return;
         }
@@ -146,9 +146,9 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
 
 
     /**
-     * Same pattern as openWallpaperPreview, but both outcomes lead to onDownloadClicked.
+     * Same pattern as shareImage, but both outcomes lead to onDownloadClicked.
      */
-    public void openHomeWallpaper(String imageUrl) {
+    public void downloadImage(String imageUrl) {
         if (!AppUtils.getInstance().isNotBlank(imageUrl) || getActivity() == null) {
             return;
         }
@@ -178,7 +178,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     /**
      * Same pattern, but both outcomes lead to onFolderAutoSelected.
      */
-    public void openLockWallpaper(String imageUrl) {
+    public void addToFolderAuto(String imageUrl) {
         if (!AppUtils.getInstance().isNotBlank(imageUrl) || getActivity() == null) {
             return;
         }

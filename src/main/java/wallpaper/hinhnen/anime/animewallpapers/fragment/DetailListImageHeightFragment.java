@@ -255,28 +255,28 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         binding.btnSetWallpaper.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View view) {
-                onSetWallpaperClicked();
+                onZoomClicked();
             }
         });
 
         binding.btnPreview.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View view) {
-                onPreviewClicked();
+                onShareClicked();
             }
         });
 
         binding.btnLock.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View view) {
-                onLockClicked();
+                onFoldersClicked();
             }
         });
 
         binding.btnHome.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View view) {
-                onHomeClicked();
+                onSaveClicked();
             }
         });
         binding.btnBack.setOnClickListener(new ClickListener() {
@@ -394,8 +394,8 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         setupPageCallback();
     }
 
-    public void onLockClicked() {
-        openLockWallpaper(linkImage);
+    public void onFoldersClicked() {
+        addToFolderAuto(linkImage);
     }
 
     public void onBookmarkClicked() {
@@ -415,14 +415,14 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         }
     }
 
-    public final void onHomeClicked() {
-        openHomeWallpaper(linkImage);
+    public final void onSaveClicked() {
+        downloadImage(linkImage);
         if (getContext() != null) {
             ReviewPrefs.getInstance(getContext()).incrementReviewCount();
         }
     }
 
-    public void onSetWallpaperClicked() {
+    public void onZoomClicked() {
         if (getActivity() == null) return;
         ((MainActivity) getActivity()).setRewardedAdCallback(new ResultCallback() {
             @Override
@@ -455,8 +455,8 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
     }
 
-    public final void onPreviewClicked() {
-        openWallpaperPreview(linkImage);
+    public final void onShareClicked() {
+        shareImage(linkImage);
     }
 
     // ================================================
