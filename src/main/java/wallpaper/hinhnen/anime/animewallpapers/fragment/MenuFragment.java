@@ -57,7 +57,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         observeTopInset();
         // Runs after onCreateView, so binding exists. The channel list arrives later through the
         // view-lifecycle observer.
-        updateShareVisibility();
+        updatePrivacyButtonVisibility();
         if (viewModel != null) {
             viewModel.getRequestChannels().observe(getViewLifecycleOwner(), this::setItems);
         }
@@ -217,7 +217,7 @@ public class MenuFragment extends BaseFragment<AppViewModel> {
         });
     }
 
-    public final void updateShareVisibility() {
+    public final void updatePrivacyButtonVisibility() {
         if (binding == null) {
             return;
         }
