@@ -41,8 +41,8 @@ import databinding.FragmentDetailBinding;
 
 /**
  * Grid of images for one album or tag, paged 100 at a time. A page comes from the image cache when
- * present, otherwise from TagImageDataSource after the sign-in step. Clicking an image opens the
- * image screen.
+ * present, otherwise from TagImageDataSource after the remote config fetch. Clicking an image
+ * opens the image screen.
  */
 public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
     public FragmentDetailBinding binding;
@@ -98,8 +98,8 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
             } else {
                 if (binding != null) setLoading(true);
                 // On a cache miss the network load starts only from the completion of
-                // ensureSignedIn.
-                ensureSignedIn();
+                // fetchRemoteConfig.
+                fetchRemoteConfig();
             }
         }
     }
@@ -114,12 +114,12 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
         }
     }
 
-    public final void ensureSignedIn() {
-        // Completion goes to onSignInComplete and failure goes to showException.
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onSignInComplete).addOnFailureListener(this::showException);
+    public final void fetchRemoteConfig() {
+        // Completion goes to onRemoteConfigFetched and failure goes to showException.
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showException);
     }
 
-    private void onSignInComplete(Task task) {
+    private void onRemoteConfigFetched(Task task) {
         // On this branch the cache is cleared before loading, so pages cached earlier are dropped
         // once a fresh load starts.
         if (task.isSuccessful()) {
@@ -316,7 +316,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
                 // The old page is cleared so it is not shown while the new one loads.
                 adapter.submitList(new ArrayList<>());
             }
-            ensureSignedIn();
+            fetchRemoteConfig();
         }
     }
 

@@ -44,7 +44,7 @@ import databinding.FragmentDetailBinding;
 public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewModel> {
     /**
      * Images are paged 100 at a time and cached per page. A cache miss loads from
-     * TagImageDataSource after the sign-in step.
+     * TagImageDataSource after the remote config fetch.
      */
     public FragmentDetailBinding binding;
     public ImageAdapter adapter;
@@ -93,8 +93,8 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
             } else {
                 if (binding != null) setLoading(true);
                 // On a cache miss the network load starts only from the completion of
-                // ensureSignedIn.
-                ensureSignedIn();
+                // fetchRemoteConfig.
+                fetchRemoteConfig();
             }
         }
     }
@@ -165,12 +165,12 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
                 });
     }
 
-    public final void ensureSignedIn() {
-        // Completion goes to onSignInComplete and failure goes to showException.
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onSignInComplete).addOnFailureListener(this::showException);
+    public final void fetchRemoteConfig() {
+        // Completion goes to onRemoteConfigFetched and failure goes to showException.
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showException);
     }
 
-    private void onSignInComplete(Task task) {
+    private void onRemoteConfigFetched(Task task) {
         if (task.isSuccessful()) {
             // The cache is cleared before each load started here, so earlier cached pages are
             // dropped.
@@ -315,7 +315,7 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
                 // The old page is cleared so it is not shown while the new one loads.
                 adapter.submitList(new ArrayList<>());
             }
-            ensureSignedIn();
+            fetchRemoteConfig();
         }
     }
 

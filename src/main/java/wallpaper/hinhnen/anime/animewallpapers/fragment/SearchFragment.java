@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
         }
 
         // Runs on every call, not only the first one.
-        checkPendingTask();
+        fetchRemoteConfig();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
         }
     }
 
-    public final void checkPendingTask() {
+    public final void fetchRemoteConfig() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onTaskResult)
+                .addOnCompleteListener(this::onRemoteConfigFetched)
                 .addOnFailureListener(this::showException);
     }
 
-    private void onTaskResult(Task task) {
+    private void onRemoteConfigFetched(Task task) {
         if (task.isSuccessful()) {
             // Only when task.isSuccessful() is true. updateConfig runs before loadSearchResults reads
             // getDataBody from the same config.
