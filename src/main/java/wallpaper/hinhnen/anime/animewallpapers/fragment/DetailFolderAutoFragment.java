@@ -45,8 +45,8 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
 
     
     // config
-    public DetailFolderAutoAdapter settingsAdapter;
-    public AdapterConfigAdapter imageAdapter;
+    public DetailFolderAutoAdapter folderImageAdapter;
+    public AdapterConfigAdapter configAdapter;
     public float durationAnimation;
     public float imageDisplayDuration;
     public boolean shuffleEnabled;
@@ -94,13 +94,13 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
     @Override
     public void releaseResources() {
         // Adapters are released and nulled; callbacks check these fields for null and return.
-        if (settingsAdapter != null) {
-            settingsAdapter.release();
-            settingsAdapter = null;
+        if (folderImageAdapter != null) {
+            folderImageAdapter.release();
+            folderImageAdapter = null;
         }
-        if (imageAdapter != null) {
-            imageAdapter.release();
-            imageAdapter = null;
+        if (configAdapter != null) {
+            configAdapter.release();
+            configAdapter = null;
         }
         configItems = null;
         categoryList = null;
@@ -124,18 +124,18 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
 
 
         
-        if(settingsAdapter == null) {
-            settingsAdapter = new DetailFolderAutoAdapter(this);
+        if(folderImageAdapter == null) {
+            folderImageAdapter = new DetailFolderAutoAdapter(this);
         }
 
         // A single-row horizontal strip; it receives the pin images in onImagesLoaded.
         binding.settingsRecycler.setLayoutManager(new androidx.recyclerview.widget.StaggeredGridLayoutManager(1, androidx.recyclerview.widget.StaggeredGridLayoutManager.HORIZONTAL));
-        binding.settingsRecycler.setAdapter(settingsAdapter);
+        binding.settingsRecycler.setAdapter(folderImageAdapter);
     
         buildConfigItems();
     
 
-        // Must follow buildConfigItems, which creates imageAdapter; otherwise the item listener
+        // Must follow buildConfigItems, which creates configAdapter; otherwise the item listener
         // below is never attached.
         setupClickListeners();
         setupDeleteClick();
@@ -174,12 +174,12 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
             }
 
             if(item.eConfigLer == SlideshowSetting.SHUFFLE_IMG){
-                if(configItems == null || imageAdapter == null) return;
+                if(configItems == null || configAdapter == null) return;
 
                 // The switch is flipped on the shared model in place; shuffleEnabled mirrors it
                 // and is persisted only on apply.
                 item.isSwitchEnable = !item.isSwitchEnable;
-                imageAdapter.notifyItemChanged(configItems.indexOf(item));
+                configAdapter.notifyItemChanged(configItems.indexOf(item));
 
                 // luu trang thai sw
                 shuffleEnabled = item.isSwitchEnable;
@@ -229,7 +229,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
             public void onDurationSet(float seconds) {
                 // After releaseResources nulls these fields, a late callback returns before
                 // storing the value, so the new duration is dropped.
-                if(configItems == null || imageAdapter == null) return;
+                if(configItems == null || configAdapter == null) return;
 
                 // luu trang thai duration
                 durationAnimation = seconds;
@@ -241,7 +241,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
                         // String.format without a locale uses the default format locale, giving
                         // the same text as buildConfigItems.
                         item.title = String.format(getString(R.string.durati), seconds);
-                        imageAdapter.notifyItemChanged(configItems.indexOf(item));
+                        configAdapter.notifyItemChanged(configItems.indexOf(item));
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         durationDialog.setCallback(new DialogImageDisplayDurationFragment.ImageDurationCallback() {
             @Override
             public void onDurationSet(float seconds) {
-                if(configItems == null || imageAdapter == null) return;
+                if(configItems == null || configAdapter == null) return;
 
                 // luu trang thai duration
                 imageDisplayDuration = seconds;
@@ -286,7 +286,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
                     if(item.eConfigLer == SlideshowSetting.IMAGE_DISPLAY_DURATION){
 
                         item.title = String.format(getString(R.string.duration_slide), seconds);
-                        imageAdapter.notifyItemChanged(configItems.indexOf(item));
+                        configAdapter.notifyItemChanged(configItems.indexOf(item));
                     }
                 }
             }
@@ -304,28 +304,28 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         if (binding == null) return;
 
         // Khởi tạo image hiển thị list
-        if(imageAdapter == null) {
-            imageAdapter = new AdapterConfigAdapter();
+        if(configAdapter == null) {
+            configAdapter = new AdapterConfigAdapter();
         }
 
         // A single vertical column for the config rows.
         binding.imageRecycler.setLayoutManager(new androidx.recyclerview.widget.StaggeredGridLayoutManager(1, androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL));
-        binding.imageRecycler.setAdapter(imageAdapter);
+        binding.imageRecycler.setAdapter(configAdapter);
 
         // Khởi tạo list config
         configItems = new ArrayList<>();
 
         // Khởi tạo duration animation
         durationAnimation = ImgForAutoAndroidStorage.getInstance(getActivity()).getDurationAnimation();
-        String mess_0 = String.format(Locale.getDefault(), getString(R.string.durati), durationAnimation);
+        String durationTitle = String.format(Locale.getDefault(), getString(R.string.durati), durationAnimation);
 
-        configItems.add(new AdapterConfigModel(mess_0, "", SlideshowSetting.DURATION_ANIMATION));
+        configItems.add(new AdapterConfigModel(durationTitle, "", SlideshowSetting.DURATION_ANIMATION));
 
         // Khởi tạo duration image display
         imageDisplayDuration = ImgForAutoAndroidStorage.getInstance(getActivity()).getImageDisplayDuration();
-        String mess_1 = String.format(Locale.getDefault(), getString(R.string.duration_slide), imageDisplayDuration);
+        String displayDurationTitle = String.format(Locale.getDefault(), getString(R.string.duration_slide), imageDisplayDuration);
 
-        configItems.add(new AdapterConfigModel(mess_1, "", SlideshowSetting.IMAGE_DISPLAY_DURATION));
+        configItems.add(new AdapterConfigModel(displayDurationTitle, "", SlideshowSetting.IMAGE_DISPLAY_DURATION));
 
         // Khởi tạo shuffle image
         shuffleEnabled = ImgForAutoAndroidStorage.getInstance(getActivity()).isShuffle();
@@ -334,25 +334,25 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         configItems.add(shuffle);
 
         // Khởi tạo category animation
-        String mess_3 = getString(R.string.empty);
+        String categoryName = getString(R.string.empty);
         selectedCategory = ImgForAutoAndroidStorage.getInstance(getActivity()).getCurrentModel();
         // A missing or blank stored category is replaced with a placeholder named by
         // R.string.empty and persisted immediately, so later reads get a model.
         if( selectedCategory == null || !AppUtils.getInstance().isNotBlank(selectedCategory.nameFile)) {
             selectedCategory = new FragImgModel();
-            selectedCategory.nameFile = mess_3;
+            selectedCategory.nameFile = categoryName;
             ImgForAutoAndroidStorage.getInstance(getActivity()).setCurrentModel(selectedCategory);
         } else {
-            mess_3 = selectedCategory.nameFile;
+            categoryName = selectedCategory.nameFile;
         }
 
-        String mess_2 = String.format(Locale.getDefault(), getString(R.string.categories), mess_3);
+        String categoryTitle = String.format(Locale.getDefault(), getString(R.string.categories), categoryName);
 
-        configItems.add(new AdapterConfigModel(mess_2, "", SlideshowSetting.CATEGORIES_ANIMATION));
+        configItems.add(new AdapterConfigModel(categoryTitle, "", SlideshowSetting.CATEGORIES_ANIMATION));
 
         //notify to rview 
 
-        imageAdapter.submitList(configItems);
+        configAdapter.submitList(configItems);
     }
 
     public final void setupClickListeners(){
@@ -385,9 +385,9 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
             }
         });
 
-        if (imageAdapter != null) {
-            imageAdapter.setListener(fragImg -> {
-                onConfigItemClicked(fragImg);
+        if (configAdapter != null) {
+            configAdapter.setListener(configItem -> {
+                onConfigItemClicked(configItem);
             });
         }
     }
@@ -482,8 +482,8 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
             updateImageNames(images);
         }
 
-        if(settingsAdapter != null){
-            settingsAdapter.submitList((images));
+        if(folderImageAdapter != null){
+            folderImageAdapter.submitList((images));
         }
 
         // A null or empty list hides the delete button and shows the empty text.
@@ -588,12 +588,12 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         // Reset on every open so a stale index from an earlier list is not reused.
         selectedCategoryIndex = 0;
 
-        for(FragImgModel ps : categoryList){
-            items[i] = AppUtils.getInstance().ensureNotBlank(ps.nameFile);
+        for(FragImgModel category : categoryList){
+            items[i] = AppUtils.getInstance().ensureNotBlank(category.nameFile);
 
             // Categories are matched by name. With no match the index stays 0, so the first row is
             // preselected; with duplicate names the last match wins.
-            if(AppUtils.getInstance().ensureNotBlank(ps.nameFile).equals(selectedCategory.nameFile + "")){
+            if(AppUtils.getInstance().ensureNotBlank(category.nameFile).equals(selectedCategory.nameFile + "")){
                 selectedCategoryIndex = i;
             }
 
@@ -630,7 +630,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         selectedCategoryIndex = pendingCategoryIndex;
 
         // Cập nhật tiêu đề mục
-        if (configItems == null || imageAdapter == null) return;
+        if (configItems == null || configAdapter == null) return;
 
         // pendingCategoryIndex only comes from rows of the dialog, which was built from
         // categoryList, so it indexes that list unless the list was replaced while the dialog was
@@ -646,7 +646,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         for (AdapterConfigModel item : configItems) {
             if(item.eConfigLer == SlideshowSetting.CATEGORIES_ANIMATION){
                 item.title = title;
-                imageAdapter.notifyItemChanged(configItems.indexOf(item));
+                configAdapter.notifyItemChanged(configItems.indexOf(item));
             }
         }
 
