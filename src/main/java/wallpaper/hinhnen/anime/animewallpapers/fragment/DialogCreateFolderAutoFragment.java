@@ -25,7 +25,7 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
     public DialogCreateFolderAutoBinding binding;
     public FolderAutoTableModel folderModel;
 
-    public String categoryId;
+    public String imageId;
     public String thumbUrl;
 
     public FolderCallback callback;
@@ -51,12 +51,12 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
 
     }
 
-    public void setData(String _id_group_, String _thumb_) {
+    public void setData(String imageId, String thumbLink) {
         // Both values must be non-blank. Otherwise nothing is stored, and folderModel is left as
         // it was.
-        if (AppUtils.getInstance().isNotBlank(_thumb_) && AppUtils.getInstance().isNotBlank(_id_group_)) {
-            this.categoryId = _id_group_;
-            this.thumbUrl = _thumb_;
+        if (AppUtils.getInstance().isNotBlank(thumbLink) && AppUtils.getInstance().isNotBlank(imageId)) {
+            this.imageId = imageId;
+            this.thumbUrl = thumbLink;
 
             // Khởi tạo sẵn object mới
             folderModel = new FolderAutoTableModel();
@@ -92,7 +92,7 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
         if (folderModel == null) {
             return;
         }
-        if (!AppUtils.getInstance().isNotBlank(categoryId)) {
+        if (!AppUtils.getInstance().isNotBlank(imageId)) {
             return;
         }
         if (!AppUtils.getInstance().isNotBlank(thumbUrl)) {
@@ -122,7 +122,7 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
             String idUser = AppConfig.getInstance().getUserId(getContext());
             // The leading "" makes each + a string concatenation, not an addition. Hashes 12, -5,
             // 7 and 3 give "12-573". The name is hashed after trimming.
-            String idPin = "" + categoryId.hashCode() + idUser.hashCode() + nameAlbum.hashCode() + thumbUrl.hashCode();
+            String idPin = "" + imageId.hashCode() + idUser.hashCode() + nameAlbum.hashCode() + thumbUrl.hashCode();
 
             // Cập nhật thông tin vào object folderModel
             folderModel.pinName = nameAlbum;
@@ -180,8 +180,8 @@ public class DialogCreateFolderAutoFragment extends DialogFragment {
         binding = null;
     }
 
-    public void setCallback(FolderCallback _callback_) {
+    public void setCallback(FolderCallback folderCallback) {
         // Without a callback, Confirm does nothing, and Cancel only closes.
-        callback = _callback_;
+        callback = folderCallback;
     }
 }

@@ -125,7 +125,7 @@ public class DialogDurationAnimationFragment extends DialogFragment {
         binding = null;
     }
 
-    public void setCallback(DurationCallback _callback_) {
-        callback = _callback_;
+    public void setCallback(DurationCallback durationCallback) {
+        callback = durationCallback;
     }
 }

@@ -126,8 +126,8 @@ public class DialogImageDisplayDurationFragment extends DialogFragment {
         binding = null;
     }
 
-    public void setCallback(ImageDurationCallback _callback_) {
-        callback = _callback_;
+    public void setCallback(ImageDurationCallback durationCallback) {
+        callback = durationCallback;
     }
 
     public interface ImageDurationCallback {
