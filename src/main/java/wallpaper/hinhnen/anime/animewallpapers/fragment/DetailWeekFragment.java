@@ -195,13 +195,13 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
             public void handleSuccess(ImgAndCountSQLModel imgModel) {
                 // Copies the images into a new list so that a null dataResponse still reaches
                 // showImages and the cache as an empty list.
-                List<ImageMGModel> _listImg = new ArrayList<>();
+                List<ImageMGModel> pageImages = new ArrayList<>();
                 if (imgModel.dataResponse != null && imgModel.dataResponse.size() > 0) {
-                    _listImg.addAll(imgModel.dataResponse);
+                    pageImages.addAll(imgModel.dataResponse);
                 }
                 // The page is shown and cached before the range check below, so a page past the
                 // end is displayed before the reload replaces it.
-                handleLoadedPage(DetailWeekFragment.this, _listImg, imgModel.total);
+                handleLoadedPage(DetailWeekFragment.this, pageImages, imgModel.total);
 
                 int currentPageIndex = DetailWeekFragment.getPageIndex(DetailWeekFragment.this);
                 int totalImagecount = imgModel.total;
@@ -298,20 +298,20 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
      * The static accessors below are how the anonymous Callback in loadImages reads and changes
      * this fragment's state.
      */
-    public static void setLoadingStatic(DetailWeekFragment detailWeekFragment, boolean b) {
-        detailWeekFragment.setLoadingState(b);
+    public static void setLoadingStatic(DetailWeekFragment detailWeekFragment, boolean loading) {
+        detailWeekFragment.setLoadingState(loading);
     }
 
-    public static void handleLoadedPage(DetailWeekFragment detailWeekFragment, List<ImageMGModel> listCaling, int total) {
-        detailWeekFragment.showImages(listCaling, total);
+    public static void handleLoadedPage(DetailWeekFragment detailWeekFragment, List<ImageMGModel> pageImages, int total) {
+        detailWeekFragment.showImages(pageImages, total);
     }
 
     public static int getPageIndex(DetailWeekFragment detailWeekFragment) {
         return detailWeekFragment.pageIndex;
     }
 
-    public static int setPageIndex(DetailWeekFragment detailWeekFragment, int i) {
-        detailWeekFragment.pageIndex = i;
+    public static int setPageIndex(DetailWeekFragment detailWeekFragment, int index) {
+        detailWeekFragment.pageIndex = index;
         return detailWeekFragment.pageIndex;
     }
 
@@ -323,11 +323,11 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
      * The host activity must be MainActivity, because the cast is unconditional. true schedules
      * showing the controls, false schedules hiding them.
      */
-    public final void setLoadingState(boolean _i_) {
+    public final void setLoadingState(boolean loading) {
         if (getActivity() == null) {
             return;
         }
-        if (_i_) {
+        if (loading) {
             ((MainActivity) getActivity()).scheduleShowControls();
         } else {
             ((MainActivity) getActivity()).scheduleHideControls();
