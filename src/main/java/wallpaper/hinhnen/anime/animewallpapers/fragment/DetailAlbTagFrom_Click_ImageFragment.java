@@ -117,9 +117,9 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
         // Without an activity the request is skipped and the loading state is unchanged.
         if (getActivity() == null) return;
 
-        String mCurrentHashKey = AppConfig.getInstance().getRequestKey();
+        String requestKey = AppConfig.getInstance().getRequestKey();
         TagImageDataSource.getInstance(getActivity().getApplicationContext())
-                .loadTagImages(mCurrentHashKey, albumTagType, idCall, pageNumber, new Callback<>() {
+                .loadTagImages(requestKey, albumTagType, idCall, pageNumber, new Callback<>() {
                     @Override
                     public void onSuccess(ImgAndCountSQLModel result) {
                         handleSuccess(result);
