@@ -173,7 +173,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         if (getActivity() != null) {
             List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getAdLoaders();
             if (nativeAdList != null && nativeAdList.size() > 0) {
-                int sizeIndexAd = nativeAdList.size();
+                int adCount = nativeAdList.size();
                 int index = 0;
                 // Ads go after every fifth image. Each insert shifts later items, so with 12
                 // images ads land at indexes 1 and 6, giving T0, A, T1, T2, T3, T4, A, T5 and so
@@ -185,7 +185,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
                     detailItems.add(i, detailModel);
                     index++;
                     // Ads are reused in a cycle when there are more slots than loaded ads.
-                    if (index >= sizeIndexAd) index = 0;
+                    if (index >= adCount) index = 0;
                 }
 
             }

@@ -151,7 +151,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             List<NativeAd> adLoaders = ((MainActivity) getActivity()).getAdLoaders();
             if (adLoaders != null && adLoaders.size() > 0) {
                 int adIndex = 0;
-                int numberAdIndex = adLoaders.size();
+                int adCount = adLoaders.size();
                 // Insert a native ad at index 2 and every 11 positions after, cycling through the loaded ads
                 for (int i = 2; i < list.size() - 11; i += 11) {
                     LiveVidMGWithAdModel adapterModel = new LiveVidMGWithAdModel(ViewType.AD);
@@ -160,7 +160,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
                     adapterModel.nativeAd = adLoaders.get(adIndex);
                     items.add(i, adapterModel);
                     adIndex += 1;
-                    if (adIndex >= numberAdIndex) {
+                    if (adIndex >= adCount) {
                         adIndex = 0;
                     }
                 }

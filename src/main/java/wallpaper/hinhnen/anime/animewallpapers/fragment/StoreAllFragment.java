@@ -97,7 +97,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
             MainActivity mainActivity = (MainActivity) getActivity();
             List<com.google.android.gms.ads.nativead.NativeAd> adLoaders = mainActivity.getAdLoaders();
             if (adLoaders != null && adLoaders.size() > 0 ) {
-                int isAdLoadSize = adLoaders.size();
+                int adCount = adLoaders.size();
                 // Chèn quảng cáo
                 int adNumber = 0;
                 // Ads go in at index 2 and then every 31 positions, while the index stays below
@@ -115,7 +115,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
 
                     // When there are more slots than loaders, the loaders are reused in turn from
                     // the start.
-                    if (adNumber >= isAdLoadSize) {
+                    if (adNumber >= adCount) {
                         adNumber = 0;
                     }
                 }
