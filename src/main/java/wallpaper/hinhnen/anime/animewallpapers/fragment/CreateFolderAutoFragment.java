@@ -212,15 +212,15 @@ public class CreateFolderAutoFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        DetailFolderAutoTableModel DetailFolderAutoTableModel = ModelConverter.getInstance().toDetailFolderAutoTableModel(image);
-        DetailFolderAutoTableModel.idPin = pinCode;
-        DetailFolderAutoTableModel.pinName = pinName;
-        DetailFolderAutoTableModel.nameImgWithExtension = nameImgWithExtension;
-        DetailFolderAutoTableModel.heightImg = heightImg;
-        DetailFolderAutoTableModel.widthImg = widthImg;
+        DetailFolderAutoTableModel detailModel = ModelConverter.getInstance().toDetailFolderAutoTableModel(image);
+        detailModel.idPin = pinCode;
+        detailModel.pinName = pinName;
+        detailModel.nameImgWithExtension = nameImgWithExtension;
+        detailModel.heightImg = heightImg;
+        detailModel.widthImg = widthImg;
 
         if (viewModel != null) {
-            viewModel.insertDetailFolderAuto(DetailFolderAutoTableModel);
+            viewModel.insertDetailFolderAuto(detailModel);
         }
     }
 
