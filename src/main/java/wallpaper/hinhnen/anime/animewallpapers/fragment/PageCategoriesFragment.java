@@ -128,8 +128,8 @@ public class PageCategoriesFragment extends BaseFragment<AppViewModel> {
      * Static accessors for the anonymous listeners below. They read the fields at call time, so a
      * released adapter or a cleared root shows up as null.
      */
-    public static void applyNavVisibility(PageCategoriesFragment fragment, boolean animation) {
-        fragment.toggleNavBar(animation);
+    public static void applyNavVisibility(PageCategoriesFragment fragment, boolean show) {
+        fragment.toggleNavBar(show);
     }
 
     public static View getRootView(PageCategoriesFragment fragment) {
@@ -347,10 +347,10 @@ public class PageCategoriesFragment extends BaseFragment<AppViewModel> {
      * true schedules showing the controls, false schedules hiding them. The host must be a
      * MainActivity, otherwise the cast throws. Does nothing while detached.
      */
-    public final void toggleNavBar(boolean ani) {
+    public final void toggleNavBar(boolean show) {
         if (getActivity() == null) return;
 
-        if (ani) {
+        if (show) {
             ((MainActivity) getActivity()).scheduleShowControls();
         } else {
             ((MainActivity) getActivity()).scheduleHideControls();

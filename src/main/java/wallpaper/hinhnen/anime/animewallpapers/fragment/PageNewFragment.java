@@ -111,8 +111,8 @@ public class PageNewFragment extends BaseFragment<AppViewModel> {
         return fragment.rootView;
     }
 
-    public static void applyNavVisibility(PageNewFragment fragment, boolean animation) {
-        fragment.toggleNavBar(animation);
+    public static void applyNavVisibility(PageNewFragment fragment, boolean show) {
+        fragment.toggleNavBar(show);
     }
 
     public final void setupGrid() {
@@ -193,10 +193,10 @@ public class PageNewFragment extends BaseFragment<AppViewModel> {
      * true shows the controls and false hides them. The host must be a MainActivity. Does nothing
      * while detached.
      */
-    public final void toggleNavBar(boolean ani) {
+    public final void toggleNavBar(boolean show) {
         if (getActivity() == null) return;
 
-        if (ani) {
+        if (show) {
             ((MainActivity) getActivity()).scheduleShowControls();
         } else {
             ((MainActivity) getActivity()).scheduleHideControls();

@@ -86,8 +86,8 @@ public class PageTrendFragment extends BaseFragment<AppViewModel> {
         return fragment.rootView;
     }
 
-    public static void applyNavVisibility(PageTrendFragment fragment, boolean animation) {
-        fragment.toggleNavBar(animation);
+    public static void applyNavVisibility(PageTrendFragment fragment, boolean show) {
+        fragment.toggleNavBar(show);
     }
 
     public final void setupGrid() {
@@ -173,10 +173,10 @@ public class PageTrendFragment extends BaseFragment<AppViewModel> {
      * true shows the controls and false hides them. The host must be a MainActivity. Does nothing
      * while detached.
      */
-    public final void toggleNavBar(boolean ani) {
+    public final void toggleNavBar(boolean show) {
         if (getActivity() == null) return;
 
-        if (ani) {
+        if (show) {
             ((MainActivity) getActivity()).scheduleShowControls();
         } else {
             ((MainActivity) getActivity()).scheduleHideControls();
