@@ -178,13 +178,13 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
         String requestKey = AppConfig.getInstance().getRequestKey();
         WeekImageDataSource.getInstance(getActivity().getApplicationContext()).loadWeekImages(requestKey, idCall, pageIndex, new Callback() {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((ImgAndCountSQLModel) o);
+            public void onSuccess(Object result) {
+                handleSuccess((ImgAndCountSQLModel) result);
             }
 
             @Override
-            public void onError(Object o) {
-                Exception e = (Exception) o;
+            public void onError(Object error) {
+                Exception e = (Exception) error;
                 handleError(e);
             }
 
