@@ -170,7 +170,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             adapter.setItems(items);
         }
         // An empty list schedules the controls to show; otherwise they are scheduled to hide.
-        updateEmptyState((list.size() > 0) ? false : true);
+        updateEmptyState(list.isEmpty());
     }
 
     public final void observeTopInset() {
