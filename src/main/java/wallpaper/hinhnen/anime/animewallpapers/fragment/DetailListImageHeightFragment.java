@@ -60,7 +60,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
      * Null until the first bookmark list is delivered; refreshBookmarkState treats null as "no
      * bookmarks".
      */
-    public List<BookmarkModel> images;
+    public List<BookmarkModel> bookmarks;
     public boolean isBookmarked;
 
     public ImageMGModel currentImage;
@@ -195,7 +195,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
         resetPagerPosition();
 
-        viewModel.getBookmarks().observe(getViewLifecycleOwner(), this::onImagesLoaded);
+        viewModel.getBookmarks().observe(getViewLifecycleOwner(), this::onBookmarksLoaded);
 
         // Đăng ký Receiver
         if (getActivity() != null) {
@@ -206,9 +206,9 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         }
     }
 
-    private void onImagesLoaded(List<BookmarkModel> imagesBookmark) {
+    private void onBookmarksLoaded(List<BookmarkModel> bookmarkList) {
         // The list is stored before the state is refreshed, because refreshBookmarkState reads it.
-        images = imagesBookmark;
+        bookmarks = bookmarkList;
         // Đảm bảo refreshBookmarkState() được gọi sau khi đã có danh sách bookmark
         refreshBookmarkState();
     }
@@ -311,8 +311,8 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
     public final void refreshBookmarkState() {
         // Reset về false nếu không tìm thấy ảnh trong danh sách bookmark
         isBookmarked = false;
-        if (images != null && images.size() > 0 && currentImage != null) {
-            for (BookmarkModel bookmark : images) {
+        if (bookmarks != null && bookmarks.size() > 0 && currentImage != null) {
+            for (BookmarkModel bookmark : bookmarks) {
                 // Bookmarks are matched by id, not by object identity.
                 if (bookmark.idImage.equals(currentImage.idImage)) {
                     isBookmarked = true;

@@ -90,7 +90,7 @@ public class CollectScreensTest {
     public void bookmarksShowNewestFirstAndOpenOne() throws Exception {
         DetailListImageHeightFragment viewer = AppTestSupport.openViewer(activity, 0);
         activity.findViewById(R.id.btn_bookmark).performClick();
-        AppTestSupport.waitUntil(() -> viewer.isBookmarked && viewer.images != null && viewer.images.size() == 1);
+        AppTestSupport.waitUntil(() -> viewer.isBookmarked && viewer.bookmarks != null && viewer.bookmarks.size() == 1);
         viewer.binding.viewPager.setCurrentItem(1);
         AppTestSupport.waitUntil(() -> "green".equals(viewer.idImage) && !viewer.isBookmarked);
         activity.findViewById(R.id.btn_bookmark).performClick();
