@@ -117,8 +117,8 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
         String dataBody = AppConfig.getInstance().getDataBody();
         SearchAllRepository.getInstance(getActivity().getApplicationContext()).searchAll(dataBody, new Callback<>() {
             @Override
-            public void onSuccess(@NonNull SearchAndCountSQLModel obj) {
-                List<SearchMGModel> searchMGModelList = obj.dataResponse;
+            public void onSuccess(@NonNull SearchAndCountSQLModel result) {
+                List<SearchMGModel> searchMGModelList = result.dataResponse;
                 // An empty result is not saved, so an earlier saved list stays. The view model
                 // still gets the empty list, and the user sees a message.
                 if (searchMGModelList.size() > 0) {
