@@ -1140,7 +1140,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public List getAdLoaders() {
+    public List getNativeAds() {
         return nativeAds;
     }
 

@@ -333,7 +333,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
         }
 
         if (getActivity() != null) {
-            List<com.google.android.gms.ads.nativead.NativeAd> listNativeAd = ((MainActivity) getActivity()).getAdLoaders();
+            List<com.google.android.gms.ads.nativead.NativeAd> listNativeAd = ((MainActivity) getActivity()).getNativeAds();
 
             if (listNativeAd != null && listNativeAd.size() > 0) {
                 int size = listNativeAd.size();

@@ -332,7 +332,7 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
         }
 
         if (getActivity() != null) {
-            List<com.google.android.gms.ads.nativead.NativeAd> listNativeAd = ((MainActivity) getActivity()).getAdLoaders();
+            List<com.google.android.gms.ads.nativead.NativeAd> listNativeAd = ((MainActivity) getActivity()).getNativeAds();
 
             if (listNativeAd != null && listNativeAd.size() > 0) {
                 int size = listNativeAd.size();

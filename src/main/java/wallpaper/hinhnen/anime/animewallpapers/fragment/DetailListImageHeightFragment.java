@@ -171,7 +171,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         }
         //chen ads vafo danh sách data
         if (getActivity() != null) {
-            List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getAdLoaders();
+            List<NativeAd> nativeAdList = ((MainActivity) getActivity()).getNativeAds();
             if (nativeAdList != null && nativeAdList.size() > 0) {
                 int adCount = nativeAdList.size();
                 int index = 0;

@@ -441,7 +441,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
 
         // Gọi sang parent activity để lấy danh sách quảng cáo được giữ sẵn
         if (getActivity() != null) {
-            List<com.google.android.gms.ads.nativead.NativeAd> listArrayAdNative = ((MainActivity) getActivity()).getAdLoaders();
+            List<com.google.android.gms.ads.nativead.NativeAd> listArrayAdNative = ((MainActivity) getActivity()).getNativeAds();
             if (listArrayAdNative != null && listArrayAdNative.size() > 0) {
                 int size = listArrayAdNative.size();
                 int index = 0;

@@ -148,16 +148,16 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             items.add(adapterModel);
         }
         if (getActivity() != null) {
-            List<NativeAd> adLoaders = ((MainActivity) getActivity()).getAdLoaders();
-            if (adLoaders != null && adLoaders.size() > 0) {
+            List<NativeAd> nativeAds = ((MainActivity) getActivity()).getNativeAds();
+            if (nativeAds != null && nativeAds.size() > 0) {
                 int adIndex = 0;
-                int adCount = adLoaders.size();
+                int adCount = nativeAds.size();
                 // Insert a native ad at index 2 and every 11 positions after, cycling through the loaded ads
                 for (int i = 2; i < list.size() - 11; i += 11) {
                     LiveVidMGWithAdModel adapterModel = new LiveVidMGWithAdModel(ViewType.AD);
                     // Ads are reused in turn: with two loaded ads, the third slot gets the first
                     // ad again.
-                    adapterModel.nativeAd = adLoaders.get(adIndex);
+                    adapterModel.nativeAd = nativeAds.get(adIndex);
                     items.add(i, adapterModel);
                     adIndex += 1;
                     if (adIndex >= adCount) {

@@ -82,7 +82,7 @@ public class PageNewFragment extends BaseFragment<AppViewModel> {
             // stays below images − 19. That leaves 18 images between ads. For example, 50 images
             // give maxImage 31, so ads go at 3 and 22, for 52 items. 22 or fewer images get no
             // ads.
-            List<NativeAd> nativeList = ((MainActivity) getActivity()).getAdLoaders();
+            List<NativeAd> nativeList = ((MainActivity) getActivity()).getNativeAds();
             if (nativeList != null && nativeList.size() > 0) {
                 int maxAd = nativeList.size();
                 int countAd = 0;

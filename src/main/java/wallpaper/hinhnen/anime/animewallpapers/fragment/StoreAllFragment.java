@@ -95,9 +95,9 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
 
         if (getActivity() != null) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            List<com.google.android.gms.ads.nativead.NativeAd> adLoaders = mainActivity.getAdLoaders();
-            if (adLoaders != null && adLoaders.size() > 0 ) {
-                int adCount = adLoaders.size();
+            List<com.google.android.gms.ads.nativead.NativeAd> nativeAds = mainActivity.getNativeAds();
+            if (nativeAds != null && nativeAds.size() > 0 ) {
+                int adCount = nativeAds.size();
                 // Chèn quảng cáo
                 int adNumber = 0;
                 // Ads go in at index 2 and then every 31 positions, while the index stays below
@@ -107,7 +107,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
                 int index = 2;
                 while (index < albumMGModels.size() -31) {
                     AlbumMGWithAdModel adModel = new AlbumMGWithAdModel(ViewType.AD);
-                    adModel.nativeAd = adLoaders.get(adNumber);
+                    adModel.nativeAd = nativeAds.get(adNumber);
                     items.add(index, adModel);
 
                     index += 31;
