@@ -139,11 +139,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             this.model = item;
 
-            String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
+            String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getContentServer());
             if (thumb != null) {
                 // The thumbnail is sized by the image-size setting on top of the quality-built
                 // URL.
-                String sizedUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
+                String sizedUrl = AppConfig.getInstance().appendParam(thumbUrl, AppConfig.getInstance().getImageSize());
                 glide.load(sizedUrl).into(thumb);
             }
 

@@ -224,10 +224,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // One base URL feeds two loads. The thumbnail gets the full param, and the colour
             // lookup gets the preview param, whose URL is also the colour cache key.
-            String url = ImageUrlHelper.getInstance().buildUrl(album.thumbImage, AppConfig.getInstance().getThumbParam());
+            String url = ImageUrlHelper.getInstance().buildUrl(album.thumbImage, AppConfig.getInstance().getContentServer());
 
             if(thumbnail != null) {
-                String builderUrl = AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getFullParam());
+                String builderUrl = AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getImageSize());
                 glide.load (builderUrl).into (thumbnail);
             }
 
@@ -240,7 +240,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Example: totalImg 24 gives "24 img". Digits follow the default locale.
                 imageCount.setText(String.format(Locale.getDefault(), "%d img", album.totalImg));
             }
-            loadColors(AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getPreviewParam()));
+            loadColors(AppConfig.getInstance().appendParam(url, AppConfig.getInstance().getPaletteSize()));
         }
 
 

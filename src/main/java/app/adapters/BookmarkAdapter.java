@@ -162,7 +162,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.model = model;
             final AppConfig appConfig = AppConfig.getInstance();
             String imageDownUrl = ImageUrlHelper.getInstance().buildUrl(model.thumbImage,
-                    appConfig.getHost());
+                    appConfig.getContentServer());
             // For example, 1080 and 1920 give "1080:1920", read as width:height, so the thumb is
             // about 1.78 times as tall as it is wide.
             String ratio = model.widthImg + ":" + model.heightImg;

@@ -150,7 +150,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
             // Null data leaves the previously bound image and ratio in place.
             if(data==null)return;
             String key = AuthHelper.getInstance().getString("key_thumb_rp");
-            String linkThumb = ImageUrlHelper.getInstance().buildUrl(data.thumbImage, AppConfig.getInstance().getDomain());
+            String linkThumb = ImageUrlHelper.getInstance().buildUrl(data.thumbImage, AppConfig.getInstance().getContentServer());
             // Swap the "_n." marker for the configured value when one is set.
             if(linkThumb.contains("_n.") && AppUtils.getInstance().isNotBlank(key)){
                 // String.replace swaps every occurrence of "_n." in the URL, not only the last

@@ -158,12 +158,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
             if (folder == null) return;
             this.folder = folder;
             String linkThumb = ImageUrlHelper.getInstance().buildUrl(
-                folder.linkThumb, AppConfig.getInstance().getDomain());
+                folder.linkThumb, AppConfig.getInstance().getContentServer());
 
             if (thumbnail != null) {
                 // The thumbnail and the palette image come from the same built URL with different
                 // suffixes from AppConfig.
-                String thumbUrl = AppConfig.getInstance().buildThumbUrl(linkThumb, AppConfig.getInstance().getThumbSuffix());
+                String thumbUrl = AppConfig.getInstance().appendParam(linkThumb, AppConfig.getInstance().getImageSize());
                 requestManager.load(thumbUrl).into(thumbnail);
             }
             if (nameText != null) {
@@ -174,7 +174,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 // For example, totalImg 12 shows "12 img". Digits follow the default locale.
                 countText.setText(String.format(Locale.getDefault(), "%d img", folder.totalImg));
             }
-            String linkPalette = AppConfig.getInstance().buildThumbUrl(linkThumb, AppConfig.getInstance().getPaletteSuffix());
+            String linkPalette = AppConfig.getInstance().appendParam(linkThumb, AppConfig.getInstance().getPaletteSize());
             // The palette URL doubles as the cache key for its colors.
             loadColors(linkPalette);
         }

@@ -162,7 +162,7 @@ public class FolderAutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final AppConfig appConfig = AppConfig.getInstance();
             // The thumbnail URL is rebuilt from linkThumb and the configured host on every bind.
             String imageDownUrl = ImageUrlHelper.getInstance().buildUrl(model.linkThumb,
-                    appConfig.getHost());
+                    appConfig.getContentServer());
             glide.load(imageDownUrl).into(thumbView);
             if (nameView != null) {
                 // For example, pinName "Sky" and totalImg 12 give "Sky[12]". A null pinName shows

@@ -137,7 +137,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             if (history == null) return;
             this.history = history;
             String linkThumb = ImageUrlHelper.getInstance().buildUrl(
-                history.thumbImage, AppConfig.getInstance().getDomain());
+                history.thumbImage, AppConfig.getInstance().getContentServer());
 
             requestManager.load(linkThumb).into(thumbnail);
 

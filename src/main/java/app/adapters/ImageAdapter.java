@@ -171,7 +171,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             if (data == null) return;
             // Only the image part of the entry is kept, and the ad part is not read here.
             this.image = data.imageMGModel;
-            String linkThumb = ImageUrlHelper.getInstance().buildUrl(image.thumbImage, AppConfig.getInstance().getDomain());
+            String linkThumb = ImageUrlHelper.getInstance().buildUrl(image.thumbImage, AppConfig.getInstance().getContentServer());
             requestManager.load(linkThumb).into(thumbnail);
 
             // For example, 1080 and 1920 give "1080:1920", so the thumbnail keeps a 9:16 shape.

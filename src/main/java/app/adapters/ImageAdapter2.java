@@ -174,7 +174,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             this.model = item.imageMGModel;
 
-            final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
+            final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getContentServer());
 
             glide.load(thumbUrl).into(thumb);
 

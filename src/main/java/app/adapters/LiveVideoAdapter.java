@@ -179,7 +179,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.model = item.liveVidMGModel;
 
-            final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
+            final String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getContentServer());
 
             glide.load(thumbUrl).into(thumb);
         }

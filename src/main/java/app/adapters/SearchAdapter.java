@@ -148,11 +148,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             this.model = item;
 
-            String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getThumbQuality());
+            String thumbUrl = ImageUrlHelper.getInstance().buildUrl(this.model.thumbImage, AppConfig.getInstance().getContentServer());
             if (thumb != null) {
                 // Display and palette use the same base URL at different sizes. The palette-sized
                 // URL also serves as the colour cache key.
-                String sizedUrl = AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getImageSize());
+                String sizedUrl = AppConfig.getInstance().appendParam(thumbUrl, AppConfig.getInstance().getImageSize());
                 glide.load(sizedUrl).into(thumb);
             }
 
@@ -165,7 +165,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 countText.setText(String.format(Locale.getDefault(), "%d img", this.model.totalImg));
             }
 
-            loadPalette(AppConfig.getInstance().getSizedUrl(thumbUrl, AppConfig.getInstance().getPaletteSize()));
+            loadPalette(AppConfig.getInstance().appendParam(thumbUrl, AppConfig.getInstance().getPaletteSize()));
         }
 
         // 캐시된 색이 없으면 비트맵을 받아 팔레트를 만든다

@@ -285,7 +285,7 @@ public class WeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String pathThumb = image.thumbImage;
             // Only the thumb param is applied here. No further param is appended, unlike the album
             // cards.
-            String url = ImageUrlHelper.getInstance().buildUrl(pathThumb, AppConfig.getInstance().getThumbParam());
+            String url = ImageUrlHelper.getInstance().buildUrl(pathThumb, AppConfig.getInstance().getContentServer());
             // Loads through the thumbnail's context rather than a request manager held by the
             // adapter.
             Glide.with (thumbnail.getContext()).load (url).into (thumbnail);

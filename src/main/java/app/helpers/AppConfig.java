@@ -75,14 +75,6 @@ public class AppConfig {
         contentServer = FirebaseRemoteConfig.getInstance().getString(KEY_CONTENT_SERVER);
     }
 
-    public void updateConfig() {
-        applyRemoteConfig();
-    }
-
-    public void refreshConfig() {
-        applyRemoteConfig();
-    }
-
     /**
      * Drops the cached pages and reads the address again.
      */
@@ -92,14 +84,6 @@ public class AppConfig {
     }
 
     public String getContentServer() {
-        return contentServer;
-    }
-
-    public String getRequestKey() {
-        return contentServer;
-    }
-
-    public String getDataBody() {
         return contentServer;
     }
 
@@ -115,32 +99,7 @@ public class AppConfig {
         pageCache.put(pageKey, new ArrayList<>(images));
     }
 
-    /** Base of relative image paths: the content server. */
-    public String getDomain() {
-        return contentServer;
-    }
-
-    public String getThumbQuality() {
-        return contentServer;
-    }
-
-    public String getThumbParam() {
-        return contentServer;
-    }
-
-    public String getHost() {
-        return contentServer;
-    }
-
     public String getImageSize() {
-        return thumbSize;
-    }
-
-    public String getFullParam() {
-        return thumbSize;
-    }
-
-    public String getThumbSuffix() {
         return thumbSize;
     }
 
@@ -148,25 +107,9 @@ public class AppConfig {
         return paletteSize;
     }
 
-    public String getPreviewParam() {
-        return paletteSize;
-    }
-
-    public String getPaletteSuffix() {
-        return paletteSize;
-    }
-
     /** The link with the parameter appended; a blank parameter leaves it as it is. */
     public String appendParam(String url, String param) {
         return AppUtils.getInstance().isNotBlank(param) ? url + param : url;
-    }
-
-    public String getSizedUrl(String url, String size) {
-        return appendParam(url, size);
-    }
-
-    public String buildThumbUrl(String url, String suffix) {
-        return appendParam(url, suffix);
     }
 
     /**

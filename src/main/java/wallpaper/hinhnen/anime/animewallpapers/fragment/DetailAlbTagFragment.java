@@ -134,7 +134,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
         // Without an activity the request is skipped and the loading state is left as it was.
         if (getActivity() == null) return;
 
-        String requestKey = AppConfig.getInstance().getRequestKey();
+        String requestKey = AppConfig.getInstance().getContentServer();
         TagImageDataSource.getInstance(getActivity().getApplicationContext())
                 .loadTagImages(requestKey, albumTagType, idCall, pageNumber, new Callback<>() {
                     @Override

@@ -117,7 +117,7 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
         // Without an activity the request is skipped and the loading state is unchanged.
         if (getActivity() == null) return;
 
-        String requestKey = AppConfig.getInstance().getRequestKey();
+        String requestKey = AppConfig.getInstance().getContentServer();
         TagImageDataSource.getInstance(getActivity().getApplicationContext())
                 .loadTagImages(requestKey, albumTagType, idCall, pageNumber, new Callback<>() {
                     @Override

@@ -136,11 +136,11 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
     }
 
     /**
-     * The config is refreshed before loadImages so that getRequestKey reads the refreshed value.
+     * The config is refreshed before loadImages so that getContentServer reads the refreshed value.
      */
     private void handleTask(Task task) {
         if (task.isSuccessful()) {
-            AppConfig.getInstance().refreshConfig();
+            AppConfig.getInstance().applyRemoteConfig();
             loadImages();
         } else {
             handleTaskResult(task);
@@ -175,7 +175,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
      */
     public final void loadImages() {
         if (getActivity() == null) return;
-        String requestKey = AppConfig.getInstance().getRequestKey();
+        String requestKey = AppConfig.getInstance().getContentServer();
         WeekImageDataSource.getInstance(getActivity().getApplicationContext()).loadWeekImages(requestKey, idCall, pageIndex, new Callback() {
             @Override
             public void onSuccess(Object result) {

@@ -103,9 +103,9 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
 
     private void onRemoteConfigFetched(Task task) {
         if (task.isSuccessful()) {
-            // Only when task.isSuccessful() is true. updateConfig runs before loadSearchResults reads
-            // getDataBody from the same config.
-            AppConfig.getInstance().updateConfig();
+            // Only when task.isSuccessful() is true. applyRemoteConfig runs before loadSearchResults reads
+            // getContentServer from the same config.
+            AppConfig.getInstance().applyRemoteConfig();
             loadSearchResults();
         } else {
             handleTaskResult(task);
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
 
     public final void loadSearchResults() {
         if (getActivity() == null) return;
-        String dataBody = AppConfig.getInstance().getDataBody();
+        String dataBody = AppConfig.getInstance().getContentServer();
         SearchAllRepository.getInstance(getActivity().getApplicationContext()).searchAll(dataBody, new Callback<>() {
             @Override
             public void onSuccess(@NonNull SearchAndCountSQLModel result) {

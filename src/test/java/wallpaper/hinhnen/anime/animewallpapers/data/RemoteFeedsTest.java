@@ -137,9 +137,9 @@ public class RemoteFeedsTest {
 
     @Test
     public void searchList() throws Exception {
-        config.updateConfig();
+        config.applyRemoteConfig();
         Result<SearchAndCountSQLModel> r = new Result<>();
-        SearchAllRepository.getInstance(context).searchAll(config.getDataBody(), r);
+        SearchAllRepository.getInstance(context).searchAll(config.getContentServer(), r);
         assertEquals("4k", r.get().dataResponse.get(5).nameSearch);
     }
 
@@ -148,8 +148,8 @@ public class RemoteFeedsTest {
         config.clearCache();
         Result<ImgAndCountSQLModel> r = new Result<>();
         Result<ImgAndCountSQLModel> second = new Result<>();
-        TagImageDataSource.getInstance(context).loadTagImages(config.getRequestKey(), TagType.ALB, "Yellow", 0, r);
-        TagImageDataSource.getInstance(context).loadTagImages(config.getRequestKey(), TagType.TAG_NORMAL, "none", 0, second);
+        TagImageDataSource.getInstance(context).loadTagImages(config.getContentServer(), TagType.ALB, "Yellow", 0, r);
+        TagImageDataSource.getInstance(context).loadTagImages(config.getContentServer(), TagType.TAG_NORMAL, "none", 0, second);
         assertEquals("yellow", r.get().dataResponse.get(0).idImage);
         assertEquals("Not Success: 404", second.error());
     }
@@ -176,9 +176,9 @@ public class RemoteFeedsTest {
 
     @Test
     public void weekPage() throws Exception {
-        config.refreshConfig();
+        config.applyRemoteConfig();
         Result<ImgAndCountSQLModel> r = new Result<>();
-        WeekImageDataSource.getInstance(context).loadWeekImages(config.getRequestKey(), "Week 2", 0, r);
+        WeekImageDataSource.getInstance(context).loadWeekImages(config.getContentServer(), "Week 2", 0, r);
         assertEquals("blue", r.get().dataResponse.get(0).idImage);
     }
 
