@@ -3,8 +3,7 @@ package config;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
- * Reads string values of the remote config, "" for a key without a value. The three getters are one
- * lookup under the names the callers use.
+ * Reads string values of the remote config, "" for a key without a value.
  */
 public class AuthHelper {
 
@@ -16,13 +15,5 @@ public class AuthHelper {
 
     public String getString(String key) {
         return FirebaseRemoteConfig.getInstance().getString(key);
-    }
-
-    public String getRemoteString(String key) {
-        return getString(key);
-    }
-
-    public String getConfigValue(String key) {
-        return getString(key);
     }
 }

@@ -62,18 +62,6 @@ public class AppViewModel extends AndroidViewModel {
         return topInset;
     }
 
-    public LiveData<Integer> getTopPadding() {
-        return topInset;
-    }
-
-    public LiveData<Integer> getPaddingLiveData() {
-        return topInset;
-    }
-
-    public LiveData<Integer> getStatusBarHeight() {
-        return topInset;
-    }
-
     public void setRecentImages(List<ImageMGModel> images) {
         newImages.setValue(images);
     }
@@ -186,10 +174,6 @@ public class AppViewModel extends AndroidViewModel {
 
     public LiveData<List<DetailFolderAutoTableModel>> getPinImages(String pinId) {
         return repository.getDetailFolderAutos(pinId);
-    }
-
-    public LiveData<List<FolderAutoTableModel>> getFolderAutoList(String userCode) {
-        return repository.getFolderAutos(userCode);
     }
 
     /**

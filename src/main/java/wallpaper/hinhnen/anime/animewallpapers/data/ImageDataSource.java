@@ -159,7 +159,7 @@ public class ImageDataSource {
             return;
         }
 
-        String rootName = AuthHelper.getInstance().getRemoteString("fo_rd");
+        String rootName = AuthHelper.getInstance().getString("fo_rd");
         String folderPath = rootName + "/" + fileIndex + ".json";
 
         // This key is appended to logged errors. For example, endpoint E, root R and index 12 give

@@ -120,10 +120,10 @@ public class LiveVideoDataSource {
             return;
         }
 
-        String rootName = AuthHelper.getInstance().getRemoteString("fo_vid_all");
+        String rootName = AuthHelper.getInstance().getString("fo_vid_all");
         // The folder is the hashCode of the remote value under "anime", not of the key. For
         // example, a value "a" yields folder 97. The same value always maps to the same folder.
-        String tagName = AuthHelper.getInstance().getRemoteString("anime");
+        String tagName = AuthHelper.getInstance().getString("anime");
 
         int tagId = tagName.hashCode();
         // Only page 0 is ever requested here.

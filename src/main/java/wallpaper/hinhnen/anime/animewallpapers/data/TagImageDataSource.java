@@ -130,11 +130,11 @@ public class TagImageDataSource {
         // Any tagType other than TAG_SPECIAL or TAG_NORMAL, including null, falls to the "fo_alb"
         // root.
         if (tagType == TagType.TAG_SPECIAL) {
-            rootName = AuthHelper.getInstance().getRemoteString("fo_tag_spe");
+            rootName = AuthHelper.getInstance().getString("fo_tag_spe");
         } else if (tagType == TagType.TAG_NORMAL) {
-            rootName = AuthHelper.getInstance().getRemoteString("fo_tag_nor");
+            rootName = AuthHelper.getInstance().getString("fo_tag_nor");
         } else {
-            rootName = AuthHelper.getInstance().getRemoteString("fo_alb");
+            rootName = AuthHelper.getInstance().getString("fo_alb");
         }
 
         // The folder is the tag name's String.hashCode, which can be negative, so paths may

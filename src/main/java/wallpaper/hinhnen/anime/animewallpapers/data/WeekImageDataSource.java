@@ -121,7 +121,7 @@ public class WeekImageDataSource {
             return;
         }
 
-        String rootName = AuthHelper.getInstance().getRemoteString("fo_week");
+        String rootName = AuthHelper.getInstance().getString("fo_week");
 
         // The folder id is dateInWeek.hashCode(), so any change in the string's exact form gives a
         // different folder. The hash may be negative. A null dateInWeek throws.

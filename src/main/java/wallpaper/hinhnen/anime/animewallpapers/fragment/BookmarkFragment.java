@@ -160,7 +160,7 @@ public class BookmarkFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
 

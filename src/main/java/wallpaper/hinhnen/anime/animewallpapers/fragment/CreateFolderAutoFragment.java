@@ -259,7 +259,7 @@ public class CreateFolderAutoFragment extends BaseFragment<AppViewModel> {
             return;
         }
 
-        viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
 

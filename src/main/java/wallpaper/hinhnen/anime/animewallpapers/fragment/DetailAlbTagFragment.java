@@ -244,7 +244,7 @@ public class DetailAlbTagFragment extends BaseFragment<AppViewModel> {
 
         // The observer is tied to the view lifecycle owner, so it stops with the view. It is
         // skipped when the activity, binding or view model is missing.
-        viewModel.getPaddingLiveData().observe(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(int padding) {

@@ -246,7 +246,7 @@ public class DetailAlbTagFrom_Click_ImageFragment extends BaseFragment<AppViewMo
 
         // The observer is tied to the view lifecycle owner and is skipped when the activity,
         // binding or view model is missing.
-        viewModel.getPaddingLiveData().observe(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(int padding) {

@@ -554,7 +554,7 @@ public class DetailFolderAutoFragment extends BaseFragment<AppViewModel> {
         if(getActivity() == null) return;
         if(binding == null || viewModel == null) return;
 
-        viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+        viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
     }
 
     private void applyTopPadding(@NonNull Integer paddingTop){

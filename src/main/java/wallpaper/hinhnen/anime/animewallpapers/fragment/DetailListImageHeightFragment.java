@@ -531,7 +531,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
         // Check for null before observing viewModel
 
         if (binding != null && viewModel != null) {
-            viewModel.getStatusBarHeight().observe(getViewLifecycleOwner(), this::updateTopMargin);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::updateTopMargin);
         }
 
     }

@@ -272,7 +272,7 @@ public class DetailWeekFragment extends BaseFragment<AppViewModel> {
     public final void observePadding() {
         if (getActivity() == null) return;
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), padding -> {
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), padding -> {
                 applyTopPadding(padding);
             });
         }

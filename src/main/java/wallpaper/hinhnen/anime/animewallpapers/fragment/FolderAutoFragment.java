@@ -121,7 +121,7 @@ public class FolderAutoFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
         String folderPath = AppConfig.getInstance().getFolderPath(getContext());
         if (viewModel != null) {
-            viewModel.getFolderAutoList(folderPath).observe(getViewLifecycleOwner(), this::setItems);
+            viewModel.getFolders(folderPath).observe(getViewLifecycleOwner(), this::setItems);
         }
     }
 
@@ -138,7 +138,7 @@ public class FolderAutoFragment extends BaseFragment<AppViewModel> {
             @Override
             public void onClick(View widget) {
                 if (getActivity() != null) {
-                    String linkTutorial = AuthHelper.getInstance().getConfigValue("lvid_tutorial_auto_animewallpapers");
+                    String linkTutorial = AuthHelper.getInstance().getString("lvid_tutorial_auto_animewallpapers");
                     AppHelper.getInstance().openLink(linkTutorial, getActivity());
                 }
             }
@@ -203,7 +203,7 @@ public class FolderAutoFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
         if (binding == null) return;
         if (viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::setTopPadding);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::setTopPadding);
         }
     }
 

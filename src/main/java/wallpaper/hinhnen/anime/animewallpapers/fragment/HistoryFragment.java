@@ -169,7 +169,7 @@ public class HistoryFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
         if (binding == null) return;
         if (viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

@@ -173,7 +173,7 @@ public class HistoryFrom_Click_ImageFragment extends BaseFragment<AppViewModel> 
         if (getActivity() == null) return;
         if (binding == null) return;
         if (viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

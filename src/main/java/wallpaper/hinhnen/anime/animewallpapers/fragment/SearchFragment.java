@@ -278,7 +278,7 @@ public class SearchFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
 
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 

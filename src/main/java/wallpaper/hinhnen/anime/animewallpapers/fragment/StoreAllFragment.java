@@ -222,7 +222,7 @@ public class StoreAllFragment extends BaseFragment<AppViewModel> {
         if (getActivity() == null) return;
 
         if (binding != null && viewModel != null) {
-            viewModel.getTopPadding().observe(getViewLifecycleOwner(), this::applyTopPadding);
+            viewModel.getTopInset().observe(getViewLifecycleOwner(), this::applyTopPadding);
         }
     }
 
