@@ -217,16 +217,6 @@ public class AppConfig {
         pendingRefresh = refresh;
     }
 
-    /** Base of full image links: the content server. */
-    public String getImageServer() {
-        return contentServer;
-    }
-
-    /** Base of video links: the content server. */
-    public String getVideoConfig() {
-        return contentServer;
-    }
-
     /**
      * The viewer's list becomes the cached album or tag page, from the chosen image on.
      */

@@ -353,7 +353,7 @@ public class DetailListImageHeightFragment extends BaseFragment<AppViewModel> {
 
             currentImage = imageList.get(imageIndex);
             idImage = currentImage.idImage;
-            linkImage = ImageUrlHelper.getInstance().buildUrl(currentImage.linkImage, AppConfig.getInstance().getImageServer());
+            linkImage = ImageUrlHelper.getInstance().buildUrl(currentImage.linkImage, AppConfig.getInstance().getContentServer());
 
             // BƯỚC 5: Tải Info Items
             loadInfoItems(currentImage);

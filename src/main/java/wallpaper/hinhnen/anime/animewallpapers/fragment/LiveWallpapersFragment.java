@@ -102,7 +102,7 @@ public class LiveWallpapersFragment extends BaseFragment<AppViewModel> {
             return;
         }
         ImgForAutoAndroidStorage.getInstance(getContext()).enableResumeVideo();
-        openLiveWallpaper(ImageUrlHelper.getInstance().buildUrl(item.linkVideo, AppConfig.getInstance().getVideoConfig()));
+        openLiveWallpaper(ImageUrlHelper.getInstance().buildUrl(item.linkVideo, AppConfig.getInstance().getContentServer()));
     }
 
     public final void setupRecycler() {
